@@ -1,0 +1,6 @@
+package com.peldenor.cityhot.base;
+
+public interface BasePagingImpl {
+
+    void start(int position);
+}

@@ -1,0 +1,4 @@
+package com.peldenor.cityhot.base;
+
+public interface BaseView<T> {
+}

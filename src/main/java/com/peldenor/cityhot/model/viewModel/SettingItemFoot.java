@@ -1,0 +1,12 @@
+package com.peldenor.cityhot.model.viewModel;
+
+/**
+ * 设置footItem
+ */
+public class SettingItemFoot {
+
+    public SettingItemFoot() {
+
+    }
+
+}

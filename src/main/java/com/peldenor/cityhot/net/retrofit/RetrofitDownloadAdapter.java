@@ -1,0 +1,39 @@
+package com.peldenor.cityhot.net.retrofit;
+
+import com.peldenor.cityhot.config.UrlConstant;
+import com.peldenor.cityhot.net.interceptor.DownloadProgressInterceptor;
+import com.peldenor.cityhot.net.interceptor.HeaderInterceptor;
+import com.peldenor.cityhot.net.listener.DownloadProgressListener;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+public class RetrofitDownloadAdapter {
+    private static Retrofit retrofit = null;
+
+    public static Retrofit getInstance(int DEFAULT_TIMEOUT, DownloadProgressListener listener) {
+        if (retrofit == null) {
+            // 下载进度拦截器
+            DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(listener);
+            // 添加Header拦截器
+            HeaderInterceptor headerinterceptor = new HeaderInterceptor();
+
+            //OkHttp
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+            httpClientBuilder.addInterceptor(headerinterceptor);
+            httpClientBuilder.addInterceptor(interceptor);
+            httpClientBuilder.retryOnConnectionFailure(true);
+            retrofit = new Retrofit.Builder()
+                    .client(httpClientBuilder.build())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrl(UrlConstant.BaseUrl)
+                    .build();
+        }
+        return retrofit;
+    }
+}

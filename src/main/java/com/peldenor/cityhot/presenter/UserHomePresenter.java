@@ -1,0 +1,75 @@
+package com.peldenor.cityhot.presenter;
+
+import android.content.Context;
+
+import com.peldenor.cityhot.business.DownloadBusiness;
+import com.peldenor.cityhot.business.HomePageBusiness;
+import com.peldenor.cityhot.contract.UserHomeContract;
+import com.peldenor.cityhot.model.Bean.test.DataContent;
+import com.peldenor.cityhot.model.Bean.test.DataSet;
+import com.peldenor.cityhot.model.RmdObjectResponse;
+import com.peldenor.cityhot.net.LoadingSubscriber;
+import com.peldenor.cityhot.rxbus.RxBus;
+import com.peldenor.cityhot.rxbus.event.HintTextEvent;
+import com.peldenor.cityhot.utils.MethodUtil;
+
+public class UserHomePresenter extends BasePresenter implements UserHomeContract.Presenter {
+    private UserHomeContract.View UserContributeView;
+    private HomePageBusiness homePageBusiness;
+    private DownloadBusiness downloadBusiness;
+    private String type = "0";
+    private String userId = "";
+    private int page = 1, pageSize = 10;
+    String imei;
+
+    public UserHomePresenter(UserHomeContract.View UserContributeView, Context mContext) {
+        super(mContext);
+        this.UserContributeView = UserContributeView;
+        homePageBusiness = new HomePageBusiness(getActivityLifecycleProvider());
+        downloadBusiness = new DownloadBusiness(getActivityLifecycleProvider());
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    @Override
+    public void getJoke(String type, final boolean append, final boolean refreshB) {
+        if (MethodUtil.isNeedLogin()) {
+            userId = "";
+        } else {
+            userId = MethodUtil.getUser().getUserId();
+        }
+        imei = MethodUtil.getIMEI(mContext);
+        homePageBusiness.getJokeByType(new LoadingSubscriber<RmdObjectResponse<DataSet<DataContent>>>(mContext, "", false) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                MethodUtil.toast(UserHomePresenter.this.mContext, e.getMessage());
+                UserContributeView.HideProgress();
+                UserContributeView.postError();
+                RxBus.getDefault().post(new HintTextEvent("请重新加载！"));
+            }
+
+            @Override
+            public void onNext(RmdObjectResponse<DataSet<DataContent>> dataSetRmdObjectResponse) {
+                UserContributeView.HideProgress();
+                if (dataSetRmdObjectResponse.getCode() == 1) {
+                    if (page == 1) {
+                        UserContributeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), append, refreshB);
+                    } else {
+                        UserContributeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), append, refreshB);
+                    }
+                    if (page < dataSetRmdObjectResponse.getDataSet().getPage().getTotalPage()) {
+                        page = ++page;
+                        UserContributeView.noMore(true);
+                    } else {
+                        UserContributeView.noMore(false);
+                    }
+                } else {
+                    RxBus.getDefault().post(new HintTextEvent(dataSetRmdObjectResponse.getMessage() + "请重新加载！"));
+                }
+            }
+        }, userId, MethodUtil.getIMEI(mContext), type, page, pageSize);
+    }
+}

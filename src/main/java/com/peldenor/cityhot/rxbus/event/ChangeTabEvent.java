@@ -1,0 +1,6 @@
+package com.peldenor.cityhot.rxbus.event;
+
+public class ChangeTabEvent {
+    public ChangeTabEvent() {
+    }
+}

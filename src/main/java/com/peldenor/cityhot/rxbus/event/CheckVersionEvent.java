@@ -1,0 +1,8 @@
+package com.peldenor.cityhot.rxbus.event;
+
+/**
+ * 检查新版本
+ */
+public class CheckVersionEvent {
+    public CheckVersionEvent(){}
+}

@@ -1,0 +1,6 @@
+package com.peldenor.cityhot.rxbus.event;
+
+public class PicSeleckedEvent {
+    public PicSeleckedEvent() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.peldenor.cityhot.rxbus.event;
+
+public class SelectPicEvent {
+}

@@ -1,0 +1,19 @@
+package com.peldenor.cityhot.service;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+import rx.Observable;
+
+/**
+ * 下载服务
+ */
+public interface DownloadService {
+
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url);
+}

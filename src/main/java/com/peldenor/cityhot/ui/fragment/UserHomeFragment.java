@@ -1,0 +1,268 @@
+package com.peldenor.cityhot.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.peldenor.cityhot.App;
+import com.peldenor.cityhot.contract.UserHomeContract;
+import com.peldenor.cityhot.model.Bean.test.DataContent;
+import com.peldenor.cityhot.presenter.UserHomePresenter;
+import com.peldenor.cityhot.rxbus.RxBus;
+import com.peldenor.cityhot.rxbus.RxBusSubscriber;
+import com.peldenor.cityhot.rxbus.event.CommentNumEvent;
+import com.peldenor.cityhot.rxbus.event.HintTextEvent;
+import com.peldenor.cityhot.rxbus.event.JokeBusinessEvent;
+import com.peldenor.cityhot.rxbus.event.JokeListRefresh;
+import com.peldenor.cityhot.rxbus.event.UserShareEvent;
+import com.peldenor.cityhot.ui.BaseHomeFragment;
+import com.peldenor.cityhot.ui.item.UserHomeProvider;
+import com.peldenor.cityhot.ui.widget.multitypeview.ItemBinderFactory;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
+import java.util.List;
+
+import rx.Subscription;
+
+public class UserHomeFragment extends BaseHomeFragment implements UserHomeContract.View {
+    private UserHomePresenter userHomePresenter;
+
+    private Subscription jokeEvent;
+    private Subscription jokelistEvent;
+    private Subscription collectEvent;
+    private Subscription commentNum;
+    private String type = "0";
+    int requestCode = 0;
+    boolean isLogin = false;//加载过程中收到刷新请求，加载完成后再刷新
+    private boolean isRigisterEvent = false;//未注册
+    private boolean isLoading = true;
+
+    @Override
+    public void showResponse(List<DataContent> jokeByType, boolean isRefresh, boolean isAfter) {
+        requestCode = 2;
+        isLoading = true;
+        showData(jokeByType, isRefresh, isAfter);
+        if (jokeByType.size() != 0 && isAfter == false) {
+            RxBus.getDefault().post(new HintTextEvent("已加载" + jokeByType.size() + "条最新内容！"));
+        } else if (jokeByType.size() == 0 && isAfter == true) {
+            RxBus.getDefault().post(new HintTextEvent("没有更多数据了！"));
+        }
+        if (isLogin) {
+            initData(true, false);
+            isLogin = false;
+
+        }
+    }
+
+    @Override
+    public void HideProgress() {
+        hideAll();
+    }
+
+    @Override
+    public void postError() {
+        showError();
+    }
+
+    @Override
+    public void noMore(boolean isLoadMore) {
+        setLoadMore(isLoadMore);
+        if (isLoadMore == true) {
+            addFootView();
+        } else if (isLoadMore == false) {
+            setReMoveFootView();
+        }
+    }
+
+    @Override
+    protected void initPresenters() {
+        subscribeJokeEvent();
+        userHomePresenter = new UserHomePresenter(this, getContext());
+        type = getArguments().getString("type");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        JCVideoPlayer.releaseAllVideos();
+    }
+
+    private void subscribeJokeEvent() {
+        if (!isRigisterEvent) {
+            jokeEvent = RxBus.getDefault().toObservable(JokeBusinessEvent.class)
+                    .subscribe(new RxBusSubscriber<JokeBusinessEvent>() {
+                        @Override
+                        protected void onEvent(JokeBusinessEvent event) throws Exception {
+
+                            if (event.isResult()) {
+                                reFreshData(event.getJokeId(), event.getType());
+                            }
+                        }
+                    });
+            RxBus.getDefault().add(jokeEvent);
+
+            jokelistEvent = RxBus.getDefault().toObservable(JokeListRefresh.class)
+                    .subscribe(new RxBusSubscriber<JokeListRefresh>() {
+                        @Override
+                        protected void onEvent(JokeListRefresh event) throws Exception {
+                            if (requestCode == 2) {
+                                initData(true, false);
+                            } else if (requestCode == 1) {
+                                isLogin = true;
+                            }
+                        }
+                    });
+            collectEvent = RxBus.getDefault().toObservable(UserShareEvent.class)
+                    .subscribe(new RxBusSubscriber<UserShareEvent>() {
+                        @Override
+                        protected void onEvent(UserShareEvent userShareEvent) throws Exception {
+                            if (userShareEvent.getDataContent().getIsCollect() == 0) {
+                                reFreshCollectData(userShareEvent.getDataContent().getJokeId(), userShareEvent.getDataContent().getIsCollect());
+                            } else {
+                                reFreshCollectData(userShareEvent.getDataContent().getJokeId(), userShareEvent.getDataContent().getIsCollect());
+                            }
+                        }
+                    });
+            RxBus.getDefault().add(collectEvent);
+            commentNum = RxBus.getDefault().toObservable(CommentNumEvent.class)
+                    .subscribe(new RxBusSubscriber<CommentNumEvent>() {
+                        @Override
+                        protected void onEvent(CommentNumEvent event) throws Exception {
+                            reFreshCmmentNum(event.getJokeId(), event.getCommentNum());
+                        }
+                    });
+            RxBus.getDefault().add(commentNum);
+            isRigisterEvent = true;
+        }
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 12:
+                    getMultiTypeAdapter().notifyDataSetChanged();
+                    break;
+            }
+        }
+    };
+
+    private void reFreshCmmentNum(String jokeId, String commentNum) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
+                    DataContent fans = (DataContent) getMultiTypeAdapter().getData().get(i);
+                    if (fans.getJokeId().equals(jokeId)) {
+                        fans.setCommentCount(commentNum);
+                        handler.sendEmptyMessage(12);
+                        break;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private void reFreshCollectData(String jokeId, int isCollect) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
+                    DataContent fans = (DataContent) getMultiTypeAdapter().getData().get(i);
+                    if (fans.getJokeId().equals(jokeId)) {
+                        if (isCollect == 0) {
+                            fans.setIsCollect(0);
+                        } else {
+                            fans.setIsCollect(1);
+                        }
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private void reFreshData(String jokeId, int type) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
+                    DataContent fans = (DataContent) getMultiTypeAdapter().getData().get(i);
+                    if (fans.getJokeId().equals(jokeId)) {
+                        if (type == 1) {
+                            fans.setSupportCount(Integer.parseInt(fans.getSupportCount()) + 1 + "");
+                            fans.setIsSupport(1);
+                            if (fans.getIsTrample() == 1) {
+                                fans.setTrampleCount(Integer.parseInt(fans.getTrampleCount()) - 1 + "");
+                                fans.setIsTrample(0);
+                            }
+                        } else {
+                            fans.setTrampleCount(Integer.parseInt(fans.getTrampleCount()) + 1 + "");
+                            fans.setIsTrample(1);
+                            if (fans.getIsSupport() == 1) {
+                                fans.setSupportCount(Integer.parseInt(fans.getSupportCount()) - 1 + "");
+                                fans.setIsSupport(0);
+                            }
+                        }
+                        int hot = Integer.parseInt(fans.getSupportCount()) - Integer.parseInt(fans.getTrampleCount());
+                        if (hot < 0) {
+                            fans.setHot(0);
+                        } else {
+                            fans.setHot(hot);
+                        }
+                        handler.sendEmptyMessage(12);
+                        break;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().remove(jokeEvent);
+        RxBus.getDefault().remove(jokelistEvent);
+        RxBus.getDefault().remove(collectEvent);
+        RxBus.getDefault().remove(commentNum);
+    }
+
+    @Override
+    protected ItemBinderFactory setItemBinderFactory() {
+
+        ItemBinderFactory itemBinderFactory = new ItemBinderFactory();
+
+        itemBinderFactory.registerProvider(DataContent.class, new UserHomeProvider(getContext(), 1));
+
+        return itemBinderFactory;
+    }
+
+    @Override
+    protected int loadMode() {
+        return 0;
+    }
+
+
+    /**
+     * @param isRefresh 是否刷新
+     *                  具体加载数据
+     */
+    @Override
+    protected void initData(boolean isRefresh, boolean isAfter) {
+        if (isLoading) {
+            setLoadMore(true);
+            if (isRefresh)
+                userHomePresenter.setPage(1);
+            requestCode = 1;
+            userHomePresenter.getJoke(type, isRefresh, isAfter);
+            isLoading = false;
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        JCVideoPlayer.releaseAllVideos();
+        App.instance.VideoPlaying = null;
+    }
+}

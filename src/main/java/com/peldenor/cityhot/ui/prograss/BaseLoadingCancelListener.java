@@ -1,0 +1,6 @@
+package com.peldenor.cityhot.ui.prograss;
+
+public interface BaseLoadingCancelListener {
+
+    void onCancelProgress();
+}

@@ -1,0 +1,5 @@
+package com.peldenor.cityhot.ui.prograss;
+
+public interface OnProgressBarListener {
+    void onProgressChange(int current, int max);
+}

@@ -1,0 +1,5 @@
+package com.peldenor.cityhot.ui.widget;
+
+public interface AppBarManager {
+    int getVisibleHeightForRecyclerViewInPx();
+}

@@ -1,0 +1,425 @@
+/*
+ * Downloads an HLS stream into a local directory so it can be played offline and resumed after an
+ * interruption. start fetches the remote playlist through downloadPlaylist, which follows a master
+ * playlist to its highest-bandwidth variant, stores the resolved media playlist as origin.bak and
+ * returns its total duration. start then replays origin.bak line by line, fetching each media URI
+ * with downloadSegment and writing a rewritten index.m3u8 in which runs of segments between
+ * discontinuities share one local .ts file. Each step is saved in a DownloadStatus so
+ * prepareResume can skip lines already handled. Listeners get info codes 100 to 103, and error
+ * codes -201 (retries used up), -202 (failure) and -203 (interrupted).
+ */
+package com.yixia.weibo.sdk.download;
+
+import com.yixia.weibo.sdk.util.Crypto;
+import com.yixia.weibo.sdk.util.IOUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class HLSDownloader extends VideoDownloader {
+
+    private String url;
+
+    private String dir;
+
+    private VideoDownloader.OnErrorListener errorListener;
+
+    private VideoDownloader.OnInfoListener infoListener;
+
+    /**
+     * Progress record loaded from dir in the constructor; downloadPlaylist, downloadSegment and
+     * start all read or update it.
+     */
+    private DownloadStatus index;
+
+    // 下载成功返回总时长，失败返回错误码
+    private long downloadPlaylist(String url, final int nRetryCount) {
+        // Each network failure recurses with one fewer retry, and a count of zero yields -201.
+        if (nRetryCount <= 0)
+            return -201;
+
+        BufferedReader reader = null;
+        BufferedWriter writer = null;
+        InputStream is = null;
+        StringBuilder sb = new StringBuilder();
+
+        // sub m3u8 file
+        try {
+            URL u = new URL(url);
+            URLConnection conn = u.openConnection();
+            conn.setConnectTimeout(3 * 1000);
+            conn.setReadTimeout(5 * 1000);
+            is = conn.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(is));
+            // Opened before reading, so origin.bak is created and truncated even when the text
+            // turns out to be a master playlist; only a media playlist's text is ever written into
+            // it.
+            writer = new BufferedWriter(new FileWriter(new File(dir,
+                    "origin.bak")));
+
+            String line = null;
+            long duration = 0;
+            while (!Thread.currentThread().isInterrupted()
+                    && (line = reader.readLine()) != null) {
+                // Non-tag lines are URIs; making them absolute here means both origin.bak and the
+                // nested-playlist lookup carry full URLs.
+                if (!line.startsWith("#")) {
+                    line = resolveUrl(url, line);
+                }
+                sb.append(line).append("\n");
+                // calc total duration
+                if (line.startsWith("#EXTINF:")) {
+                    // E.g. "#EXTINF:9.8,title" gives "9.8", truncated to 9, so three 9.8-second
+                    // segments add up to 27.
+                    String s = line.split(":")[1].split(",")[0];
+                    int i = (int) Float.parseFloat(s);
+                    duration += i;
+                }
+            }
+
+            // Both cancellation and end of stream end the loop, so the interrupt flag is checked
+            // again to tell them apart.
+            if (Thread.currentThread().isInterrupted())
+                return -203;
+
+            // nested m3u8 file
+            if (sb.indexOf("#EXT-X-STREAM-INF:") >= 0) {
+                line = null;
+                int qlt = 0;
+                String[] qltList = sb.toString().split("\n");
+                for (int i = 0; i < qltList.length; i++) {
+                    String item = qltList[i];
+                    if (item.startsWith("#EXT-X-STREAM-INF:")
+                            && i < qltList.length - 1) {
+                        char[] cs = item.split("BANDWIDTH=")[1].toCharArray();
+                        int val = 0;
+                        for (char c : cs) {
+                            if (Character.isDigit(c)) {
+                                val = val * 10 + c;
+                                continue;
+                            }
+                            break;
+                        }
+                        if (val > qlt) {
+                            qlt = val;
+                            // Steps over the chosen URI line so it is not examined as a tag.
+                            i++;
+                            line = qltList[i];
+                        }
+                    }
+                }
+                if (line != null) {
+                    return downloadPlaylist(resolveUrl(url, line), nRetryCount);
+                }
+                return -202;
+            }
+
+            writer.write(sb.toString());
+            writer.flush();
+            index.updateM3u8Md5(Crypto.md5(sb.toString()));
+
+            return duration;
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (Thread.currentThread().isInterrupted())
+                return -203;
+            // Only network errors are retried; other failures, such as a malformed EXTINF value,
+            // become -202.
+            if (NetworkException.isNetworkException(e))
+                return downloadPlaylist(url, nRetryCount - 1);
+            return -202;
+        } finally {
+            IOUtils.closeSilently(writer);
+            IOUtils.closeSilently(reader);
+            IOUtils.closeSilently(is);
+        }
+    }
+
+    /**
+     * Streams one remote segment into the local file seg, writing from byte offset length. Returns
+     * the file's whole length, or a negative error code.
+     */
+    @SuppressWarnings("resource")
+    private long downloadSegment(String url, String seg, long length,
+            final int nRetryCount) {
+        if (nRetryCount <= 0)
+            return -201;
+
+        BufferedInputStream bis = null;
+        RandomAccessFile raf = null;
+
+        // download segment
+        try {
+            URL u = new URL(url);
+            URLConnection conn = u.openConnection();
+            conn.setConnectTimeout(3 * 1000);
+            conn.setReadTimeout(5 * 1000);
+            double totalLen = 0;
+            try {
+                // If the length cannot be read, totalLen stays 0, and the segment then counts as
+                // fully fetched in progress reports.
+                totalLen = conn.getContentLength();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            bis = new BufferedInputStream(conn.getInputStream());
+            raf = new RandomAccessFile(seg, "rw");
+            // A positive length places the new bytes after those already in this local file, which
+            // is how consecutive remote segments share one .ts file.
+            if (length > 0)
+                raf.seek(length);
+
+            int len = 0, total = 0;
+            byte[] buf = new byte[8 * 1024];
+            double writePercent = index.getWriteProgress();
+            long begin = System.currentTimeMillis(), end = 0;
+            int interval = 0;
+            while (!Thread.currentThread().isInterrupted()
+                    && (len = bis.read(buf)) != -1) {
+                total += len;
+                // Reports fire on every 12th read: interval climbs from 0 to 11 before the test
+                // passes, then resets.
+                if (interval++ > 10) {
+                    end = System.currentTimeMillis();
+                    long t = end - begin;
+                    if (t > 0) {
+                        // Code 102 carries the average bytes per second since this segment began;
+                        // e.g. 240000 bytes in 2000 ms gives 120000.
+                        notifyInfo(102,
+                                (int) (total * 1000 / t));
+                    }
+
+                    double downPercent = totalLen > 0 ? total / totalLen : 1;
+                    double readPercent = index.getReadProgress();
+                    // E.g. read progress 0.4, write share 0.1 and half the segment fetched give
+                    // 0.45, reported as 45.
+                    double percent = readPercent + writePercent * downPercent;
+                    notifyInfo(
+                            101,
+                            (int) (percent * 100)
+                    );
+                    interval = 0;
+                }
+                raf.write(buf, 0, len);
+            }
+            if (Thread.currentThread().isInterrupted())
+                return -203;
+            // Returns the whole file length rather than the bytes read now, so start can pass it
+            // back as the write offset for the next remote segment.
+            return raf.length();
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (Thread.currentThread().isInterrupted())
+                return -203;
+            if (NetworkException.isNetworkException(e))
+                return downloadSegment(url, seg, length, nRetryCount - 1);
+            return -202;
+        } finally {
+            IOUtils.closeSilently(raf);
+            IOUtils.closeSilently(bis);
+        }
+    }
+
+    private static String resolveUrl(String parent, String child) {
+        if (!child.startsWith("http://") && !child.startsWith("https://")) {
+            if (child.startsWith("/")) {
+                int i = parent.indexOf('/', 7);
+                child = parent.substring(0, i) + child;
+            } else {
+                int i = parent.lastIndexOf('/');
+                child = parent.substring(0, i + 1) + child;
+            }
+        }
+        return child;
+    }
+
+    private void notifyError(int what) {
+        if (errorListener != null) {
+            errorListener.onError(what, 0);
+        }
+    }
+
+    private void notifyInfo(int what, int extra) {
+        if (infoListener != null) {
+            infoListener.onInfo(what, extra);
+        }
+    }
+
+    /**
+     * Creates dir if it is missing, so the status and the files written later have a directory to
+     * live in.
+     */
+    private HLSDownloader(String url, String dir,
+            OnInfoListener infoListener,
+            OnErrorListener errorListener) {
+        this.url = url;
+        this.dir = dir;
+        this.infoListener = infoListener;
+        this.errorListener = errorListener;
+        File f = new File(this.dir);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        index = DownloadStatus.load(dir);
+    }
+
+    protected static HLSDownloader newInstance(String url, String dir,
+            OnInfoListener infoListener,
+            OnErrorListener errorListener) {
+        return new HLSDownloader(url, dir, infoListener, errorListener);
+    }
+
+    /**
+     * Runs the whole download on the calling thread and reports the outcome only through the
+     * listeners.
+     */
+    @Override
+    public void start() {
+        BufferedReader reader = null;
+        BufferedWriter writer = null;
+
+        notifyInfo(100, 0);
+
+        // A negative result is an error code and goes straight to the error listener.
+        long totalDuration = downloadPlaylist(url, 8 * 1024);
+        if (totalDuration < 0) {
+            notifyError((int) totalDuration);
+            return;
+        }
+
+        try {
+            reader = new BufferedReader(new FileReader(
+                    new File(dir, "origin.bak")));
+            // Must run before index.m3u8 is opened. A fresh start deletes the old index and .ts
+            // files, while a resume skips the lines already handled.
+            prepareResume(reader);
+            // Opened in append mode so a resumed run continues the index it wrote earlier.
+            writer = new BufferedWriter(new FileWriter(
+                    new File(dir, "index.m3u8"), true));
+
+            // Restores the current local segment number, its summed duration and its byte length
+            // from the last saved state.
+            int seg = index.getWriterCurSegNum();
+            int interval = index.getWriterCurSegDur();
+            long readPos = index.getWriterCurSegLen();
+            boolean failed = false;
+
+            String line = null;
+            while (!Thread.currentThread().isInterrupted()
+                    && (line = reader.readLine()) != null) {
+                // A discontinuity or the end of the list closes the current local segment: its
+                // summed duration and file name are written, then the tag itself, and the next
+                // local file begins at offset 0. E.g. EXTINF 10 and 9.8 before a discontinuity
+                // become the single entry "#EXTINF:19," for 0.ts.
+                if (line.startsWith("#EXT-X-DISCONTINUITY")
+                        || line.startsWith("#EXT-X-ENDLIST")) {
+                    if (interval > 0) {
+                        writer.write("#EXTINF:" + interval + ",");
+                        writer.write("\n");
+                        writer.write(seg + ".ts");
+                        writer.write("\n");
+                    }
+                    writer.write(line);
+                    writer.write("\n");
+                    seg++;
+                    index.saveWriterState(line, seg, 0, 0);
+                    readPos = 0;
+                    interval = 0;
+                } else if (line.startsWith("#EXTINF:")) {
+                    String s = line.split(":")[1].split(",")[0];
+                    int i = (int) Float.parseFloat(s);
+                    // Records this segment's truncated duration against the total duration in the
+                    // status.
+                    index.update(totalDuration, i);
+                    interval += i;
+                    index.saveWriterState(line, seg, interval, readPos);
+                } else if (line.startsWith("#EXT-X-TARGETDURATION")) {
+                    // A local file can span many remote segments, so the target duration is
+                    // replaced by the total duration.
+                    writer.write("#EXT-X-TARGETDURATION:" + totalDuration);
+                    writer.write("\n");
+                    index.saveWriterState(line, seg, interval, readPos);
+                } else if (line.startsWith("#")) {
+                    writer.write(line);
+                    writer.write("\n");
+                    index.saveWriterState(line, seg, interval, readPos);
+                } else {
+                    // Consecutive URIs go into the same seg.ts, each written from readPos.
+                    String name = dir + "/" + seg + ".ts";
+                    readPos = downloadSegment(line, name, readPos, 8 * 1024);
+                    // Anything not positive counts as failure, including a zero-length result. The
+                    // code is reported, and failed stops the loop and keeps 103 from being sent.
+                    if (readPos > 0) {
+                        index.saveWriterState(line, seg, interval, readPos);
+                    } else {
+                        notifyError((int) readPos);
+                        failed = true;
+                        break;
+                    }
+                }
+                // Flushing after every line keeps index.m3u8 in step with the writer state just
+                // saved, for a later resume.
+                writer.flush();
+            }
+
+            if (Thread.currentThread().isInterrupted()) {
+                notifyError(-203);
+            } else if (!failed) {
+                notifyInfo(103, 0);
+            }
+        } catch (IOException e) {
+            notifyError(-202);
+            e.printStackTrace();
+        } finally {
+            IOUtils.closeSilently(writer);
+            IOUtils.closeSilently(reader);
+        }
+    }
+
+    /**
+     * With a saved reader position, it reads and discards that many lines of origin.bak. Without
+     * one, it starts clean by deleting every .ts file and index.m3u8 in dir.
+     */
+    private void prepareResume(BufferedReader reader) throws IOException {
+        if (index.getReaderCurLine() != null
+                && index.getReaderCurLineNum() > 0) {
+            for (int i = 0; i < index.getReaderCurLineNum(); i++) {
+                reader.readLine();
+            }
+        } else {
+            File[] segs = new File(dir).listFiles(new TsFileFilter());
+            for (File s : segs) {
+                s.delete();
+            }
+            File f = new File(dir, "index.m3u8");
+            if (f.exists()) {
+                f.delete();
+            }
+        }
+    }
+
+    /**
+     * Matches regular files ending in .ts, the local segment files that a fresh start removes.
+     */
+    class TsFileFilter implements FileFilter {
+        @Override
+        public boolean accept(File file) {
+            if (file.isFile() && file.getName().endsWith(".ts")) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.yixia.weibo.sdk.download;
+
+public class UnknownStreamException extends Exception {
+}
