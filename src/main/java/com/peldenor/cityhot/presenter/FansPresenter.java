@@ -84,7 +84,7 @@ public class FansPresenter extends BasePresenter implements FansContract.Present
                     }
                 }
             }
-        }, userId, MethodUtil.getUser().getUserId(), page, pageSize);
+        }, MethodUtil.getUser().getUserId(), userId, page, pageSize);
     }
 
     @Override
@@ -134,6 +134,6 @@ public class FansPresenter extends BasePresenter implements FansContract.Present
                     }
                 }
             }
-        }, userId, MethodUtil.getUser().getUserId(), page, pageSize);
+        }, MethodUtil.getUser().getUserId(), userId, page, pageSize);
     }
 }

@@ -1,0 +1,22 @@
+package com.peldenor.cityhot.contract;
+
+import com.peldenor.cityhot.model.Bean.test.DataContent;
+
+import java.util.List;
+
+/**
+ * 我的收藏
+ */
+public interface UserCollectContract {
+    interface View {
+        void showResponse(List<DataContent> modelMovieDetialsBeen, boolean isLoadMore);
+        void HintView();
+        void HideProgress();
+        void postError();
+        void noMore(boolean isLoadMore);
+    }
+
+    interface Presenter {
+        void getUserCollect();
+    }
+}

@@ -1,0 +1,25 @@
+package com.peldenor.cityhot.model;
+
+/**
+ * 接口返回的基本结构：code 为 1 表示成功，message 为提示信息
+ */
+public class RmdBaseResponse {
+    int code;
+    String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,37 @@
+// Stands in for the JPush Android SDK's JPushInterface (cn.jpush.android.api), which no registry
+// serves: push is a remote service, so this keeps only whether push is on and logs the calls.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public class JPushInterface {
+
+    private static final String TAG = "JPushInterface";
+    private static boolean debugMode;
+    private static boolean pushStopped;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        if (debugMode) {
+            Log.d(TAG, "init");
+        }
+    }
+
+    public static void resumePush(Context context) {
+        pushStopped = false;
+        if (debugMode) {
+            Log.d(TAG, "resumePush");
+        }
+    }
+
+    public static void stopPush(Context context) {
+        pushStopped = true;
+        if (debugMode) {
+            Log.d(TAG, "stopPush");
+        }
+    }
+}
