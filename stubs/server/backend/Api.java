@@ -31,7 +31,7 @@ final class Api {
     /** A refused request: code 0 with this message. */
     static final class Fail extends RuntimeException {
         Fail(String message) {
-            super(message);
+            super(message == null ? "请求无法处理" : message);
         }
     }
 

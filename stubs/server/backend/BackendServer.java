@@ -38,7 +38,8 @@ import java.util.function.Function;
  * "share.do?jokeId=" are HTML pages; "files/..." serves stored pictures, videos and the APK
  * (= ImageBaseUrl = MovieUrl). The work is done on an in-memory {@link Store} seeded from
  * stubs/server/data (relative to the working directory; -Dcityhot.data=DIR overrides it).
- * Endpoints: {@link Api}.
+ * Endpoints: {@link Api}. Tests reach the store through the static hooks below (reset, lastCode,
+ * setVersionNumber, userByPhone, user, post, lastPostOf, postCount, supportCount, ...).
  */
 public final class BackendServer {
 

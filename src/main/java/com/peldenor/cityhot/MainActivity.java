@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
         setTab();
         homePagePresenter.getMenu(false);
         subscribeEvent();
-        if (PreferenceUtil.getBoolean(ItemAction.AutoDownLoadAction.getName(), false)) {
+        if (PreferenceUtil.getBoolean(ItemAction.AutoDownLoadAction.getName(), true)) {
             getAppVersion();
         }
         JCVideoPlayer.setJcBuriedPoint(new MyJCBuriedPointStandard());

@@ -18,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
+import com.peldenor.cityhot.config.SystemConstant;
+import com.peldenor.cityhot.model.Bean.User;
+import com.peldenor.cityhot.utils.MethodUtil;
+
 /** Shared by the tests: the backend replacement on loopback, and waiting for the app's async replies. */
 public final class TestSupport {
     private TestSupport() {
@@ -28,6 +33,23 @@ public final class TestSupport {
         String url = BackendServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return url;
+    }
+
+    /** Starts the backend replacement with its starting data, nobody logged in. */
+    public static void freshServer() {
+        server();
+        BackendServer.reset();
+        SystemConstant.LASTLOGIN_TIME = 1000;
+    }
+
+    /** The state a login through the app leaves: the server's user saved, the session fresh. */
+    public static User loginAs(String phone) {
+        Gson gson = new Gson();
+        User user = gson.fromJson(gson.toJson(BackendServer.userByPhone(phone)), User.class);
+        user.setLogin(true);
+        MethodUtil.saveUserInfo(user);
+        SystemConstant.LASTLOGIN_TIME = System.currentTimeMillis();
+        return user;
     }
 
     /** Runs the main looper until the condition holds (replies come from Retrofit's io threads). */

@@ -90,8 +90,10 @@ public class PicSelectedAdapter extends RecyclerView.Adapter<PicSelectedAdapter.
                 holder.image_clear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        notifyItemRemoved(position);//刷新被删除的地方
+                        int position = holder.getAdapterPosition();
                         mData.remove(position); //删除数据源,移除集合中当前下标的数据
+                        list.remove(position);
+                        notifyItemRemoved(position);//刷新被删除的地方
                         notifyItemRangeChanged(position, mData.size() + 1); //刷新被删除数据，以及其后面的数据
                         RxBus.getDefault().post(new ClearPicSeleckedEvent());
                     }

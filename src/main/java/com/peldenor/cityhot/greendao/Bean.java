@@ -25,10 +25,13 @@ public class Bean implements Serializable {
     private String typeName;
     private String typeDescr;
     private String typeType;
+    //分类可发图片、视频（"1" 可以）
+    private String typePicture;
+    private String typeVideo;
 
     public Bean(Long id, String userId, String content, int type, String picPath,
             String moviePath, String typeId, String typeName, String typeDescr,
-            String typeType) {
+            String typeType, String typePicture, String typeVideo) {
         this.id = id;
         this.userId = userId;
         this.content = content;
@@ -39,6 +42,8 @@ public class Bean implements Serializable {
         this.typeName = typeName;
         this.typeDescr = typeDescr;
         this.typeType = typeType;
+        this.typePicture = typePicture;
+        this.typeVideo = typeVideo;
     }
 
     public Bean() {
@@ -122,5 +127,21 @@ public class Bean implements Serializable {
 
     public void setTypeType(String typeType) {
         this.typeType = typeType;
+    }
+
+    public String getTypePicture() {
+        return this.typePicture;
+    }
+
+    public void setTypePicture(String typePicture) {
+        this.typePicture = typePicture;
+    }
+
+    public String getTypeVideo() {
+        return this.typeVideo;
+    }
+
+    public void setTypeVideo(String typeVideo) {
+        this.typeVideo = typeVideo;
     }
 }

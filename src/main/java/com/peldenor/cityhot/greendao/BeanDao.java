@@ -32,6 +32,8 @@ public class BeanDao extends AbstractDao<Bean, Long> {
         public final static Property TypeName = new Property(7, String.class, "typeName", false, "TYPE_NAME");
         public final static Property TypeDescr = new Property(8, String.class, "typeDescr", false, "TYPE_DESCR");
         public final static Property TypeType = new Property(9, String.class, "typeType", false, "TYPE_TYPE");
+        public final static Property TypePicture = new Property(10, String.class, "typePicture", false, "TYPE_PICTURE");
+        public final static Property TypeVideo = new Property(11, String.class, "typeVideo", false, "TYPE_VIDEO");
     }
 
 
@@ -56,7 +58,9 @@ public class BeanDao extends AbstractDao<Bean, Long> {
                 "\"TYPE_ID\" TEXT," + // 6: typeId
                 "\"TYPE_NAME\" TEXT," + // 7: typeName
                 "\"TYPE_DESCR\" TEXT," + // 8: typeDescr
-                "\"TYPE_TYPE\" TEXT);"); // 9: typeType
+                "\"TYPE_TYPE\" TEXT," + // 9: typeType
+                "\"TYPE_PICTURE\" TEXT," + // 10: typePicture
+                "\"TYPE_VIDEO\" TEXT);"); // 11: typeVideo
     }
 
     /** Drops the underlying database table. */
@@ -114,6 +118,16 @@ public class BeanDao extends AbstractDao<Bean, Long> {
         if (typeType != null) {
             stmt.bindString(10, typeType);
         }
+ 
+        String typePicture = entity.getTypePicture();
+        if (typePicture != null) {
+            stmt.bindString(11, typePicture);
+        }
+ 
+        String typeVideo = entity.getTypeVideo();
+        if (typeVideo != null) {
+            stmt.bindString(12, typeVideo);
+        }
     }
 
     @Override
@@ -165,6 +179,16 @@ public class BeanDao extends AbstractDao<Bean, Long> {
         if (typeType != null) {
             stmt.bindString(10, typeType);
         }
+ 
+        String typePicture = entity.getTypePicture();
+        if (typePicture != null) {
+            stmt.bindString(11, typePicture);
+        }
+ 
+        String typeVideo = entity.getTypeVideo();
+        if (typeVideo != null) {
+            stmt.bindString(12, typeVideo);
+        }
     }
 
     @Override
@@ -184,7 +208,9 @@ public class BeanDao extends AbstractDao<Bean, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // typeId
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // typeName
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // typeDescr
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // typeType
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // typeType
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // typePicture
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // typeVideo
         );
         return entity;
     }
@@ -201,6 +227,8 @@ public class BeanDao extends AbstractDao<Bean, Long> {
         entity.setTypeName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setTypeDescr(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setTypeType(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setTypePicture(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setTypeVideo(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }
     
     @Override

@@ -1,5 +1,7 @@
 package com.peldenor.cityhot.greendao;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.peldenor.cityhot.App;
 
 /**
@@ -18,14 +20,19 @@ public class GreenDaoManager {
     }
 
     public static GreenDaoManager getInstance() {
-        if (mInstance == null) {
+        if (mInstance == null || !mInstance.isOpen()) {
             synchronized (GreenDaoManager.class) {
-                if (mInstance == null) {
+                if (mInstance == null || !mInstance.isOpen()) {
                     mInstance = new GreenDaoManager();
                 }
             }
         }
         return mInstance;
+    }
+
+    // 数据库被关闭后（如测试之间）重新打开
+    private boolean isOpen() {
+        return ((SQLiteDatabase) mDaoMaster.getDatabase().getRawDatabase()).isOpen();
     }
 
     public DaoSession getSession() {

@@ -643,7 +643,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
                 });
             }
         });
-        RxBus.getDefault().add(hide);
+        RxBus.getDefault().add(hideEditText);
 
         showEditText = RxBus.getDefault().toObservable(ShowCommentEditTextEvent.class).subscribe(new RxBusSubscriber<ShowCommentEditTextEvent>() {
             @Override
@@ -656,7 +656,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
                 });
             }
         });
-        RxBus.getDefault().add(hide);
+        RxBus.getDefault().add(showEditText);
         commentNum = RxBus.getDefault().toObservable(CommentNumEvent.class).subscribe(new RxBusSubscriber<CommentNumEvent>() {
             @Override
             protected void onEvent(CommentNumEvent event) throws Exception {

@@ -223,8 +223,10 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 sumitTypes = new SelectType();
                 sumitTypes.setId(draftBean.getTypeId());
                 sumitTypes.setName(draftBean.getTypeName());
-                sumitTypes.setDescrip(draftBean.getTypeDescr());
+                sumitTypes.setType2(draftBean.getTypeDescr());
                 sumitTypes.setType(draftBean.getTypeType());
+                sumitTypes.setPicture(draftBean.getTypePicture());
+                sumitTypes.setVideo(draftBean.getTypeVideo());
                 sendSelect.setText(draftBean.getTypeName());
             }
             // Type 1 restores pictures from a comma-joined path string: "a.jpg,b.png" becomes two
@@ -874,7 +876,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
     /**
      * Three RxBus subscriptions live until onDestroy removes them. Picker results replace the
      * selection, an add-more request reopens the picker with the current selection, and a clear
-     * event empties list.
+     * event refills list from the grid.
      */
     private void subscribeEvent() {
         //已选中的图片
@@ -929,12 +931,17 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 .subscribe(new RxBusSubscriber<ClearPicSeleckedEvent>() {
                     @Override
                     protected void onEvent(ClearPicSeleckedEvent picSeleckedEvent) throws Exception {
-                        // Only list is emptied; mData and the grid keep showing the pictures until
-                        // the next rebuild.
+                        // Posted after PicSelectedAdapter removed a picture from mData: list is
+                        // refilled with the pictures the grid still shows.
                         list.clear();
+                        for (ImageFile imageFile : mData) {
+                            if (!imageFile.isAdd()) {
+                                list.add(imageFile);
+                            }
+                        }
                     }
                 });
-        RxBus.getDefault().add(picSelected);
+        RxBus.getDefault().add(clearPicSelected);
 
     }
 
@@ -966,6 +973,8 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 bean.setTypeDescr(sumitTypes.getType2());
                 bean.setTypeName(sumitTypes.getName());
                 bean.setTypeType(sumitTypes.getType());
+                bean.setTypePicture(sumitTypes.getPicture());
+                bean.setTypeVideo(sumitTypes.getVideo());
             }
 
             // The draft type mirrors upLoad's branches: 0 for text only, 1 for pictures, 2 for
