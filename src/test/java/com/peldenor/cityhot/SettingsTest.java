@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void switchesAreRememberedAndAutoUpdateOffSkipsTheCheckAtStart() throws Exception {
+    public void switchesAreRememberedAndAutoUpdateOffSkipsTheCheckAtStart() {
         ActivityController<SettingActivity> settings = openSettings();
         CompoundButton push = switchOf(settings.get(), "消息推送");
         CompoundButton auto = switchOf(settings.get(), "自动检查更新");
@@ -68,9 +69,7 @@ public class SettingsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitUntil("the home menu", () -> TestSupport.texts(main.get()).size() > 3);
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            TestSupport.waitUntil("idle", () -> true);
-        }
+        TestSupport.waitUntil("a second for a version reply", () -> System.currentTimeMillis() > end);
         assertNull(ShadowDialog.getLatestDialog());
         main.pause().stop().destroy();
     }
@@ -137,7 +136,7 @@ public class SettingsTest {
     /** The settings row whose name is shown as {@code name}. */
     private static View row(Activity activity, String name) {
         View row = find(activity.getWindow().getDecorView(), name + "  ");
-        assertTrue(name, row != null);
+        assertNotNull(name, row);
         return row;
     }
 

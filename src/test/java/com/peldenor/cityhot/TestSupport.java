@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,11 +53,14 @@ public final class TestSupport {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (replies come from Retrofit's io threads). */
+    /**
+     * Runs the main looper, its clock moving on with the wall clock, until the condition holds (replies come
+     * from Retrofit's io threads; the app's delayed posts, such as MethodUtil's click guard, come due).
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
