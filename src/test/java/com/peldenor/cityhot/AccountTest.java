@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -24,12 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey;
 import com.peldenor.cityhot.config.SystemConstant;
+import com.peldenor.cityhot.config.UrlConstant;
 import com.peldenor.cityhot.filepicker.activity.ImagePickActivity;
 import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
 import com.peldenor.cityhot.model.Bean.User;
@@ -43,6 +51,8 @@ import com.peldenor.cityhot.utils.MethodUtil;
 import com.peldenor.cityhot.utils.PreferenceUtil;
 import com.yalantis.ucrop.UCrop;
 
+import xyz.berial.textinputlayout.TextInputLayout;
+
 /** Log in, auto-login, register with code and profile, forgot password, social login (issue #11). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -54,45 +64,43 @@ public class AccountTest {
 
     /** Phone login shows the user on the Me page and the home bar; the next start logs in again by itself. */
     @Test
-    public void loginThenAutoLoginAtNextStart() {
+    public void loginThenAutoLoginAtNextStart() throws Exception {
         ActivityController<MainActivity> main = startMain();
-        assertTrue(TestSupport.texts(main.get()).contains("请登录"));
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("请登录", meName(main.get()));
+        ActivityController<LoginActivity> login = openLogin();
         type(login.get(), R.id.phone, "13800000001");
         type(login.get(), R.id.password, "123456");
-        login.get().findViewById(R.id.email_sign_in_button).performClick();
+        click(login.get(), R.id.email_sign_in_button);
         TestSupport.waitUntil("the login", () -> login.get().isFinishing());
         assertEquals("1001", MethodUtil.getUser().getUserId());
-        TestSupport.waitUntil("Alice on the Me page", () -> TestSupport.texts(main.get()).contains("Alice"));
-        assertTrue(String.valueOf(homeBarAvatar(main.get())).contains("head/1001.png"));
+        TestSupport.waitUntil("Alice on the Me page", () -> "Alice".equals(meName(main.get())));
+        assertEquals(UrlConstant.ImageBaseUrl + "head/1001.png", homeBarAvatar(main.get()));
         login.pause().stop().destroy();
         main.pause().stop().destroy();
 
         SystemConstant.LASTLOGIN_TIME = 1000; // a new start: the session is over, the saved account remains
         ActivityController<MainActivity> again = startMain();
         TestSupport.waitUntil("the auto-login", () -> !MethodUtil.isNeedLogin());
-        TestSupport.waitUntil("Alice on the Me page", () -> TestSupport.texts(again.get()).contains("Alice"));
+        TestSupport.waitUntil("Alice on the Me page", () -> "Alice".equals(meName(again.get())));
         again.pause().stop().destroy();
     }
 
     /** A malformed phone is refused before any request; a wrong password shows the server's message. */
     @Test
     public void wrongPasswordShowsServerMessage() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> login = openLogin();
         type(login.get(), R.id.phone, "1380000");
         type(login.get(), R.id.password, "123456");
-        login.get().findViewById(R.id.email_sign_in_button).performClick();
-        idle();
-        assertNotNull(((xyz.berial.textinputlayout.TextInputLayout) login.get().findViewById(R.id.inputemail)).getError());
+        click(login.get(), R.id.email_sign_in_button);
+        assertNotNull(((TextInputLayout) login.get().findViewById(R.id.inputemail)).getError());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         type(login.get(), R.id.phone, "13800000001");
         type(login.get(), R.id.password, "654321");
-        login.get().findViewById(R.id.email_sign_in_button).performClick();
+        click(login.get(), R.id.email_sign_in_button);
         TestSupport.waitUntil("the reply", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.get().isFinishing());
-        assertTrue(MethodUtil.isNeedLogin());
         assertNull(MethodUtil.getUser());
         login.pause().stop().destroy();
     }
@@ -101,43 +109,44 @@ public class AccountTest {
     @Test
     public void registerWithCodeAndProfile() throws Exception {
         String phone = "13900000009";
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> login = openLogin();
         shadowOf(login.get()).clickMenuItem(R.id.action_reg);
         type(login.get(), R.id.reg_phone, phone);
-        login.get().findViewById(R.id.reg_email_sign_in_button).performClick();
+        click(login.get(), R.id.reg_email_sign_in_button);
         ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(login.get()).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the code is asked for after 500 ms
         TestSupport.waitUntil("the code", () -> BackendServer.lastCode(phone) != null);
         type(register.get(), R.id.checkCode, BackendServer.lastCode(phone));
         type(register.get(), R.id.password, "abc123");
-        register.get().findViewById(R.id.email_sign_in_button).performClick();
+        click(register.get(), R.id.email_sign_in_button);
         TestSupport.waitUntil("register and login", () -> login.get().isFinishing());
         assertEquals(phone, MethodUtil.getUser().getPhone());
 
         Intent next = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class, next).setup();
-        info.get().findViewById(R.id.user_image).performClick();
+        click(info.get(), R.id.user_image);
         assertEquals(ImagePickActivity.class.getName(),
                 shadowOf(info.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ImageFile picked = new ImageFile(); // what the picker hands over for "from" 3
-        picked.setPath(picture("picked.jpg").getPath());
+        picked.setPath(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg")).getPath());
         ArrayList<ImageFile> list = new ArrayList<>();
         list.add(picked);
         RxBus.getDefault().post(new HeadPicSelectedOfLoginEvent(list));
         Intent crop = shadowOf(info.get()).getNextStartedActivityForResult().intent;
         Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        copy(picture("cropped.jpg"), new File(out.getPath())); // what the crop screen writes
+        picture(new File(out.getPath())); // what the crop screen writes
         shadowOf(info.get()).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         type(info.get(), R.id.nickname, "Dora");
-        info.get().findViewById(R.id.rl_female).performClick();
-        info.get().findViewById(R.id.btn_submit).performClick();
+        click(info.get(), R.id.rl_female);
+        click(info.get(), R.id.btn_submit);
         TestSupport.waitUntil("the profile", () -> info.get().isFinishing());
         assertEquals("Dora", BackendServer.userByPhone(phone).get("nickname"));
         assertEquals("2", BackendServer.userByPhone(phone).get("gender"));
         assertTrue(BackendServer.userByPhone(phone).get("headurl").startsWith("head/"));
         assertEquals("Dora", MethodUtil.getUser().getNickname());
+        assertEquals(out.toString(), MethodUtil.getUser().getHeadurl());
         info.pause().stop().destroy();
         register.pause().stop().destroy();
         login.pause().stop().destroy();
@@ -153,7 +162,7 @@ public class AccountTest {
         TestSupport.waitUntil("the code", () -> BackendServer.lastCode(phone) != null);
         type(register.get(), R.id.checkCode, BackendServer.lastCode(phone).equals("000000") ? "111111" : "000000");
         type(register.get(), R.id.password, "abc123");
-        register.get().findViewById(R.id.email_sign_in_button).performClick();
+        click(register.get(), R.id.email_sign_in_button);
         TestSupport.waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(BackendServer.userByPhone(phone));
         assertFalse(register.get().isFinishing());
@@ -164,18 +173,18 @@ public class AccountTest {
     @Test
     public void resetPasswordThenLogin() {
         String phone = "13800000002";
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        login.get().findViewById(R.id.tv_forget).performClick();
+        ActivityController<LoginActivity> login = openLogin();
+        click(login.get(), R.id.tv_forget);
         ActivityController<CheckPhoneActivity> check = Robolectric.buildActivity(CheckPhoneActivity.class,
                 shadowOf(login.get()).getNextStartedActivity()).setup();
         type(check.get(), R.id.phone, phone);
-        check.get().findViewById(R.id.btn_next).performClick();
+        click(check.get(), R.id.btn_next);
         TestSupport.waitUntil("the code", () -> shadowOf(check.get()).peekNextStartedActivity() != null);
         ActivityController<RegisterActivity> reset = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(check.get()).getNextStartedActivity()).setup();
         type(reset.get(), R.id.checkCode, BackendServer.lastCode(phone));
         type(reset.get(), R.id.password, "newpass1");
-        reset.get().findViewById(R.id.email_sign_in_button).performClick();
+        click(reset.get(), R.id.email_sign_in_button);
         TestSupport.waitUntil("the new password", () -> reset.get().isFinishing());
         assertTrue(check.get().isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the login page logs in after 500 ms
@@ -190,8 +199,8 @@ public class AccountTest {
     /** WeChat sign-in through the social stand-in, then the next start logs in again with the stored WeChat id. */
     @Test
     public void socialLoginThenAutoLogin() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        login.get().findViewById(R.id.image_wx).performClick();
+        ActivityController<LoginActivity> login = openLogin();
+        click(login.get(), R.id.image_wx);
         TestSupport.waitUntil("the WeChat login", () -> login.get().isFinishing());
         User user = MethodUtil.getUser();
         assertEquals(1, user.getType());
@@ -202,41 +211,53 @@ public class AccountTest {
         ActivityController<MainActivity> main = startMain();
         TestSupport.waitUntil("the auto-login", () -> !MethodUtil.isNeedLogin());
         assertEquals(user.getUserId(), MethodUtil.getUser().getUserId());
-        TestSupport.waitUntil("the user on the Me page",
-                () -> TestSupport.texts(main.get()).contains(user.getNickname()));
+        TestSupport.waitUntil("the user on the Me page", () -> user.getNickname().equals(meName(main.get())));
         main.pause().stop().destroy();
+    }
+
+    /** The login page as a user meets it: its check boxes are set 100 ms after it opens. */
+    private static ActivityController<LoginActivity> openLogin() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return login;
     }
 
     private static ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.waitUntil("the Me page", () -> TestSupport.texts(main.get()).contains("请登录")
-                || !MethodUtil.isNeedLogin());
+        TestSupport.waitUntil("the menu reply", () -> TestSupport.texts(main.get()).contains("推荐"));
         return main;
     }
 
-    private static Object homeBarAvatar(Activity main) {
-        return ((com.facebook.drawee.view.SimpleDraweeView) main.findViewById(R.id.toolbar_image)).getController();
+    /** The name in the header of the Me page now on the bar, null before it is shown. */
+    private static String meName(MainActivity main) {
+        View page = main.userFragment.getView();
+        TextView name = page == null ? null : (TextView) page.findViewById(R.id.user_name);
+        return name == null ? null : name.getText().toString();
+    }
+
+    /** The picture last given to the home bar's avatar (Fresco keeps it in the controller's cache key). */
+    private static String homeBarAvatar(Activity main) throws Exception {
+        Object controller = ((SimpleDraweeView) main.findViewById(R.id.toolbar_image)).getController();
+        Field key = PipelineDraweeController.class.getDeclaredField("mCacheKey");
+        key.setAccessible(true);
+        return ((BitmapMemoryCacheKey) key.get(controller)).getSourceUriString();
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per looper turn
     }
 
-    private static File picture(String name) throws Exception {
-        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+
+    private static File picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         return file;
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 }

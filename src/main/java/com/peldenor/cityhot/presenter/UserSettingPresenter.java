@@ -146,7 +146,7 @@ public class UserSettingPresenter extends BasePresenter implements UserSettingCo
         User user = MethodUtil.getUser();
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         requestBodyMap.put("userId", MethodUtil.toRequestBody(user.getUserId()));
-        File file = new File(headurl);
+        File file = new File(headurl == null ? "" : headurl);
         if (file.exists()) {
             if (headurl.endsWith(".jpg")) {
                 requestBodyMap.put("file\"b.jpg; filename=\"a.jpg" + file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
@@ -168,7 +168,8 @@ public class UserSettingPresenter extends BasePresenter implements UserSettingCo
                 setView.showUpdateResult(rmdObjectResponse.getCode());
                 if (rmdObjectResponse.getCode() == 1) {
                     User user = MethodUtil.getUser();
-                    user.setHeadurl("file://" + headurl);
+                    if (headurl != null)
+                        user.setHeadurl("file://" + headurl);
                     user.setNickname(nickname);
                     user.setGender(gender);
                     MethodUtil.saveUserInfo(user);

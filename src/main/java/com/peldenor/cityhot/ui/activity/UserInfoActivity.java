@@ -316,6 +316,7 @@ public class UserInfoActivity extends BaseActivity implements UserSettingContrac
                     user_image.setController(controller_logo);
                 } else if (headurl.startsWith("file")) {
                     user_image.setImageURI(headurl);
+                    headurl = headurl.replace("file://", "");
                 } else {
                     DraweeController controller_logo = Fresco.newDraweeControllerBuilder()
                             .setUri(Uri.parse(UrlConstant.ImageBaseUrl + headurl))
