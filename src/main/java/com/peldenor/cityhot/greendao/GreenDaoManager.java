@@ -1,7 +1,5 @@
 package com.peldenor.cityhot.greendao;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.peldenor.cityhot.App;
 
 /**
@@ -20,19 +18,14 @@ public class GreenDaoManager {
     }
 
     public static GreenDaoManager getInstance() {
-        if (mInstance == null || !mInstance.isOpen()) {
+        if (mInstance == null) {
             synchronized (GreenDaoManager.class) {
-                if (mInstance == null || !mInstance.isOpen()) {
+                if (mInstance == null) {
                     mInstance = new GreenDaoManager();
                 }
             }
         }
         return mInstance;
-    }
-
-    // 数据库被关闭后（如测试之间）重新打开
-    private boolean isOpen() {
-        return ((SQLiteDatabase) mDaoMaster.getDatabase().getRawDatabase()).isOpen();
     }
 
     public DaoSession getSession() {
