@@ -49,6 +49,8 @@ public final class BackendServer {
     private static Store store;
     private static Api api;
     private static String baseUrl;
+    /** While set (hook setDown), every request but the hooks is answered 503, as by a server that is down. */
+    private static volatile boolean down;
 
     private BackendServer() {
     }
@@ -114,7 +116,7 @@ public final class BackendServer {
             HttpURLConnection c = (HttpURLConnection) new URL(url + "Versions/menu.do").openConnection();
             c.setConnectTimeout(1000);
             c.setReadTimeout(2000);
-            return c.getResponseCode() == 200;
+            return c.getResponseCode() == 200 || c.getResponseCode() == 503;   // 503: taken down by setDown
         } catch (IOException e) {
             return false;
         }
@@ -129,6 +131,11 @@ public final class BackendServer {
     /** Reloads the seed data, dropping every change (accounts, posts, votes, codes, uploads...). */
     public static void reset() {
         hook("reset");
+    }
+
+    /** Takes the server down (every request but the hooks gets HTTP 503) or back up; reset() brings it up. */
+    public static void setDown(boolean isDown) {
+        hook("setDown", String.valueOf(isDown));
     }
 
     /** The last code issued for this phone by sendCode.do / updatePasswordSendCode.do, or null. */
@@ -178,6 +185,16 @@ public final class BackendServer {
         return ((Number) hook("commentCount", jokeId)).intValue();
     }
 
+    /** The latest comment under a post (Discuss JSON fields: userId, commentContent, floor, rankComment...), or null. */
+    public static Map<String, String> lastCommentOf(String jokeId) {
+        return record(hook("lastCommentOf", jokeId));
+    }
+
+    /** The comment with this id (Discuss JSON fields: supportCount...), or null. */
+    public static Map<String, String> comment(String commentId) {
+        return record(hook("comment", commentId));
+    }
+
     public static boolean isCollected(String userId, String jokeId) {
         return (Boolean) hook("isCollected", userId, jokeId);
     }
@@ -221,11 +238,13 @@ public final class BackendServer {
             switch (name) {
                 case "reset":
                     try {
+                        down = false;
                         s.load();
                         return true;
                     } catch (IOException e) {
                         throw new UncheckedIOException(e);
                     }
+                case "setDown": return down = Boolean.parseBoolean(a[0]);
                 case "lastCode": return s.codes.get(a[0]);
                 case "setVersionNumber": return s.version.number = Integer.parseInt(a[0]);
                 case "userByPhone": return s.byPhone(a[0]) == null ? null : strings(s.userView(s.byPhone(a[0]), null));
@@ -239,6 +258,10 @@ public final class BackendServer {
                 case "supportCount": return s.posts.get(a[0]).support;
                 case "trampleCount": return s.posts.get(a[0]).trample;
                 case "commentCount": return s.commentsOf(a[0]).size();
+                case "lastCommentOf":
+                    List<Store.Comment> under = s.commentsOf(a[0]);
+                    return under.isEmpty() ? null : strings(s.commentView(under.get(under.size() - 1), 0, ""));
+                case "comment": return s.comment(a[0]) == null ? null : strings(s.commentView(s.comment(a[0]), 0, ""));
                 case "isCollected": return s.collected(a[0], a[1]);
                 case "isFollowing": return s.follows(a[0], a[1]);
                 case "lastFeedback": return s.feedback.isEmpty() ? null : strings(s.feedback.get(s.feedback.size() - 1));
@@ -259,7 +282,9 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath().substring("/cityhot/".length());
             Req req = Req.parse(ex);
-            if (path.startsWith("files/")) {
+            if (down && !path.equals("_hook.do")) {
+                send(ex, 503, "text/plain; charset=utf-8", "down".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("files/")) {
                 byte[] data;
                 synchronized (store) {
                     data = store.file(path.substring("files/".length()));
