@@ -18,7 +18,6 @@ import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 public class SimplifySpanBuild {
 
-    private final Context context;
     private final TextView textView;
     private final SpannableStringBuilder builder = new SpannableStringBuilder();
     private boolean hasClickable;
@@ -26,7 +25,6 @@ public class SimplifySpanBuild {
     private int pressBgColor;
 
     public SimplifySpanBuild(Context context, TextView textView) {
-        this.context = context;
         this.textView = textView;
     }
 

@@ -13,16 +13,8 @@ public class SwitchButton extends SwitchCompat {
 
     private Drawable mThumb;
 
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Draws the thumb {@code size.x} wide and {@code size.y} high (pixels); the track is two thumbs wide. */

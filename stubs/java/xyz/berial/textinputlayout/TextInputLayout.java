@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 
 public class TextInputLayout extends android.support.design.widget.TextInputLayout {
 
-    public TextInputLayout(Context context) {
-        super(context);
-    }
-
     public TextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

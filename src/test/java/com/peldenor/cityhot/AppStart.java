@@ -39,8 +39,9 @@ public class AppStart {
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         TestSupport.waitUntil("the first posts", () -> hasItems(activity.getWindow().getDecorView()));
-        Thread.sleep(500);
-        TestSupport.waitUntil("the pictures", () -> true);
+        // pictures arrive from Fresco's threads and fade in
+        long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitUntil("the pictures", () -> System.currentTimeMillis() > end);
 
         View decor = activity.getWindow().getDecorView();
         File out = new File("target/screenshots/start.png");

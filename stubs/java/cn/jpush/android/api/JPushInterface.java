@@ -1,5 +1,5 @@
 // Stands in for the JPush Android SDK's JPushInterface (cn.jpush.android.api), which no registry
-// serves: push is a remote service, so this keeps only whether push is on and logs the calls.
+// serves: push is a remote service, so this only logs the calls.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class JPushInterface {
 
     private static final String TAG = "JPushInterface";
     private static boolean debugMode;
-    private static boolean pushStopped;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -22,14 +21,12 @@ public class JPushInterface {
     }
 
     public static void resumePush(Context context) {
-        pushStopped = false;
         if (debugMode) {
             Log.d(TAG, "resumePush");
         }
     }
 
     public static void stopPush(Context context) {
-        pushStopped = true;
         if (debugMode) {
             Log.d(TAG, "stopPush");
         }

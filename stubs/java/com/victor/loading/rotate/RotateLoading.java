@@ -22,18 +22,8 @@ public class RotateLoading extends View {
     private float mBottomDegree = 190;
     private boolean mIsStart;
 
-    public RotateLoading(Context context) {
-        super(context);
-        init();
-    }
-
     public RotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RotateLoading(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -17,15 +17,13 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig beanDaoConfig;
-
     private final BeanDao beanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        beanDaoConfig = daoConfigMap.get(BeanDao.class).clone();
+        DaoConfig beanDaoConfig = daoConfigMap.get(BeanDao.class).clone();
         beanDaoConfig.initIdentityScope(type);
 
         beanDao = new BeanDao(beanDaoConfig, this);
@@ -33,10 +31,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Bean.class, beanDao);
     }
     
-    public void clear() {
-        beanDaoConfig.clearIdentityScope();
-    }
-
     public BeanDao getBeanDao() {
         return beanDao;
     }

@@ -8,13 +8,12 @@ import com.peldenor.cityhot.App;
 public class GreenDaoManager {
     private static final String DB_NAME = "cityhot-db";
     private static GreenDaoManager mInstance;
-    private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
 
     private GreenDaoManager() {
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(App.getContext(), DB_NAME, null);
-        mDaoMaster = new DaoMaster(devOpenHelper.getWritableDb());
-        mDaoSession = mDaoMaster.newSession();
+        DaoMaster daoMaster = new DaoMaster(devOpenHelper.getWritableDb());
+        mDaoSession = daoMaster.newSession();
     }
 
     public static GreenDaoManager getInstance() {

@@ -199,7 +199,6 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
     protected void queryFiles(Uri uri, String[] projection, String selection, String[] selectionArgs,
                               FilterResultCallback<T> callback) {
         Directory<T> all = new Directory<>();
-        all.setName("全部");
         Map<String, Directory<T>> directories = new LinkedHashMap<>();
         Cursor cursor = getContentResolver().query(uri, projection, selection, selectionArgs,
                 MediaStore.MediaColumns.DATE_ADDED + " DESC");
@@ -214,8 +213,6 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
                     Directory<T> directory = directories.get(file.getBucketId());
                     if (directory == null) {
                         directory = new Directory<>();
-                        directory.setId(file.getBucketId());
-                        directory.setName(file.getBucketName());
                         directories.put(file.getBucketId(), directory);
                     }
                     directory.addFile(file);

@@ -25,12 +25,9 @@ import java.util.ArrayList;
  ****************************************/
 public class ImagePickActivity extends BaseFilePickActivity<ImageFile> {
     private static final String[] PROJECTION = {
-            MediaStore.Images.Media._ID,
             MediaStore.Images.Media.DISPLAY_NAME,
             MediaStore.Images.Media.DATA,
-            MediaStore.Images.Media.SIZE,
-            MediaStore.Images.Media.BUCKET_ID,
-            MediaStore.Images.Media.BUCKET_DISPLAY_NAME
+            MediaStore.Images.Media.BUCKET_ID
     };
 
     @Override
@@ -76,12 +73,9 @@ public class ImagePickActivity extends BaseFilePickActivity<ImageFile> {
     @Override
     protected ImageFile createFile(Cursor cursor) {
         ImageFile file = new ImageFile();
-        file.setId(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
         file.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
         file.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-        file.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
         file.setBucketId(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)));
-        file.setBucketName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)));
         return file;
     }
 
@@ -90,7 +84,6 @@ public class ImagePickActivity extends BaseFilePickActivity<ImageFile> {
         ImageFile file = new ImageFile();
         file.setName(captured.getName());
         file.setPath(captured.getAbsolutePath());
-        file.setSize(captured.length());
         return file;
     }
 

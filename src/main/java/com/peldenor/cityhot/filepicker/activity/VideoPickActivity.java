@@ -21,12 +21,9 @@ import java.util.Locale;
  ****************************************/
 public class VideoPickActivity extends BaseFilePickActivity<VideoFile> {
     private static final String[] PROJECTION = {
-            MediaStore.Video.Media._ID,
             MediaStore.Video.Media.DISPLAY_NAME,
             MediaStore.Video.Media.DATA,
-            MediaStore.Video.Media.SIZE,
             MediaStore.Video.Media.BUCKET_ID,
-            MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
             MediaStore.Video.Media.DURATION
     };
 
@@ -63,12 +60,9 @@ public class VideoPickActivity extends BaseFilePickActivity<VideoFile> {
     @Override
     protected VideoFile createFile(Cursor cursor) {
         VideoFile file = new VideoFile();
-        file.setId(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
         file.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
         file.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-        file.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
         file.setBucketId(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID)));
-        file.setBucketName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
         file.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
         return file;
     }
@@ -78,7 +72,6 @@ public class VideoPickActivity extends BaseFilePickActivity<VideoFile> {
         VideoFile file = new VideoFile();
         file.setName(captured.getName());
         file.setPath(captured.getAbsolutePath());
-        file.setSize(captured.length());
         return file;
     }
 

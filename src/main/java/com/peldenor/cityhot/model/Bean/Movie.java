@@ -15,10 +15,6 @@ public class Movie {
             return group;
         }
 
-        public void setGroup(GroupBean group) {
-            this.group = group;
-        }
-
         public static class GroupBean {
             private String mp4_url;             //视频地址
             private String title;               //标题
@@ -33,64 +29,32 @@ public class Movie {
                 return mp4_url;
             }
 
-            public void setMp4_url(String mp4_url) {
-                this.mp4_url = mp4_url;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getCover_image_uri() {
                 return cover_image_uri;
             }
 
-            public void setCover_image_uri(String cover_image_uri) {
-                this.cover_image_uri = cover_image_uri;
-            }
-
             public UserBean getUser() {
                 return user;
-            }
-
-            public void setUser(UserBean user) {
-                this.user = user;
             }
 
             public long getCreate_time() {
                 return create_time;
             }
 
-            public void setCreate_time(long create_time) {
-                this.create_time = create_time;
-            }
-
             public String getDigg_count() {
                 return digg_count;
-            }
-
-            public void setDigg_count(String digg_count) {
-                this.digg_count = digg_count;
             }
 
             public String getComment_count() {
                 return comment_count;
             }
 
-            public void setComment_count(String comment_count) {
-                this.comment_count = comment_count;
-            }
-
             public String getBury_count() {
                 return bury_count;
-            }
-
-            public void setBury_count(String bury_count) {
-                this.bury_count = bury_count;
             }
 
             public static class UserBean {
@@ -98,10 +62,6 @@ public class Movie {
 
                 public String getName() {
                     return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
                 }
             }
         }

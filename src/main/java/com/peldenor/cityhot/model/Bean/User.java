@@ -26,10 +26,6 @@ public class User implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getNickname() {
         return nickname;
     }
@@ -58,10 +54,6 @@ public class User implements Serializable {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getMail() {
         return mail;
     }
@@ -72,10 +64,6 @@ public class User implements Serializable {
 
     public String getSignature() {
         return signature;
-    }
-
-    public void setSignature(String signature) {
-        this.signature = signature;
     }
 
     public int getAttentionCount() {
@@ -106,32 +94,16 @@ public class User implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getWeChatId() {
         return weChatId;
-    }
-
-    public void setWeChatId(String weChatId) {
-        this.weChatId = weChatId;
     }
 
     public String getQqId() {
         return qqId;
     }
 
-    public void setQqId(String qqId) {
-        this.qqId = qqId;
-    }
-
     public String getWeiboId() {
         return weiboId;
-    }
-
-    public void setWeiboId(String weiboId) {
-        this.weiboId = weiboId;
     }
 
     public boolean isLogin() {

@@ -21,16 +21,8 @@ public class MyLoadingIndicatorView extends View {
     private final RectF oval = new RectF();
     private boolean playing = true;
 
-    public MyLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public MyLoadingIndicatorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MyLoadingIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.GRAY);

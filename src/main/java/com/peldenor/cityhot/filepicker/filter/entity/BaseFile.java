@@ -10,35 +10,26 @@ import java.io.Serializable;
  * Parcelable for putParcelableArrayListExtra, Serializable for ArrayList extras put with putExtra.
  ****************************************/
 public class BaseFile implements Parcelable, Serializable {
-    private long id;
     private String name;
     private String path;
-    private long size;
     private String bucketId;
-    private String bucketName;
     private boolean isSelected;
 
     public BaseFile() {
     }
 
     protected BaseFile(Parcel in) {
-        id = in.readLong();
         name = in.readString();
         path = in.readString();
-        size = in.readLong();
         bucketId = in.readString();
-        bucketName = in.readString();
         isSelected = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
         dest.writeString(name);
         dest.writeString(path);
-        dest.writeLong(size);
         dest.writeString(bucketId);
-        dest.writeString(bucketName);
         dest.writeByte((byte) (isSelected ? 1 : 0));
     }
 
@@ -63,14 +54,6 @@ public class BaseFile implements Parcelable, Serializable {
         return path != null ? path.hashCode() : 0;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -87,28 +70,12 @@ public class BaseFile implements Parcelable, Serializable {
         this.path = path;
     }
 
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
-
     public String getBucketId() {
         return bucketId;
     }
 
     public void setBucketId(String bucketId) {
         this.bucketId = bucketId;
-    }
-
-    public String getBucketName() {
-        return bucketName;
-    }
-
-    public void setBucketName(String bucketName) {
-        this.bucketName = bucketName;
     }
 
     public boolean isSelected() {

@@ -92,20 +92,12 @@ public class DataContent {
         return type2;
     }
 
-    public void setType2(String type2) {
-        this.type2 = type2;
-    }
-
     public String getUrl1() {
         return url1;
     }
 
     public void setUrl1(String url1) {
         this.url1 = url1;
-    }
-
-    public String getUrl2() {
-        return url2;
     }
 
     public void setUrl2(String url2) {
@@ -134,10 +126,6 @@ public class DataContent {
 
     public void setCommentCount(String commentCount) {
         this.commentCount = commentCount;
-    }
-
-    public String getForwardCount() {
-        return forwardCount;
     }
 
     public void setForwardCount(String forwardCount) {
@@ -196,23 +184,11 @@ public class DataContent {
         return commentContent;
     }
 
-    public void setCommentContent(String commentContent) {
-        this.commentContent = commentContent;
-    }
-
     public String getCommentAuthornickname() {
         return commentAuthornickname;
     }
 
-    public void setCommentAuthornickname(String commentAuthornickname) {
-        this.commentAuthornickname = commentAuthornickname;
-    }
-
     public String getCommentAuthorId() {
         return commentAuthorId;
-    }
-
-    public void setCommentAuthorId(String commentAuthorId) {
-        this.commentAuthorId = commentAuthorId;
     }
 }

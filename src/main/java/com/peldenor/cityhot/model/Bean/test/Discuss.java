@@ -29,10 +29,6 @@ public class Discuss {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getCommentNickName() {
         return commentNickName;
     }
@@ -55,10 +51,6 @@ public class Discuss {
 
     public void setCommentContent(String commentContent) {
         this.commentContent = commentContent;
-    }
-
-    public String getCommentTime() {
-        return commentTime;
     }
 
     public void setCommentTime(String commentTime) {
@@ -85,16 +77,8 @@ public class Discuss {
         return floor;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
-    }
-
     public int getHot() {
         return hot;
-    }
-
-    public void setHot(int hot) {
-        this.hot = hot;
     }
 
     public int getCommentNum() {
@@ -109,10 +93,6 @@ public class Discuss {
         return rankComment;
     }
 
-    public void setRankComment(RankCommentBean rankComment) {
-        this.rankComment = rankComment;
-    }
-
     public static class RankCommentBean {
         private String nickname;        //被回复人昵称
         private String content;         //被回复的评论
@@ -121,16 +101,8 @@ public class Discuss {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -36,10 +36,6 @@ public class SelectType implements Serializable {
         return descrip;
     }
 
-    public void setDescrip(String descrip) {
-        this.descrip = descrip;
-    }
-
     public String getType2() {
         return type2;
     }
@@ -50,10 +46,6 @@ public class SelectType implements Serializable {
 
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getPicture() {

@@ -11,8 +11,4 @@ public class SelectTypes {
     public List<SelectType> getList() {
         return list;
     }
-
-    public void setList(List<SelectType> list) {
-        this.list = list;
-    }
 }

@@ -15,48 +15,24 @@ public class UserComment {
         return jokeId;
     }
 
-    public void setJokeId(String jokeId) {
-        this.jokeId = jokeId;
-    }
-
     public String getJokeContent() {
         return jokeContent;
-    }
-
-    public void setJokeContent(String jokeContent) {
-        this.jokeContent = jokeContent;
     }
 
     public String getCommentContent() {
         return commentContent;
     }
 
-    public void setCommentContent(String commentContent) {
-        this.commentContent = commentContent;
-    }
-
     public String getCommentTime() {
         return commentTime;
-    }
-
-    public void setCommentTime(String commentTime) {
-        this.commentTime = commentTime;
     }
 
     public int getFloor() {
         return floor;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
-    }
-
     public RankCommentBean getRankComment() {
         return rankComment;
-    }
-
-    public void setRankComment(RankCommentBean rankComment) {
-        this.rankComment = rankComment;
     }
 
     public static class RankCommentBean {
@@ -68,24 +44,12 @@ public class UserComment {
             return userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

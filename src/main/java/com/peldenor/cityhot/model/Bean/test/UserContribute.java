@@ -35,56 +35,28 @@ public class UserContribute {
         return jokeId;
     }
 
-    public void setJokeId(String jokeId) {
-        this.jokeId = jokeId;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getCreatetime() {
         return createtime;
     }
 
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String getType2() {
         return type2;
     }
 
-    public void setType2(String type2) {
-        this.type2 = type2;
-    }
-
     public String getUrl1() {
         return url1;
     }
 
-    public void setUrl1(String url1) {
-        this.url1 = url1;
-    }
-
     public String getUrl2() {
         return url2;
-    }
-
-    public void setUrl2(String url2) {
-        this.url2 = url2;
     }
 
     public String getSupportCount() {
@@ -113,10 +85,6 @@ public class UserContribute {
 
     public String getForwardCount() {
         return forwardCount;
-    }
-
-    public void setForwardCount(String forwardCount) {
-        this.forwardCount = forwardCount;
     }
 
     public int getHot() {
@@ -155,55 +123,27 @@ public class UserContribute {
         return list1;
     }
 
-    public void setList1(List<Imageitem> list1) {
-        this.list1 = list1;
-    }
-
     public List<Imageitem> getList2() {
         return list2;
-    }
-
-    public void setList2(List<Imageitem> list2) {
-        this.list2 = list2;
     }
 
     public String getCommentContent() {
         return commentContent;
     }
 
-    public void setCommentContent(String commentContent) {
-        this.commentContent = commentContent;
-    }
-
     public String getCommentAuthornickname() {
         return commentAuthornickname;
-    }
-
-    public void setCommentAuthornickname(String commentAuthornickname) {
-        this.commentAuthornickname = commentAuthornickname;
     }
 
     public String getCommentAuthorId() {
         return commentAuthorId;
     }
 
-    public void setCommentAuthorId(String commentAuthorId) {
-        this.commentAuthorId = commentAuthorId;
-    }
-
     public String getAudit() {
         return audit;
     }
 
-    public void setAudit(String audit) {
-        this.audit = audit;
-    }
-
     public String getAuditResult() {
         return auditResult;
-    }
-
-    public void setAuditResult(String auditResult) {
-        this.auditResult = auditResult;
     }
 }
