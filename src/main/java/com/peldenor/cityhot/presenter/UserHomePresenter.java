@@ -67,6 +67,7 @@ public class UserHomePresenter extends BasePresenter implements UserHomeContract
                         UserContributeView.noMore(false);
                     }
                 } else {
+                    UserContributeView.postError();
                     RxBus.getDefault().post(new HintTextEvent(dataSetRmdObjectResponse.getMessage() + "请重新加载！"));
                 }
             }

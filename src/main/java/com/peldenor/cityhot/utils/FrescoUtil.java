@@ -9,14 +9,22 @@ import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.memory.PooledByteBuffer;
+import com.facebook.imagepipeline.memory.PooledByteBufferInputStream;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 
 /**
@@ -66,44 +74,58 @@ public class FrescoUtil {
     }
 
     /**
-     * 保存图片到相册，图片不在磁盘缓存时先下载到缓存
+     * 保存图片到相册，图片不在磁盘缓存时先下载
      */
     public static void savePicture(final String url, final Context context) {
         final Context appContext = context.getApplicationContext();
         File cache = getCache(appContext, Uri.parse(url));
         if (cache != null && cache.exists()) {
-            copyToGallery(appContext, cache, url);
+            try {
+                copyToGallery(appContext, new FileInputStream(cache), url);
+            } catch (IOException e) {
+                LogUtils.e("FrescoUtil", "save picture failed: " + url);
+            }
             return;
         }
-        DataSource<Void> dataSource = Fresco.getImagePipeline()
-                .prefetchToDiskCache(ImageRequest.fromUri(url), appContext);
-        dataSource.subscribe(new BaseDataSubscriber<Void>() {
+        //下载完成时磁盘缓存还在异步写入，所以保存下载到的数据本身
+        DataSource<CloseableReference<PooledByteBuffer>> dataSource = Fresco.getImagePipeline()
+                .fetchEncodedImage(ImageRequest.fromUri(url), appContext);
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             @Override
-            protected void onNewResultImpl(DataSource<Void> dataSource) {
-                if (dataSource.isFinished()) {
-                    File file = getCache(appContext, Uri.parse(url));
-                    if (file != null && file.exists()) {
-                        copyToGallery(appContext, file, url);
+            protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+                CloseableReference<PooledByteBuffer> data = dataSource.getResult();
+                if (dataSource.isFinished() && data != null) {
+                    try {
+                        copyToGallery(appContext, new PooledByteBufferInputStream(data.get()), url);
+                    } catch (IOException e) {
+                        LogUtils.e("FrescoUtil", "save picture failed: " + url);
+                    } finally {
+                        CloseableReference.closeSafely(data);
                     }
                 }
             }
 
             @Override
-            protected void onFailureImpl(DataSource<Void> dataSource) {
+            protected void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                 LogUtils.e("FrescoUtil", "save picture failed: " + url);
             }
         }, CallerThreadExecutor.getInstance());
     }
 
-    private static void copyToGallery(Context context, File cache, String url) {
+    private static void copyToGallery(Context context, InputStream in, String url) throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), SAVE_DIR);
         FileUtils.makeRootDirectory(dir.getAbsolutePath());
         String suffix = url.toLowerCase().endsWith(".gif") ? ".gif" : (url.toLowerCase().endsWith(".png") ? ".png" : ".jpg");
         File target = new File(dir, System.currentTimeMillis() + suffix);
-        if (FileUtils.copyFileCover(cache.getAbsolutePath(), target.getAbsolutePath(), true)) {
-            //通知相册刷新
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+        try (InputStream src = in; OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = src.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
         }
+        //通知相册刷新
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
     }
 
     private static String formatSize(long size) {

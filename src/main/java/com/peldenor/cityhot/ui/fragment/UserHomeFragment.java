@@ -57,6 +57,7 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
     @Override
     public void HideProgress() {
         hideAll();
+        isLoading = true;//请求结束（出错或code非1时也是），之后的刷新才能再加载
     }
 
     @Override
@@ -112,6 +113,7 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
                             }
                         }
                     });
+            RxBus.getDefault().add(jokelistEvent);
             collectEvent = RxBus.getDefault().toObservable(UserShareEvent.class)
                     .subscribe(new RxBusSubscriber<UserShareEvent>() {
                         @Override

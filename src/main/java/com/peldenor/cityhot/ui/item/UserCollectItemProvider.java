@@ -237,9 +237,7 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
                 holder.remove_collect.setVisibility(View.INVISIBLE);
             }
         });
-        if (dataBean.getIsTrample() != 0 || dataBean.getIsSupport() != 0) {
-            type2 = "1";
-        }
+        final String type2 = dataBean.getIsTrample() != 0 || dataBean.getIsSupport() != 0 ? "1" : "";
         final Runnable runnableUiZan = new Runnable() {
             public void run() {
                 Floating mFloating = new Floating((Activity) mContext);

@@ -156,9 +156,7 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
                 }
             });
             //如果踩了 或则赞了 那个有评论
-            if (dataBean.getIsTrample() != 0 || dataBean.getIsSupport() != 0) {
-                type2 = "1";
-            }
+            final String type2 = dataBean.getIsTrample() != 0 || dataBean.getIsSupport() != 0 ? "1" : "";
             MethodUtil.setTime(dataBean.getCreatetime(), holder.time);
             holder.check_state.setText(dataBean.getAudit());
             if (MethodUtil.getUser() != null && user.getUserId().equals(MethodUtil.getUser().getUserId())) {

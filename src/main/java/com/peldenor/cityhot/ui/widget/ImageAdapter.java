@@ -137,7 +137,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 }  else {
                     if (mData.get(position).getHigh()> mData.get(position).getWidth() * 3) {
                         displayLongImg(null,holder.longImg,mData.get(position),getwidth,getheight);
-                        holder.sublongImg.setOnClickListener(new View.OnClickListener() {
+                        holder.longImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 goToDetail(v,position);
