@@ -36,7 +36,7 @@ import com.peldenor.cityhot.rxbus.event.BindEvent;
 import com.peldenor.cityhot.rxbus.event.BindResultEvent;
 import com.peldenor.cityhot.rxbus.event.HeadPicSelectedOfActivityEvent;
 import com.peldenor.cityhot.rxbus.event.HomePageLoginEvent;
-import com.peldenor.cityhot.rxbus.event.RegisterSuccessEvent;
+import com.peldenor.cityhot.rxbus.event.UpdatePasswordSuccessEvent;
 import com.peldenor.cityhot.rxbus.event.UserInfoUpDateEvent;
 import com.peldenor.cityhot.ui.BaseActivity;
 import com.peldenor.cityhot.ui.fragment.UserSettingFragment;
@@ -146,10 +146,10 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     }
 
     private void subscribeEvent() {
-        updatePassword = RxBus.getDefault().toObservable(RegisterSuccessEvent.class)
-                .subscribe(new RxBusSubscriber<RegisterSuccessEvent>() {
+        updatePassword = RxBus.getDefault().toObservable(UpdatePasswordSuccessEvent.class)
+                .subscribe(new RxBusSubscriber<UpdatePasswordSuccessEvent>() {
                     @Override
-                    protected void onEvent(RegisterSuccessEvent event) throws Exception {
+                    protected void onEvent(UpdatePasswordSuccessEvent event) throws Exception {
                         SystemConstant.LASTLOGIN_TIME = 1000L;
                         PreferenceUtil.commitBoolean("isAutoLogin", false);
                         User user = new User();

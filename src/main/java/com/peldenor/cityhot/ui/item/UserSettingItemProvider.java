@@ -79,10 +79,16 @@ public class UserSettingItemProvider extends ItemViewProvider<UserSettingItem> {
                 holder.tv_male.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.image_male.setBackgroundResource(R.mipmap.setmaleselect);
                 holder.male.setBackgroundResource(R.drawable.gender_left_bg);
+                holder.tv_female.setTextColor(mContext.getResources().getColor(R.color.textcolor_nor));
+                holder.image_female.setBackgroundResource(R.mipmap.gender_female_us);
+                holder.female.setBackgroundResource(R.drawable.gender_unselect);
             } else {
                 holder.tv_female.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.image_female.setBackgroundResource(R.mipmap.setfemaleselect);
                 holder.female.setBackgroundResource(R.drawable.gender_right_bg);
+                holder.tv_male.setTextColor(mContext.getResources().getColor(R.color.textcolor_nor));
+                holder.image_male.setBackgroundResource(R.mipmap.gender_male_us);
+                holder.male.setBackgroundResource(R.drawable.gender_unselect);
             }
 
             holder.male.setOnClickListener(new View.OnClickListener() {
