@@ -13,12 +13,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -43,6 +47,7 @@ import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
 import com.peldenor.cityhot.model.Bean.User;
 import com.peldenor.cityhot.rxbus.RxBus;
 import com.peldenor.cityhot.rxbus.event.HeadPicSelectedOfLoginEvent;
+import com.peldenor.cityhot.ui.activity.AgreemenActivity;
 import com.peldenor.cityhot.ui.activity.CheckPhoneActivity;
 import com.peldenor.cityhot.ui.activity.LoginActivity;
 import com.peldenor.cityhot.ui.activity.RegisterActivity;
@@ -241,6 +246,19 @@ public class AccountTest {
         Field key = PipelineDraweeController.class.getDeclaredField("mCacheKey");
         key.setAccessible(true);
         return ((BitmapMemoryCacheKey) key.get(controller)).getSourceUriString();
+    }
+
+    /** The agreement page loads BaseUrl + agreement.do, and the server answers it with the page. */
+    @Test
+    public void agreementPageLoadsTheServersPage() throws Exception {
+        ActivityController<AgreemenActivity> controller = Robolectric.buildActivity(AgreemenActivity.class).setup();
+        ViewGroup holder = (ViewGroup) controller.get().findViewById(R.id.window_view1);
+        String url = shadowOf((WebView) holder.getChildAt(holder.getChildCount() - 1)).getLastLoadedUrl();
+        assertEquals(UrlConstant.BaseUrl + "agreement.do", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+        controller.pause().stop().destroy();
     }
 
     private static void type(Activity activity, int id, String text) {
