@@ -37,7 +37,7 @@ import java.util.function.Function;
  * reading parameters from the query string and from form or multipart bodies; "agreement.do" and
  * "share.do?jokeId=" are HTML pages; "files/..." serves stored pictures, videos and the APK
  * (= ImageBaseUrl = MovieUrl). The work is done on an in-memory {@link Store} seeded from
- * stubs/server/data (relative to the working directory; -Dcityhot.data=DIR overrides it).
+ * stubs/server/data (relative to the working directory).
  * Endpoints: {@link Api}. Tests reach the store through the static hooks below (reset, lastCode,
  * setVersionNumber, userByPhone, user, post, lastPostOf, postCount, supportCount, ...).
  */
@@ -45,7 +45,6 @@ public final class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer server;
-    private static ExecutorService executor;
     private static Store store;
     private static Api api;
     private static String baseUrl;
@@ -69,11 +68,11 @@ public final class BackendServer {
         String running = System.getProperty("cityhot.baseUrl");
         if (running != null && answers(running)) return running;
         try {
-            store = new Store(Paths.get(System.getProperty("cityhot.data", "stubs/server/data")));
+            store = new Store(Paths.get("stubs/server/data"));
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/cityhot/";
             api = new Api(store, baseUrl);
-            executor = Executors.newCachedThreadPool(r -> {
+            ExecutorService executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "cityhot-backend");
                 t.setDaemon(true);
                 return t;
@@ -93,15 +92,6 @@ public final class BackendServer {
             Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Stops the server started by {@link #start()} (if any) and clears cityhot.baseUrl. */
-    public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
-        server = null;
-        if (baseUrl.equals(System.getProperty("cityhot.baseUrl"))) System.clearProperty("cityhot.baseUrl");
     }
 
     /** Runs the server until killed: {@code BackendServer [port]} (default: a free port). */

@@ -57,14 +57,10 @@ public class StringUtil {
             textView.setText("0");
             return;
         }
-        try {
-            long count = Long.parseLong(num.trim());
-            if (count >= 10000) {
-                textView.setText(String.format(Locale.getDefault(), "%.1f万", count / 10000f));
-            } else {
-                textView.setText(String.valueOf(count));
-            }
-        } catch (NumberFormatException e) {
+        long count = Long.parseLong(num);
+        if (count >= 10000) {
+            textView.setText(String.format(Locale.getDefault(), "%.1f万", count / 10000f));
+        } else {
             textView.setText(num);
         }
     }
@@ -73,9 +69,6 @@ public class StringUtil {
      * 去掉换行
      */
     public static String clearEnter(String str) {
-        if (str == null) {
-            return null;
-        }
         return str.replaceAll("[\\r\\n]", "");
     }
 
