@@ -56,17 +56,6 @@ public class AppStart {
     }
 
     private static boolean hasItems(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 1) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasItems(group.getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return TestSupport.find(view, v -> v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getChildCount() > 1) != null;
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -191,7 +190,8 @@ public class PublishTest {
         opened.add(c);
         SendSelectActivity select = c.get();
         TestSupport.waitUntil("the categories", () -> TestSupport.texts(select).contains(name));
-        View item = find(select.getWindow().getDecorView(), name);
+        View item = TestSupport.find(select.getWindow().getDecorView(),
+                v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
@@ -208,22 +208,6 @@ public class PublishTest {
         assertEquals("是否保存草稿？", dialog.getTitleView().getText().toString());
         dialog.getActionButton(answer).performClick();
         assertTrue(upload.isFinishing());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static File png(String name, int rgb) throws Exception {

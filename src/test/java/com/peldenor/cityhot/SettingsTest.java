@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -135,24 +134,9 @@ public class SettingsTest {
 
     /** The settings row whose name is shown as {@code name}. */
     private static View row(Activity activity, String name) {
-        View row = find(activity.getWindow().getDecorView(), name + "  ");
+        View row = TestSupport.find(activity.getWindow().getDecorView(), v -> v.getId() == R.id.left_menu_item
+                && (name + "  ").equals(((TextView) v.findViewById(R.id.item_badge)).getText().toString()));
         assertNotNull(name, row);
         return row;
-    }
-
-    private static View find(View view, String name) {
-        if (view.getId() == R.id.left_menu_item
-                && name.equals(((TextView) view.findViewById(R.id.item_badge)).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
