@@ -74,7 +74,6 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
     private Context mContext;
     private ArrayList<Imageitem> list;
     boolean canClick = true;
-    private String type2 = "";
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root, int viewType) {

@@ -72,7 +72,6 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
     private int type;
     private User user;
     private ArrayList<Imageitem> list;
-    private String type2 = "";
     public UserContributeItemProvider(Context context, int type, User user) {
         mContext = context;
         this.type = type;
