@@ -11,9 +11,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -141,9 +143,13 @@ final class Api {
     }
 
     private Map<String, Object> jokes(List<Post> list, Req r, String userId, String device) {
-        String voter = s.voter(userId, device);
-        List<Map<String, Object>> views = list.stream().map(p -> s.jokeView(p, voter, userId)).collect(Collectors.toList());
+        List<Map<String, Object>> views = views(list, userId, device);
         return ok("ok", page(views, r, 10, views.size(), 0));
+    }
+
+    private List<Map<String, Object>> views(List<Post> list, String userId, String device) {
+        String voter = s.voter(userId, device);
+        return list.stream().map(p -> s.jokeView(p, voter, userId)).collect(Collectors.toList());
     }
 
     private List<Post> approved(Predicate<Post> filter, Comparator<Post> order) {
@@ -302,11 +308,12 @@ final class Api {
 
     private Map<String, Object> feedback(Req r) {
         String type1 = need(r, "type1");
-        need(r, "content");
         if ("2".equals(type1)) {
             post(need(r, "jokeId"));
             need(r, "type2");
-        } else if (!"1".equals(type1)) {
+        } else if ("1".equals(type1)) {
+            need(r, "content");
+        } else {
             throw new Fail("未知的反馈类型：" + type1);
         }
         Map<String, String> record = new LinkedHashMap<>(r.params);
@@ -317,11 +324,23 @@ final class Api {
 
     // ---- HomePageService ----
 
+    /**
+     * A tab's approved posts that this device (phoneCode) has not been served yet, newest first, everyPage at a time;
+     * currentPage 1 starts its list over, and totalPage is past currentPage while unserved posts remain.
+     */
     private Map<String, Object> findType(Req r) {
         String type = need(r, "type");
         if (!Store.RECOMMEND.equals(type) && s.category(type) == null) throw new Fail("分类不存在");
-        List<Post> list = approved(p -> Store.RECOMMEND.equals(type) || type.equals(p.classify), NEWEST);
-        return jokes(list, r, r.get("userId"), r.get("phoneCode"));
+        int current = Math.max(1, r.integer("currentPage", 1)), every = Math.max(1, r.integer("everyPage", 10));
+        Set<String> served = s.served.computeIfAbsent(r.get("phoneCode") + "/" + type, k -> new HashSet<>());
+        if (current == 1) served.clear();
+        List<Post> all = approved(p -> Store.RECOMMEND.equals(type) || type.equals(p.classify), NEWEST);
+        List<Post> unserved = all.stream().filter(p -> !served.contains(p.jokeId)).collect(Collectors.toList());
+        List<Post> list = unserved.subList(0, Math.min(every, unserved.size()));
+        list.forEach(p -> served.add(p.jokeId));
+        int totalPage = unserved.size() > list.size() ? current + 1 : current;
+        return ok("ok", map("list", views(list, r.get("userId"), r.get("phoneCode")),
+                "page", map("totalPage", totalPage, "totalCount", all.size()), "number", 0));
     }
 
     /** Recommend (hottest first); with `like`, the search among them. */

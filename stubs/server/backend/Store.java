@@ -25,7 +25,7 @@ import javax.imageio.stream.ImageInputStream;
 
 /**
  * The in-memory store of {@link BackendServer}: accounts, follows, posts, comments, votes,
- * favourites, issued codes, feedback and uploaded files. Seeded from the data folder
+ * favourites, issued codes, feedback, the feed served to each device and uploaded files. Seeded from the data folder
  * (menu.json, types.json, version.json, users.json, posts.json, comments.json, files/), and able
  * to render its records in the JSON shapes the app's beans parse (User, Fans, DataContent /
  * UserContribute, Discuss, UserComment).
@@ -79,6 +79,8 @@ final class Store {
     final Map<String, String> codes = new HashMap<>();
     final Set<String> verified = new HashSet<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
+    /** The home feed's posts served so far, per device and tab ("phoneCode/type"). */
+    final Map<String, Set<String>> served = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, int[]> sizes = new HashMap<>();
     private long lastId;
@@ -94,7 +96,7 @@ final class Store {
             throw new IOException("BackendServer data folder not found: " + dir.toAbsolutePath());
         }
         accounts.clear(); posts.clear(); comments.clear(); codes.clear(); verified.clear();
-        feedback.clear(); uploads.clear(); sizes.clear(); lastId = 0;
+        feedback.clear(); served.clear(); uploads.clear(); sizes.clear(); lastId = 0;
         menu = read("menu.json", new TypeToken<Map<String, Object>>() {}.getType());
         types = read("types.json", new TypeToken<List<Map<String, String>>>() {}.getType());
         version = read("version.json", Version.class);

@@ -58,7 +58,7 @@ import com.yalantis.ucrop.UCrop;
 
 import xyz.berial.textinputlayout.TextInputLayout;
 
-/** Log in, auto-login, register with code and profile, forgot password, social login (issue #11). */
+/** Log in, auto-login, register with code and profile, forgot password, social login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start command (README), not a test: the test command does not run it (its name matches no test
  * pattern). It starts the backend replacement on loopback, launches the manifest's launcher activity in
- * Robolectric, runs the main looper until the home tabs and the first posts show, prints the texts on the
+ * Robolectric, runs the main looper until the home tabs and the first posts show and their pictures have faded in, prints the texts on the
  * screen and writes a screenshot to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class AppStart {
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         TestSupport.waitUntil("the first posts", () -> hasItems(activity.getWindow().getDecorView()));
-        // pictures arrive from Fresco's threads and fade in
+        // pictures arrive from Fresco's threads; their fade-in starts at a draw and moves on with the looper
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitUntil("the pictures", () -> System.currentTimeMillis() > end);
 
@@ -47,6 +47,9 @@ public class AppStart {
         File out = new File("target/screenshots/start.png");
         out.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        long faded = System.currentTimeMillis() + 600;
+        TestSupport.waitUntil("the fade-in", () -> System.currentTimeMillis() > faded);
         decor.draw(new Canvas(bitmap));
         try (OutputStream os = new FileOutputStream(out)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));

@@ -31,7 +31,7 @@ import backend.BackendServer;
 
 import com.peldenor.cityhot.ui.activity.EpisodeDetailActivity;
 
-/** Issue #10: a post with its comments (EpisodeDetailActivity + DiscussFragment), commenting, replying, liking a comment. */
+/** A post with its comments (EpisodeDetailActivity + DiscussFragment), commenting, replying, liking a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class EpisodeDetailTest {

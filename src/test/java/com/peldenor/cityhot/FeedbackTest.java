@@ -24,7 +24,7 @@ import backend.BackendServer;
 import com.peldenor.cityhot.ui.activity.FeedBackActivity;
 import com.peldenor.cityhot.ui.activity.ReportActivity;
 
-/** Issue #15: sending feedback from the Me page's screen and reporting a post. */
+/** Sending feedback from the Me page's screen and reporting a post. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -66,13 +66,12 @@ public class FeedbackTest {
     }
 
     @Test
-    public void postIsReportedWithTheChosenReason() {
+    public void postIsReportedWithTheChosenReasonAndNoText() {
         Intent intent = new Intent().putExtra("jokeId", "2");
         ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
         ReportActivity activity = controller.get();
         activity.findViewById(R.id.ad).performClick();
         activity.findViewById(R.id.other).performClick();
-        ((EditText) activity.findViewById(R.id.questions)).setText("盗用别人的图");
         activity.findViewById(R.id.report_btn).performClick();
 
         TestSupport.waitUntil("the report to be sent", activity::isFinishing);
@@ -82,7 +81,7 @@ public class FeedbackTest {
         assertEquals("8", sent.get("type2"));
         assertEquals("2", sent.get("jokeId"));
         assertEquals("1001", sent.get("userId"));
-        assertEquals("盗用别人的图", sent.get("content"));
+        assertEquals("", sent.get("content"));
         controller.pause().stop().destroy();
     }
 

@@ -88,10 +88,12 @@ public class HomeFeedTest {
 
         UserHomeFragment jokes = tab(a, 1);
         tick("the joke tab", () -> jokes.getMultiTypeAdapter().getData().size() == 10);
+        publish("刷新前的新段子");
         a.findViewById(R.id.tabHome).performClick();
-        tick("the refresh", () -> jokes.getMultiTypeAdapter().getData().size() == 11);
-        assertEquals("1", post(jokes, 0).getJokeId());
-        assertEquals("已加载1条最新内容！", text(jokes.getView(), R.id.hint_textview));
+        tick("the refresh", () -> jokes.getMultiTypeAdapter().getData().size() == 12);
+        assertEquals("刷新前的新段子", post(jokes, 0).getContent());
+        assertEquals(12, jokes.getMultiTypeAdapter().getData().stream().map(p -> ((DataContent) p).getJokeId()).distinct().count());
+        assertEquals("已加载2条最新内容！", text(jokes.getView(), R.id.hint_textview));
     }
 
     @Test

@@ -25,7 +25,7 @@ import com.peldenor.cityhot.ui.fragment.UserHomeMovieFragment;
 import com.peldenor.cityhot.ui.fragment.WebFragment;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-/** Issue #16: the screens no route reaches, started directly. */
+/** The screens no route reaches, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class UnroutedScreensTest {
 

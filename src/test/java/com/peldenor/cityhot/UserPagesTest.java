@@ -51,7 +51,7 @@ import com.peldenor.cityhot.utils.MethodUtil;
 import com.peldenor.cityhot.utils.PreferenceUtil;
 import com.yalantis.ucrop.UCrop;
 
-/** The Me page, a user's page, follows and fans, account settings (issue #12). Alice 1001 follows Bob; Bob and Carl follow her. */
+/** The Me page, a user's page, follows and fans, account settings. Alice 1001 follows Bob; Bob and Carl follow her. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserPagesTest {
