@@ -59,17 +59,13 @@ public final class BackendServer {
      * cityhot.baseUrl already names a running one; sets that property and returns the base URL
      * ("http://127.0.0.1:PORT/cityhot/").
      */
-    public static String start() {
-        return start(0);
-    }
-
-    static synchronized String start(int port) {
+    public static synchronized String start() {
         if (server != null) return baseUrl;
         String running = System.getProperty("cityhot.baseUrl");
         if (running != null && answers(running)) return running;
         try {
             store = new Store(Paths.get("stubs/server/data"));
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/cityhot/";
             api = new Api(store, baseUrl);
             ExecutorService executor = Executors.newCachedThreadPool(r -> {
@@ -94,13 +90,6 @@ public final class BackendServer {
         }
     }
 
-    /** Runs the server until killed: {@code BackendServer [port]} (default: a free port). */
-    public static void main(String[] args) throws InterruptedException {
-        System.clearProperty("cityhot.baseUrl");
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
-        Thread.currentThread().join();
-    }
-
     private static boolean answers(String url) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url + "Versions/menu.do").openConnection();
@@ -115,7 +104,7 @@ public final class BackendServer {
     // ---- hooks for tests ----
     // They act on the store of the server named by cityhot.baseUrl: directly when this copy of the class
     // started it, else through its "_hook.do" endpoint (a copy in another class loader, e.g. another
-    // Robolectric sandbox, or another process). Records come back as maps of strings (non-string values
+    // Robolectric sandbox). Records come back as maps of strings (non-string values
     // as JSON text), the same either way.
 
     /** Reloads the seed data, dropping every change (accounts, posts, votes, codes, uploads...). */

@@ -146,7 +146,8 @@ public class PublishTest {
         write(upload, "图发到视频分类");
         publish(upload);
         assertEquals("视频分类只能发视频", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitUntil("nothing sent", () -> true);
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil("a second for a request", () -> System.currentTimeMillis() > end);
         assertEquals(before, BackendServer.postCount(ALICE));
         assertFalse(upload.isFinishing());
     }

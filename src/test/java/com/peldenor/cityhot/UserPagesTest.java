@@ -120,26 +120,31 @@ public class UserPagesTest {
         main.pause().stop().destroy();
     }
 
-    /** Alice's fans list shows Bob (followed back) and Carl; following Carl from his row reaches the server and the tabs. */
+    /** Bob's lists, opened from his page as Alice: he follows Alice and Carl, Alice is his fan; following Carl from his row reaches the server. */
     @Test
-    public void fansListFollowsFromRow() {
+    public void anotherUsersListsFollowFromRow() {
         TestSupport.loginAs("13800000001");
+        ActivityController<UserDetailActivity> bob = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("userId", "1002")).setup();
+        TestSupport.waitUntil("Bob's page", () -> TestSupport.texts(bob.get()).contains("Bob"));
+        bob.get().findViewById(R.id.layout_attention).performClick();
         ActivityController<FansActivity> fans = Robolectric.buildActivity(FansActivity.class,
-                new Intent().putExtra("type", 1).putExtra("user", MethodUtil.getUser())).setup();
+                shadowOf(bob.get()).getNextStartedActivity()).setup();
         ViewPager pager = (ViewPager) fans.get().findViewById(R.id.vp_news);
-        TestSupport.waitUntil("the fans", () -> row(pager, 1, "Carl") != null && row(pager, 1, "Bob") != null);
+        TestSupport.waitUntil("Bob's follows", () -> row(pager, 0, "Alice") != null && row(pager, 0, "Carl") != null);
         String follow = fans.get().getString(R.string.follow), followed = fans.get().getString(R.string.is_follow);
-        assertEquals(followed, button(row(pager, 1, "Bob")));
-        assertEquals(follow, button(row(pager, 1, "Carl")));
+        assertEquals(follow, button(row(pager, 0, "Carl")));
 
-        row(pager, 1, "Carl").findViewById(R.id.btn_fans).performClick();
+        row(pager, 0, "Carl").findViewById(R.id.btn_fans).performClick();
         TestSupport.waitUntil("the follow", () -> BackendServer.isFollowing("1001", "1003"));
-        TestSupport.waitUntil("Carl's row", () -> followed.equals(button(row(pager, 1, "Carl"))));
+        TestSupport.waitUntil("Carl's row", () -> followed.equals(button(row(pager, 0, "Carl"))));
         TabLayout tabs = (TabLayout) fans.get().findViewById(R.id.tab_selector);
-        tabs.getTabAt(0).select();
-        TestSupport.waitUntil("Bob and Carl in the follows", () -> row(pager, 0, "Bob") != null && row(pager, 0, "Carl") != null);
+        tabs.getTabAt(1).select();
+        TestSupport.waitUntil("Bob's fan", () -> row(pager, 1, "Alice") != null);
         assertEquals("关注(2)", tabs.getTabAt(0).getText().toString());
+        assertEquals("粉丝(1)", tabs.getTabAt(1).getText().toString());
         fans.pause().stop().destroy();
+        bob.pause().stop().destroy();
     }
 
     /** The other gender reaches the server and only its half is highlighted, also on a reused row view; a bad e-mail is refused. */

@@ -1,3 +1,10 @@
+// Host stand-in (Robolectric only) for Fresco 0.12's native memory. NativeMemoryChunk's static initializer
+// loads libimagepipeline.so (built for Android ARM/x86 only; shipped in the AAR's jni/), and
+// its natives are plain malloc/free/memcpy. On the JVM we skip the load and keep each chunk
+// in a Java byte[] behind a fake address (Fresco does pointer arithmetic: address + offset).
+// Enabled for every test by src/test/resources/robolectric.properties:
+//   shadows=com.peldenor.cityhot.shadows.ShadowNativeMemoryChunk
+//   instrumentedPackages=com.facebook.imagepipeline.memory
 package com.peldenor.cityhot.shadows;
 
 import com.facebook.imagepipeline.memory.NativeMemoryChunk;
@@ -8,15 +15,6 @@ import java.util.TreeMap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Host stand-in (Robolectric only) for Fresco 0.12's native memory. NativeMemoryChunk's static initializer
- * loads libimagepipeline.so (built for Android ARM/x86 only; shipped in the AAR's jni/), and
- * its natives are plain malloc/free/memcpy. On the JVM we skip the load and keep each chunk
- * in a Java byte[] behind a fake address (Fresco does pointer arithmetic: address + offset).
- * Enabled for every test by src/test/resources/robolectric.properties:
- *   shadows=com.peldenor.cityhot.shadows.ShadowNativeMemoryChunk
- *   instrumentedPackages=com.facebook.imagepipeline.memory
- */
 @Implements(NativeMemoryChunk.class)
 public class ShadowNativeMemoryChunk {
     private static final TreeMap<Long, byte[]> BLOCKS = new TreeMap<>();

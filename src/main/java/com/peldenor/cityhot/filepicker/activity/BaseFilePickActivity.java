@@ -41,15 +41,12 @@ import com.peldenor.cityhot.utils.ScreenUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /****************************************
  * 功能说明: 图片/视频选择页的公共部分
  * Extras: "MaxNumber" (int) how many files may be ticked, "IsNeedCamera" (boolean) adds a first tile
- * that takes a new photo / video. Files come from the MediaStore, newest first; the first Directory
- * handed to onResult holds all of them, the others one album each.
+ * that takes a new photo / video. Files come from the MediaStore, newest first, in one Directory.
  ****************************************/
 public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActivity
         implements FilterResultCallback<T>, OnSelectStateListener<T> {
@@ -125,13 +122,6 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
         return null;
     }
 
-    /**
-     * 文件块上的附加信息（如视频时长），默认不显示
-     */
-    protected void bindInfo(TextView info, T file) {
-        info.setVisibility(View.GONE);
-    }
-
     @Override
     protected int setContentLayoutId() {
         return R.layout.activity_file_pick;
@@ -194,12 +184,11 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
     }
 
     /**
-     * 查询 uri 下的文件（按加入时间倒序），按相册分组；第一个 Directory 为“全部”
+     * 查询 uri 下的文件（按加入时间倒序），放在一个 Directory 中
      */
     protected void queryFiles(Uri uri, String[] projection, String selection, String[] selectionArgs,
                               FilterResultCallback<T> callback) {
         Directory<T> all = new Directory<>();
-        Map<String, Directory<T>> directories = new LinkedHashMap<>();
         Cursor cursor = getContentResolver().query(uri, projection, selection, selectionArgs,
                 MediaStore.MediaColumns.DATE_ADDED + " DESC");
         if (cursor != null) {
@@ -210,12 +199,6 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
                         continue;
                     }
                     all.addFile(file);
-                    Directory<T> directory = directories.get(file.getBucketId());
-                    if (directory == null) {
-                        directory = new Directory<>();
-                        directories.put(file.getBucketId(), directory);
-                    }
-                    directory.addFile(file);
                 }
             } finally {
                 cursor.close();
@@ -223,7 +206,6 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
         }
         List<Directory<T>> result = new ArrayList<>();
         result.add(all);
-        result.addAll(directories.values());
         callback.onResult(result);
     }
 
@@ -349,7 +331,6 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
                 holder.tv_camera.setText(getCameraText());
                 holder.iv_thumbnail.setVisibility(View.GONE);
                 holder.cb_select.setVisibility(View.GONE);
-                holder.tv_info.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -372,7 +353,6 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
                     .setOldController(holder.iv_thumbnail.getController())
                     .build());
             holder.cb_select.setChecked(file.isSelected());
-            bindInfo(holder.tv_info, file);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -396,14 +376,12 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
             SimpleDraweeView iv_thumbnail;
             TextView tv_camera;
             CheckBox cb_select;
-            TextView tv_info;
 
             ViewHolder(View itemView) {
                 super(itemView);
                 iv_thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.iv_thumbnail);
                 tv_camera = (TextView) itemView.findViewById(R.id.tv_camera);
                 cb_select = (CheckBox) itemView.findViewById(R.id.cb_select);
-                tv_info = (TextView) itemView.findViewById(R.id.tv_info);
             }
         }
     }

@@ -26,8 +26,7 @@ import java.util.ArrayList;
 public class ImagePickActivity extends BaseFilePickActivity<ImageFile> {
     private static final String[] PROJECTION = {
             MediaStore.Images.Media.DISPLAY_NAME,
-            MediaStore.Images.Media.DATA,
-            MediaStore.Images.Media.BUCKET_ID
+            MediaStore.Images.Media.DATA
     };
 
     @Override
@@ -75,7 +74,6 @@ public class ImagePickActivity extends BaseFilePickActivity<ImageFile> {
         ImageFile file = new ImageFile();
         file.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
         file.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-        file.setBucketId(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)));
         return file;
     }
 

@@ -4,15 +4,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.TextView;
 
 import com.peldenor.cityhot.filepicker.filter.callback.FilterResultCallback;
 import com.peldenor.cityhot.filepicker.filter.entity.VideoFile;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /****************************************
  * 功能说明: 视频选择
@@ -22,9 +19,7 @@ import java.util.Locale;
 public class VideoPickActivity extends BaseFilePickActivity<VideoFile> {
     private static final String[] PROJECTION = {
             MediaStore.Video.Media.DISPLAY_NAME,
-            MediaStore.Video.Media.DATA,
-            MediaStore.Video.Media.BUCKET_ID,
-            MediaStore.Video.Media.DURATION
+            MediaStore.Video.Media.DATA
     };
 
     @Override
@@ -62,8 +57,6 @@ public class VideoPickActivity extends BaseFilePickActivity<VideoFile> {
         VideoFile file = new VideoFile();
         file.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
         file.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-        file.setBucketId(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID)));
-        file.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
         return file;
     }
 
@@ -73,20 +66,6 @@ public class VideoPickActivity extends BaseFilePickActivity<VideoFile> {
         file.setName(captured.getName());
         file.setPath(captured.getAbsolutePath());
         return file;
-    }
-
-    /**
-     * 显示时长 分:秒
-     */
-    @Override
-    protected void bindInfo(TextView info, VideoFile file) {
-        if (file.getDuration() > 0) {
-            long seconds = file.getDuration() / 1000;
-            info.setText(String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60));
-            info.setVisibility(View.VISIBLE);
-        } else {
-            info.setVisibility(View.GONE);
-        }
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.peldenor.cityhot.ui.activity;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ public class UpLoadApkActivity$$ViewBinder<T extends com.peldenor.cityhot.ui.act
     target.apk_progress = (ProgressBar) finder.castView(view, R.id.apk_progress, "field 'apk_progress'");
     view = (View) finder.findRequiredView(source, R.id.apk_progress_text, "field 'apk_progress_text'");
     target.apk_progress_text = (TextView) finder.castView(view, R.id.apk_progress_text, "field 'apk_progress_text'");
-    view = (View) finder.findRequiredView(source, R.id.btn_install, "field 'btn_install'");
-    target.btn_install = (Button) finder.castView(view, R.id.btn_install, "field 'btn_install'");
     view = (View) finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
     target.mStatusBar = (LinearLayout) finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
   }
@@ -38,7 +35,6 @@ public class UpLoadApkActivity$$ViewBinder<T extends com.peldenor.cityhot.ui.act
     target.apk_hint = null;
     target.apk_progress = null;
     target.apk_progress_text = null;
-    target.btn_install = null;
     target.mStatusBar = null;
   }
 }

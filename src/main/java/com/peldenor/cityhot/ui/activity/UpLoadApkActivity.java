@@ -8,9 +8,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -56,8 +54,6 @@ public class UpLoadApkActivity extends BaseActivity implements OnProgressBarList
     protected ProgressBar apk_progress;
     @Bind(R.id.apk_progress_text)
     protected TextView apk_progress_text;
-    @Bind(R.id.btn_install)
-    protected Button btn_install;
     @Bind(R.id.mStatusBar)
     LinearLayout mStatusBar;
 
@@ -84,12 +80,6 @@ public class UpLoadApkActivity extends BaseActivity implements OnProgressBarList
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mTitle.setText("版本更新");
-        btn_install.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                installApk(apkFile);
-            }
-        });
 
         version = (Version) getIntent().getSerializableExtra("version");
         if (version == null || TextUtils.isEmpty(version.getUrl())) {
@@ -97,11 +87,7 @@ public class UpLoadApkActivity extends BaseActivity implements OnProgressBarList
             finish();
             return;
         }
-        File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (dir == null) {
-            dir = getCacheDir();
-        }
-        apkFile = new File(dir, "cityhot_" + version.getNumber() + ".apk");
+        apkFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "cityhot_" + version.getNumber() + ".apk");
         downloadBusiness = new DownloadBusiness(this);
         download();
     }
@@ -202,7 +188,6 @@ public class UpLoadApkActivity extends BaseActivity implements OnProgressBarList
         apk_progress.setProgress(apk_progress.getMax());
         onProgressChange(apk_progress.getMax(), apk_progress.getMax());
         apk_hint.setText("下载完成");
-        btn_install.setVisibility(View.VISIBLE);
         installApk(apkFile);
     }
 

@@ -12,7 +12,6 @@ import java.io.Serializable;
 public class BaseFile implements Parcelable, Serializable {
     private String name;
     private String path;
-    private String bucketId;
     private boolean isSelected;
 
     public BaseFile() {
@@ -21,7 +20,6 @@ public class BaseFile implements Parcelable, Serializable {
     protected BaseFile(Parcel in) {
         name = in.readString();
         path = in.readString();
-        bucketId = in.readString();
         isSelected = in.readByte() != 0;
     }
 
@@ -29,7 +27,6 @@ public class BaseFile implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(path);
-        dest.writeString(bucketId);
         dest.writeByte((byte) (isSelected ? 1 : 0));
     }
 
@@ -68,14 +65,6 @@ public class BaseFile implements Parcelable, Serializable {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getBucketId() {
-        return bucketId;
-    }
-
-    public void setBucketId(String bucketId) {
-        this.bucketId = bucketId;
     }
 
     public boolean isSelected() {

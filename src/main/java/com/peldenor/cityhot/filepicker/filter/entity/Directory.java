@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /****************************************
- * 功能说明: 文件夹（相册），按 MediaStore 的 bucket 分组
+ * 功能说明: 文件夹：选择页列出的文件
  ****************************************/
 public class Directory<T extends BaseFile> {
     private List<T> files = new ArrayList<>();

@@ -7,23 +7,11 @@ import android.os.Parcelable;
  * 功能说明: 视频文件
  ****************************************/
 public class VideoFile extends BaseFile {
-    /**
-     * 时长（毫秒）
-     */
-    private long duration;
-
     public VideoFile() {
     }
 
     protected VideoFile(Parcel in) {
         super(in);
-        duration = in.readLong();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeLong(duration);
     }
 
     public static final Parcelable.Creator<VideoFile> CREATOR = new Parcelable.Creator<VideoFile>() {
@@ -37,12 +25,4 @@ public class VideoFile extends BaseFile {
             return new VideoFile[size];
         }
     };
-
-    public long getDuration() {
-        return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
 }
