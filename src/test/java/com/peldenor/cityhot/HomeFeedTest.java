@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -224,16 +225,21 @@ public class HomeFeedTest {
         return a;
     }
 
-    /** The feed of the selected home tab. */
+    /** The feed of the selected home tab, or null before it is there. */
     private static UserHomeFragment feed(MainActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(a.getSupportFragmentManager())) {
             if (f instanceof HomePageFragment && f.isAdded()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                for (Fragment c : fragments(f.getChildFragmentManager())) {
                     if (c instanceof UserHomeFragment && c.getUserVisibleHint() && c.getView() != null) return (UserHomeFragment) c;
                 }
             }
         }
         return null;
+    }
+
+    /** Support 25's getFragments() is null until a fragment is added. */
+    private static List<Fragment> fragments(FragmentManager manager) {
+        return manager.getFragments() == null ? List.of() : manager.getFragments();
     }
 
     private static UserHomeFragment tab(MainActivity a, int index) {
