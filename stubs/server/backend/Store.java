@@ -25,8 +25,8 @@ import javax.imageio.stream.ImageInputStream;
 
 /**
  * The in-memory store of {@link BackendServer}: accounts, follows, posts, comments, votes,
- * favourites, issued codes, feedback, the feed served to each device and uploaded files. Seeded from the data folder
- * (menu.json, types.json, version.json, users.json, posts.json, comments.json, files/), and able
+ * favourites, issued codes, feedback, the feed served to each device and uploaded files. Seeded from
+ * the data folder (menu.json, types.json, version.json, users.json, posts.json, comments.json, files/), and able
  * to render its records in the JSON shapes the app's beans parse (User, Fans, DataContent /
  * UserContribute, Discuss, UserComment).
  */

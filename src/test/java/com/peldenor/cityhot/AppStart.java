@@ -24,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start command (README), not a test: the test command does not run it (its name matches no test
  * pattern). It starts the backend replacement on loopback, launches the manifest's launcher activity in
- * Robolectric, runs the main looper until the home tabs and the first posts show and their pictures have faded in, prints the texts on the
- * screen and writes a screenshot to target/screenshots/start.png.
+ * Robolectric, runs the main looper until the home tabs and the first posts show and their pictures have
+ * faded in, prints the texts on the screen and writes a screenshot to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,16 +40,14 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         TestSupport.waitUntil("the first posts", () -> hasItems(activity.getWindow().getDecorView()));
         // pictures arrive from Fresco's threads; their fade-in starts at a draw and moves on with the looper
-        long end = System.currentTimeMillis() + 3000;
-        TestSupport.waitUntil("the pictures", () -> System.currentTimeMillis() > end);
+        TestSupport.runFor(3000);
 
         View decor = activity.getWindow().getDecorView();
         File out = new File("target/screenshots/start.png");
         out.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        long faded = System.currentTimeMillis() + 600;
-        TestSupport.waitUntil("the fade-in", () -> System.currentTimeMillis() > faded);
+        TestSupport.runFor(600);
         decor.draw(new Canvas(bitmap));
         try (OutputStream os = new FileOutputStream(out)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));

@@ -146,8 +146,7 @@ public class PublishTest {
         write(upload, "图发到视频分类");
         publish(upload);
         assertEquals("视频分类只能发视频", ShadowToast.getTextOfLatestToast());
-        long end = System.currentTimeMillis() + 1000;
-        TestSupport.waitUntil("a second for a request", () -> System.currentTimeMillis() > end);
+        TestSupport.runFor(1000);   // a second for a request
         assertEquals(before, BackendServer.postCount(ALICE));
         assertFalse(upload.isFinishing());
     }

@@ -67,8 +67,7 @@ public class SettingsTest {
         BackendServer.setVersionNumber(2);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitUntil("the home menu", () -> TestSupport.texts(main.get()).size() > 3);
-        long end = System.currentTimeMillis() + 1000;
-        TestSupport.waitUntil("a second for a version reply", () -> System.currentTimeMillis() > end);
+        TestSupport.runFor(1000);   // a second for a version reply
         assertNull(ShadowDialog.getLatestDialog());
         main.pause().stop().destroy();
     }

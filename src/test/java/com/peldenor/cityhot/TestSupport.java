@@ -79,6 +79,12 @@ public final class TestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper, as waitUntil does, for this long (time for a reply that should not come, or an animation). */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(millis + " ms", () -> System.currentTimeMillis() > end);
+    }
+
     /** The first view under root, depth first, that matches. */
     public static View find(View root, Predicate<View> match) {
         if (match.test(root)) {
