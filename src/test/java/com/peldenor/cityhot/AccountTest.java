@@ -172,7 +172,7 @@ public class AccountTest {
         register.pause().stop().destroy();
     }
 
-    /** Forgot password: code to the phone, new password, then the login page logs in with it. */
+    /** Forgot password: a wrong code keeps the stored password; code to the phone, new password, then the login page logs in with it. */
     @Test
     public void resetPasswordThenLogin() {
         String phone = "13800000002";
@@ -185,6 +185,11 @@ public class AccountTest {
         TestSupport.waitUntil("the code", () -> shadowOf(check.get()).peekNextStartedActivity() != null);
         ActivityController<RegisterActivity> reset = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(check.get()).getNextStartedActivity()).setup();
+        type(reset.get(), R.id.checkCode, BackendServer.lastCode(phone) + "0");
+        type(reset.get(), R.id.password, "wrongpw1");
+        click(reset.get(), R.id.email_sign_in_button);
+        TestSupport.waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", PreferenceUtil.getString("pwd", ""));
         type(reset.get(), R.id.checkCode, BackendServer.lastCode(phone));
         type(reset.get(), R.id.password, "newpass1");
         click(reset.get(), R.id.email_sign_in_button);

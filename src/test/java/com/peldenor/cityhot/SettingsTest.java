@@ -92,6 +92,11 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         apk.pause().stop().destroy();
+
+        ActivityController<UpLoadApkActivity> again = Robolectric.buildActivity(UpLoadApkActivity.class, started).setup();
+        TestSupport.waitUntil("the second download", () -> TestSupport.texts(again.get()).contains("下载完成"));
+        assertTrue("the second download's progress", TestSupport.texts(again.get()).contains("100%"));
+        again.pause().stop().destroy();
         main.pause().stop().destroy();
     }
 

@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peldenor.cityhot.config.SystemConstant;
 import com.peldenor.cityhot.filepicker.activity.ImagePickActivity;
@@ -120,9 +125,19 @@ public class UserPagesTest {
         main.pause().stop().destroy();
     }
 
-    /** Bob's lists, opened from his page as Alice: he follows Alice and Carl, Alice is his fan; following Carl from his row reaches the server. */
+    /**
+     * Bob's lists, opened from his page as Alice: he follows Alice and Carl, Alice is his fan; following Carl from his
+     * row reaches the server. Eleven more accounts follow him and are followed: the tabs count all, past the first page.
+     */
     @Test
-    public void anotherUsersListsFollowFromRow() {
+    public void anotherUsersListsFollowFromRow() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            String reply = read(TestSupport.server() + "login/quickLogin.do?type=1&id=wx_fan" + i);
+            String id = new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("dataSet").getAsJsonArray("list")
+                    .get(0).getAsJsonObject().get("userId").getAsString();
+            read(TestSupport.server() + "interact/addAttention.do?userId=" + id + "&byuserId=1002");
+            read(TestSupport.server() + "interact/addAttention.do?userId=1002&byuserId=" + id);
+        }
         TestSupport.loginAs("13800000001");
         ActivityController<UserDetailActivity> bob = Robolectric.buildActivity(UserDetailActivity.class,
                 new Intent().putExtra("userId", "1002")).setup();
@@ -141,8 +156,8 @@ public class UserPagesTest {
         TabLayout tabs = (TabLayout) fans.get().findViewById(R.id.tab_selector);
         tabs.getTabAt(1).select();
         TestSupport.waitUntil("Bob's fan", () -> row(pager, 1, "Alice") != null);
-        assertEquals("关注(2)", tabs.getTabAt(0).getText().toString());
-        assertEquals("粉丝(1)", tabs.getTabAt(1).getText().toString());
+        assertEquals("关注(13)", tabs.getTabAt(0).getText().toString());
+        assertEquals("粉丝(12)", tabs.getTabAt(1).getText().toString());
         fans.pause().stop().destroy();
         bob.pause().stop().destroy();
     }
@@ -264,6 +279,12 @@ public class UserPagesTest {
 
     private static int color(View row, int id) {
         return ((TextView) row.findViewById(id)).getCurrentTextColor();
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void idle() {

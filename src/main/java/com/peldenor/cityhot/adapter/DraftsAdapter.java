@@ -59,8 +59,10 @@ public class DraftsAdapter extends RecyclerView.Adapter<DraftsAdapter.DraftsView
                         .setUri("file://" + result.get(0))
                         .build();
                 holder.image.setController(controller);
+                holder.video_image.setImageBitmap(null);
 
             } else if (bean1.getType() == 2) {
+                holder.image.setController(null);
                 holder.video_image.setImageBitmap(MethodUtil.createVideoThumbnail(bean1.getMoviePath()));
             }
             holder.context.setText(mList.get(position).getContent());

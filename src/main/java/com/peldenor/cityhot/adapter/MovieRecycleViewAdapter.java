@@ -106,7 +106,7 @@ public class MovieRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return list.size() + 1;
+        return list.size() + 2;
     }
 
     @Override
@@ -190,7 +190,6 @@ public class MovieRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         public MovieViewHolder(View contentView) {
             super(contentView);
             ButterKnife.bind(this, contentView);
-            videoplayer = new JCVideoPlayerStandardFresco(contentView.getContext());
         }
     }
 

@@ -65,7 +65,7 @@ public class FansPresenter extends BasePresenter implements FansContract.Present
                         /**
                          * 提交粉丝个数变化
                          */
-                        RxBus.getDefault().post(new RefreshFansEvent(baseResponseRmdObjectResponse.getDataSet().getList().size(),userId,1));
+                        RxBus.getDefault().post(new RefreshFansEvent(baseResponseRmdObjectResponse.getDataSet().getPage().getTotalCount(),userId,1));
                     }else {
                         fansView.showResponse(baseResponseRmdObjectResponse.getDataSet().getList(),false);
                     }
@@ -115,7 +115,7 @@ public class FansPresenter extends BasePresenter implements FansContract.Present
                         /**
                          * 提交关注个数变化
                          */
-                        RxBus.getDefault().post(new RefreshFansEvent(baseResponseRmdObjectResponse.getDataSet().getList().size(),userId,0));
+                        RxBus.getDefault().post(new RefreshFansEvent(baseResponseRmdObjectResponse.getDataSet().getPage().getTotalCount(),userId,0));
                     }else {
                         fansView.showResponse(baseResponseRmdObjectResponse.getDataSet().getList(),false);
                     }

@@ -42,7 +42,8 @@ public class GetJokeByJokeIdPresenter extends BasePresenter implements GetJokeBy
                     LogUtils.e("onNext",dataSetRmdObjectResponse.getMessage());
                     view.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), true);
                     view.showJokeByTypeResult(dataSetRmdObjectResponse.getCode(), dataSetRmdObjectResponse.getMessage());
-                }
+                } else
+                    MethodUtil.toast(mContext, dataSetRmdObjectResponse.getMessage());
             }
         }, userId, jokeId);
     }

@@ -82,10 +82,11 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
       
       @Override
       public void onNext(RmdBaseResponse baseResponse) {
-        PreferenceUtil.commitBoolean("isAutoLogin", false);
-        PreferenceUtil.commitString("pwd", password);
-        PreferenceUtil.commitString("number", account);
-        
+        if (baseResponse.getCode() == 1) {
+          PreferenceUtil.commitBoolean("isAutoLogin", false);
+          PreferenceUtil.commitString("pwd", password);
+          PreferenceUtil.commitString("number", account);
+        }
         registerView.showResult(baseResponse.getCode(), baseResponse.getMessage());
       }
     }, account, checkCode, password);

@@ -43,8 +43,11 @@ public class SelectTypePresenter extends BasePresenter implements SelectTypeCont
       public void onNext(RmdObjectResponse<SelectTypes> baseResponse) {
 
             fansView.HideProgress();
+          if (baseResponse.getCode() != 1)
+            return;
           int size = baseResponse.getDataSet().getList().size();
-          ((SelectType) baseResponse.getDataSet().getList().get(size-1)).setShowDivider(false);
+          if (size > 0)
+            ((SelectType) baseResponse.getDataSet().getList().get(size-1)).setShowDivider(false);
           fansView.showResponse(baseResponse.getDataSet(),isShow);
 
             if(baseResponse.getCode() == 1 )

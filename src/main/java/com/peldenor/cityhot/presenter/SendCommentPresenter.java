@@ -103,9 +103,11 @@ public class SendCommentPresenter extends BasePresenter implements SendCommentCo
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 LogUtils.e("onError", "上传出错");
                 String  str = e.getMessage();
                 LogUtils.e("onError...",str);
+                MethodUtil.toast(mContext, str);
             }
 
             @Override

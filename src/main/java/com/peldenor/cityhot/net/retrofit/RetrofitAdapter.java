@@ -32,8 +32,8 @@ public class RetrofitAdapter {
 
             retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(UrlConstant.BaseUrl)
                     .build();

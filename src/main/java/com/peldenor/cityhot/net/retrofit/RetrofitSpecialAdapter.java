@@ -35,8 +35,8 @@ public class RetrofitSpecialAdapter {
 
             retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(url)
                     .build();

@@ -17,24 +17,22 @@ public class RetrofitUploadAdapter {
     private static Retrofit retrofit = null;
 
     public static Retrofit getInstance(int DEFAULT_TIMEOUT, UploadProgressListener listener) {
-        if (retrofit == null) {
-            // 上传进度拦截器
-            UploadProgressInterceptor interceptor = new UploadProgressInterceptor(listener);
-            // 添加Header拦截器
-            HeaderInterceptor headerinterceptor = new HeaderInterceptor();
-            //OkHttp
-            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-            httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-            httpClientBuilder.addInterceptor(headerinterceptor);
-            httpClientBuilder.addInterceptor(interceptor);
-            httpClientBuilder.retryOnConnectionFailure(true);
-            retrofit = new Retrofit.Builder()
-                    .client(httpClientBuilder.build())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl(UrlConstant.BaseUrl)
-                    .build();
-        }
+        // 上传进度拦截器
+        UploadProgressInterceptor interceptor = new UploadProgressInterceptor(listener);
+        // 添加Header拦截器
+        HeaderInterceptor headerinterceptor = new HeaderInterceptor();
+        //OkHttp
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(headerinterceptor);
+        httpClientBuilder.addInterceptor(interceptor);
+        httpClientBuilder.retryOnConnectionFailure(true);
+        retrofit = new Retrofit.Builder()
+                .client(httpClientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(UrlConstant.BaseUrl)
+                .build();
         return retrofit;
     }
 }

@@ -16,23 +16,21 @@ public class SSLRetrofitDownloadAdapter {
     private static Retrofit retrofit = null;
 
     public static Retrofit getInstance(int DEFAULT_TIMEOUT, DownloadProgressListener listener) {
-        if (retrofit == null) {
-            // 下载进度拦截器
-            DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(listener);
-            // 添加Header拦截器
-            HeaderInterceptor headerinterceptor = new HeaderInterceptor();
-            //OkHttp
-            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-            httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-            httpClientBuilder.addInterceptor(headerinterceptor);
-            httpClientBuilder.addInterceptor(interceptor);
-            httpClientBuilder.retryOnConnectionFailure(true);
-            retrofit = new Retrofit.Builder()
-                    .client(httpClientBuilder.build())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl(UrlConstant.BaseUrl)
-                    .build();
-        }
+        // 下载进度拦截器
+        DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(listener);
+        // 添加Header拦截器
+        HeaderInterceptor headerinterceptor = new HeaderInterceptor();
+        //OkHttp
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(headerinterceptor);
+        httpClientBuilder.addInterceptor(interceptor);
+        httpClientBuilder.retryOnConnectionFailure(true);
+        retrofit = new Retrofit.Builder()
+                .client(httpClientBuilder.build())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(UrlConstant.BaseUrl)
+                .build();
         return retrofit;
     }
 }
