@@ -75,6 +75,7 @@ public class AndroidMediaCodecVideoReader extends Thread {
 
 	private boolean m_decodeState = true;
 	private volatile boolean m_threadIsReady = false;
+	private boolean m_fileOpened = false;
 
 	public AndroidMediaCodecVideoReader(int soureid, int pin) {
 		m_sourceID = soureid;
@@ -224,9 +225,7 @@ public class AndroidMediaCodecVideoReader extends Thread {
 			Log.d(TAG, "mcsrc Selected video track " + m_videoTrackIndex + ", (" + m_mime + "): " + m_format + ", duration(us): " + m_fileDuration);
 		}
 
-		setupDecoder();
-
-		return true;
+		return setupDecoder();
 	}
 
 	private boolean seletedVideoTrack() {
@@ -393,42 +392,42 @@ public class AndroidMediaCodecVideoReader extends Thread {
 
 					if (inputBufferId < 0) {
 						Log.d(TAG, "mcsrc Input buffer not available");
-						continue;
-					}
-
-					ByteBuffer dstBuffer = m_decoderInputBuffers[inputBufferId];
-
-					videoSampleSize = m_extractor.readSampleData(dstBuffer, 0);
-					if (videoSampleSize < 0) {
-
-						// MediaCodec.BUFFER_FLAG_END_OF_STREAM:
-						// At the presentation timestamp exactly indicates
-						// the final position of the presentation.
-						m_decoder.queueInputBuffer(inputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-
-						m_inputEOS = true;
-
-						if (m_verbose)
-							Log.d(TAG, "mcsrc Send input EOS");
 					}
 					else {
-						// Read the presentation timestamp for this encoded
-						// frame
-						long videoPts_us = m_extractor.getSampleTime();
+						ByteBuffer dstBuffer = m_decoderInputBuffers[inputBufferId];
 
-						m_decoder.queueInputBuffer(inputBufferId, 0, videoSampleSize, videoPts_us, 0);
+						videoSampleSize = m_extractor.readSampleData(dstBuffer, 0);
+						if (videoSampleSize < 0) {
 
-						if (m_verbose)
-							Log.d(TAG, "mcsrc Submitted frame to decoder input buffer " + inputBufferId + ", size=" + videoSampleSize);
+							// MediaCodec.BUFFER_FLAG_END_OF_STREAM:
+							// At the presentation timestamp exactly indicates
+							// the final position of the presentation.
+							m_decoder.queueInputBuffer(inputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
-						m_inputBufferQueued = true;
+							m_inputEOS = true;
 
-						// One more compressed frame is now in the decoder
-						m_pendingInputFrameCount++;
+							if (m_verbose)
+								Log.d(TAG, "mcsrc Send input EOS");
+						}
+						else {
+							// Read the presentation timestamp for this encoded
+							// frame
+							long videoPts_us = m_extractor.getSampleTime();
 
-						m_extractor.advance();
+							m_decoder.queueInputBuffer(inputBufferId, 0, videoSampleSize, videoPts_us, 0);
 
-						m_extractorInOriginalState = false;
+							if (m_verbose)
+								Log.d(TAG, "mcsrc Submitted frame to decoder input buffer " + inputBufferId + ", size=" + videoSampleSize);
+
+							m_inputBufferQueued = true;
+
+							// One more compressed frame is now in the decoder
+							m_pendingInputFrameCount++;
+
+							m_extractor.advance();
+
+							m_extractorInOriginalState = false;
+						}
 					}
 				}
 
@@ -608,12 +607,12 @@ public class AndroidMediaCodecVideoReader extends Thread {
 
 		Log.e(TAG, "mcsrc thread start");
 		
-		return true;
+		return m_fileOpened;
 	}
 
 	@Override
 	public void run() {
-		openFileInteral();
+		m_fileOpened = openFileInteral();
 
 
 		Looper.prepare();

@@ -1044,14 +1044,13 @@ public class VideoProcessEngine implements
 				}
 				return;
 			}
-			downloadInternal(this.videoEffectModel.effectDownloadUrl, path,
-					videoEffectModel, l);
-
 			// themeUrl is the zip path that unZipThemeFile later reads from this same model, and
 			// effectPath is the folder it expects after extraction.
 			this.videoEffectModel.effectPath = FileUtils.concatPath(
 					downloadThemeDir.getPath(), this.videoEffectModel.effectName);
 			this.videoEffectModel.themeUrl = path;
+			downloadInternal(this.videoEffectModel.effectDownloadUrl, path,
+					videoEffectModel, l);
 		}
 	}
 
@@ -1633,7 +1632,7 @@ public class VideoProcessEngine implements
 			ArrayList<POThemeSingle> sDCardMusic = ThemeHelper.getSDCardMusic(context,path);
 			for (POThemeSingle poThemeSingle : sDCardMusic) {
 
-				videoMusicModel = new VideoMusicModel(
+				VideoMusicModel videoMusicModel = new VideoMusicModel(
 						poThemeSingle, true);
 				Logger.d("videoMusicModel.effectID " + videoMusicModel.effectID);
 

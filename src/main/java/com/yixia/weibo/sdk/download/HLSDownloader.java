@@ -72,6 +72,9 @@ public class HLSDownloader extends VideoDownloader {
             long duration = 0;
             while (!Thread.currentThread().isInterrupted()
                     && (line = reader.readLine()) != null) {
+                // Blank lines carry nothing and are dropped, so they never count as URIs.
+                if (line.trim().length() == 0)
+                    continue;
                 // Non-tag lines are URIs; making them absolute here means both origin.bak and the
                 // nested-playlist lookup carry full URLs.
                 if (!line.startsWith("#")) {
@@ -197,7 +200,7 @@ public class HLSDownloader extends VideoDownloader {
                         // Code 102 carries the average bytes per second since this segment began;
                         // e.g. 240000 bytes in 2000 ms gives 120000.
                         notifyInfo(102,
-                                (int) (total * 1000 / t));
+                                (int) (total * 1000L / t));
                     }
 
                     double downPercent = totalLen > 0 ? total / totalLen : 1;
@@ -234,7 +237,7 @@ public class HLSDownloader extends VideoDownloader {
     private static String resolveUrl(String parent, String child) {
         if (!child.startsWith("http://") && !child.startsWith("https://")) {
             if (child.startsWith("/")) {
-                int i = parent.indexOf('/', 7);
+                int i = parent.indexOf('/', parent.indexOf("://") + 3);
                 child = parent.substring(0, i) + child;
             } else {
                 int i = parent.lastIndexOf('/');
@@ -292,7 +295,7 @@ public class HLSDownloader extends VideoDownloader {
         notifyInfo(100, 0);
 
         // A negative result is an error code and goes straight to the error listener.
-        long totalDuration = downloadPlaylist(url, 8 * 1024);
+        long totalDuration = downloadPlaylist(url, 3);
         if (totalDuration < 0) {
             notifyError((int) totalDuration);
             return;
@@ -357,7 +360,7 @@ public class HLSDownloader extends VideoDownloader {
                 } else {
                     // Consecutive URIs go into the same seg.ts, each written from readPos.
                     String name = dir + "/" + seg + ".ts";
-                    readPos = downloadSegment(line, name, readPos, 8 * 1024);
+                    readPos = downloadSegment(line, name, readPos, 3);
                     // Anything not positive counts as failure, including a zero-length result. The
                     // code is reported, and failed stops the loop and keeps 103 from being sent.
                     if (readPos > 0) {

@@ -2,8 +2,9 @@
  * Downloads a single file over HTTP to the path held in dir, resuming from the byte offset stored
  * in a DownloadRecord. start reads the saved offset and hands it to downloadFrom. downloadFrom
  * probes the URL, requests the remaining bytes with a Range header, and writes them at that offset
- * while saving each new position. The info listener gets 100 at the start, then 101, 102 and 103
- * for progress, speed and completion; failures go to the error listener as -201, -202 or -203.
+ * (or from the start when the whole file comes back) while saving each new position. The info
+ * listener gets 100 at the start, then 101, 102 and 103 for progress, speed and completion;
+ * failures go to the error listener as -201, -202 or -203.
  */
 package com.yixia.weibo.sdk.download;
 
@@ -116,8 +117,15 @@ public class HTTPDownloader extends VideoDownloader {
                 conn.setRequestProperty("Range", "bytes=" + pos + "-");
             }
             is = new BufferedInputStream(conn.getInputStream());
+            // Without a partial response the server sent the whole file, which is written anew.
+            if (pos > 0 && ((HttpURLConnection) conn).getResponseCode()
+                    != HttpURLConnection.HTTP_PARTIAL)
+                pos = 0;
 
+            // A partial response's length counts only the bytes after pos.
             long totalLen = conn.getContentLength();
+            if (totalLen > 0)
+                totalLen += pos;
             String lm = conn.getHeaderField("Last-Modified");
             String etag = conn.getHeaderField("ETag");
 
@@ -125,6 +133,7 @@ public class HTTPDownloader extends VideoDownloader {
             state.setFileNames(lm, etag);
 
             raf = new RandomAccessFile(dir, "rw");
+            raf.setLength(pos);
 
             if (pos > 0)
                 raf.seek(pos);
@@ -144,7 +153,7 @@ public class HTTPDownloader extends VideoDownloader {
                     if (t > 0)
                         notifyInfo(102, (int) (total
                                 * 1000.0 / t));
-                    // E.g. pos 300 against a content length of 1200 gives 25; skipped when the
+                    // E.g. pos 300 against a total length of 1200 gives 25; skipped when the
                     // length is unknown.
                     if (totalLen > 0)
                         notifyInfo(101,
@@ -197,7 +206,7 @@ public class HTTPDownloader extends VideoDownloader {
         // Starting from the stored offset lets a second start continue where the first one
         // stopped.
         long pos = state.getOffset();
-        downloadFrom(pos, 8 * 1024);
+        downloadFrom(pos, 3);
     }
 
 }
