@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -50,10 +51,14 @@ public class EpisodeDetailTest {
 
     /** Opens post 1 as a feed item does and waits for its comments. */
     private void openPost1() {
+        open();
+        TestSupport.waitUntil("the comments", () -> row("同意") != null);
+    }
+
+    private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpisodeDetailActivity.class).putExtra("dataSet", "1");
         controller = Robolectric.buildActivity(EpisodeDetailActivity.class, intent).setup();
         activity = controller.get();
-        TestSupport.waitUntil("the comments", () -> row("同意") != null);
     }
 
     /** The comment row whose own text (not the quoted one) is content, or null. */
@@ -147,5 +152,23 @@ public class EpisodeDetailTest {
         TestSupport.waitUntil("the refusal", () -> "发送内容不能为空！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, BackendServer.commentCount("1"));
         assertNotNull(row("同意"));
+    }
+
+    /** While the post has not come (the server is down), votes, share and a header scroll wait; a comment still goes out. */
+    @Test
+    public void screenBeforeThePostHasCome() {
+        TestSupport.loginAs("13800000001");
+        BackendServer.setDown(true);
+        open();
+        TestSupport.waitUntil("the failed fetch", () -> ShadowToast.getTextOfLatestToast() != null);
+        activity.findViewById(R.id.zan).performClick();
+        activity.findViewById(R.id.cai).performClick();
+        activity.findViewById(R.id.share_imgbtn).performClick();
+        ((AppBarLayout) activity.findViewById(R.id.app_bar)).setExpanded(false, false);
+        TestSupport.runFor(300);
+        BackendServer.setDown(false);
+        send("说得好");
+        TestSupport.waitUntil("the comment on the server", () -> BackendServer.commentCount("1") == 4);
+        assertEquals(12, BackendServer.supportCount("1"));
     }
 }

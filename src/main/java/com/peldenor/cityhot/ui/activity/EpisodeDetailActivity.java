@@ -7,7 +7,7 @@
  * is stored, refreshHeader draws it, and the comments fragment is added. Sending, replying and
  * liking go through SendCommentPresenter and PraiseAndStepPresenter, whose results come back in
  * showUploadResult and showActionResponse. Most click and scroll handlers read dataContent, so
- * they rely on showResponse having run first.
+ * they do nothing until showResponse has stored it.
  */
 package com.peldenor.cityhot.ui.activity;
 
@@ -197,7 +197,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
     private DiscussFragment discussFragment;
 
     /**
-     * Item id read from the "dataSet" extra, used for the fetch request.
+     * Item id read from the "dataSet" extra, used for the fetch request and a top-level comment.
      */
     private String getJokeId;
     /**
@@ -408,7 +408,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
                     // For type "3" items the video switches mode once the header scrolls past the
                     // app bar height minus the action row height. For example, with a height of
                     // 800 and a row of 120, an offset of -680 or lower counts as past.
-                    if (dataContent.getType().equals("3")) {
+                    if (dataContent != null && dataContent.getType().equals("3")) {
                         if (-verticalOffset >= mAppBarLayout.getHeight() - pinlun_ll_xq.getHeight()) {
                             // isShow marks that the leave-view step already ran, so it runs once
                             // per crossing. In state 2 the player moves to a tiny window; in any
@@ -479,7 +479,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
             public void onClick(View v) {
                 // canclick blocks a second dialog for 500 ms after a tap, so quick double taps
                 // open only one share dialog.
-                if (canclick) {
+                if (canclick && dataContent != null) {
                     canclick = false;
                     RmdBottomDialog.create(EpisodeDetailActivity.this.getSupportFragmentManager())
                             .setDataContent(dataContent)
@@ -499,6 +499,9 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
         zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataContent == null) {
+                    return;
+                }
                 // When either flag is already set, type2 becomes "1" before the request is made,
                 // so a support after a trample is sent with "1".
                 if (dataContent.getIsTrample() != 0 || dataContent.getIsSupport() != 0) {
@@ -518,6 +521,9 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
             @Override
             public void onClick(View v) {
                 // Mirrors the support handler, using the trample flag and the cai view.
+                if (dataContent == null) {
+                    return;
+                }
                 if (dataContent.getIsTrample() != 0 || dataContent.getIsSupport() != 0) {
                     type2 = "1";
                 }
@@ -563,7 +569,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
                             LogUtils.e("要上传的评论：", contentForUser);
                             Map<String, String> requestBodyMap = new HashMap<>();
                             requestBodyMap.put("userId", MethodUtil.getUser().getUserId());
-                            requestBodyMap.put("jokeId", dataContent.getJokeId());
+                            requestBodyMap.put("jokeId", getJokeId);
                             requestBodyMap.put("type", "4");
                             requestBodyMap.put("comment", contentForUser);
                             requestBodyMap.put("phoneCode", MethodUtil.getIMEI(mContext));
@@ -1090,9 +1096,9 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
     public void showUploadResult(int code, String msg) {
         if (code == 1) {
             Discuss discuss = new Discuss();
-            discuss.setCommentId(MethodUtil.getUser().getUserId());
+            discuss.setUserId(MethodUtil.getUser().getUserId());
             discuss.setCommentContent(mContent.getText().toString());
-            discuss.setSupportCount(dataContent.getSupportCount());
+            discuss.setSupportCount("0");
             discuss.setCommentNickName(MethodUtil.getUser().getNickname());
             discuss.setCommentTime(System.currentTimeMillis() + "");
             discuss.setCommentHeadurl(MethodUtil.getUser().getHeadurl());

@@ -29,6 +29,10 @@ public class Discuss {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getCommentNickName() {
         return commentNickName;
     }
