@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.peldenor.cityhot.config.UrlConstant;
 import com.peldenor.cityhot.filepicker.activity.ImagePickActivity;
 import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
+import com.peldenor.cityhot.filepicker.filter.entity.VideoFile;
 import com.peldenor.cityhot.greendao.GreenDaoManager;
 import com.peldenor.cityhot.rxbus.RxBus;
 import com.peldenor.cityhot.rxbus.event.ImagePickerSelectedEvent;
@@ -149,6 +152,48 @@ public class PublishTest {
         TestSupport.runFor(1000);   // a second for a request
         assertEquals(before, BackendServer.postCount(ALICE));
         assertFalse(upload.isFinishing());
+    }
+
+    /** A send that fails keeps the pictures, so sending again posts them. */
+    @Test
+    public void failedSendKeepsPictures() throws Exception {
+        UpLoadFiles upload = open();
+        write(upload, "再发一次");
+        pick(upload, png("f.png", 0x654321));
+        chooseCategory(upload, "趣图");
+        BackendServer.setDown(true);
+        publish(upload);
+        TestSupport.waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        BackendServer.setDown(false);
+        publish(upload);
+        TestSupport.waitUntil("the post sent", upload::isFinishing);
+        assertEquals("2", BackendServer.lastPostOf(ALICE).get("type"));
+    }
+
+    /** Discarding the draft of a video picked from the gallery leaves the video where it was. */
+    @Test
+    public void discardKeepsPickedVideo() throws Exception {
+        UpLoadFiles upload = open();
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.mp4");
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        upload.findViewById(R.id.movie_upload).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(upload).getNextStartedActivityForResult();
+        VideoFile picked = new VideoFile();
+        picked.setPath(video.getAbsolutePath());
+        ArrayList<VideoFile> chosen = new ArrayList<>();
+        chosen.add(picked);
+        shadowOf(upload).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickVideo", chosen));
+        leave(upload, DialogAction.NEGATIVE);
+        assertTrue(video.exists());
+    }
+
+    /** The category screen, recreated as on a rotation, holds one list. */
+    @Test
+    public void recreatedCategoryScreenHoldsOneList() {
+        ActivityController<SendSelectActivity> c = Robolectric.buildActivity(SendSelectActivity.class).setup();
+        opened.add(c);
+        c.recreate();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.selectTypeFragment)).getChildCount());
     }
 
     private UpLoadFiles open() {

@@ -60,7 +60,9 @@ public class SendSelectActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt("flag", flag);
 		fragment.setArguments(bundle);
-		transaction.add(R.id.selectTypeFragment, fragment);
+		if (fm.findFragmentById(R.id.selectTypeFragment) == null) {
+			transaction.add(R.id.selectTypeFragment, fragment);
+		}
 		transaction.commitAllowingStateLoss();
 	}
 

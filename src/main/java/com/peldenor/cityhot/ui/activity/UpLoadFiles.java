@@ -363,12 +363,16 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
     public void showUploadResult(int code, String msg) {
         MethodUtil.toast(this, msg);
 
-        // Code 1 means success: the draft that was loaded is deleted and the screen closes. Any
-        // other code only shows the message and leaves the screen open.
+        // Code 1 means success: the draft that was loaded is deleted, the selection emptied and
+        // the screen closes. Any other code only shows the message and leaves the screen open with
+        // the selection, so sending again sends it too.
         if (code == 1) {
             if (isFromDrafts && draftBean != null) {
                 deleteDraftBean(draftBean);
             }
+            //清除所有图片信息
+            mData.clear();
+            list.clear();
             finish();
         }
     }
@@ -538,13 +542,6 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 uploadPresenter.uploadJoke(uploadProgressListener, pttMap);
                 LogUtils.e("只上传段子", pttMap.toString());
             }
-
-            //清除所有图片信息
-            mData.clear();
-            // Reached after every branch that doesn't return early, including a refused oversized
-            // video, so both selection lists are emptied even then; newVideoUrl is left as it is.
-            list.clear();
-
         }
     }
 
@@ -1029,9 +1026,11 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                                         mData.clear();
                                         list.clear();
                                         finish();
-                                        // Also hands newVideoUrl to FileUtils.deleteFolderFile,
-                                        // which covers a copy made by onNewIntent.
-                                        FileUtils.deleteFolderFile(newVideoUrl, true);
+                                        // Deletes the video only when it is a copy made by
+                                        // onNewIntent, never a file picked from the gallery.
+                                        if (newVideoUrl != null && newVideoUrl.startsWith(SystemConstant.PATH_VIDEO)) {
+                                            FileUtils.deleteFolderFile(newVideoUrl, true);
+                                        }
                                         break;
                                 }
                             }
