@@ -108,7 +108,7 @@ public class AccountTest {
         login.pause().stop().destroy();
     }
 
-    /** Register with the code the server sent, then complete the profile with a cropped avatar. */
+    /** Register with the code the server sent, then complete the profile (not without a gender) with a cropped avatar. */
     @Test
     public void registerWithCodeAndProfile() throws Exception {
         String phone = "13900000009";
@@ -142,6 +142,8 @@ public class AccountTest {
         picture(new File(out.getPath())); // what the crop screen writes
         shadowOf(info.get()).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         type(info.get(), R.id.nickname, "Dora");
+        click(info.get(), R.id.btn_submit);   // no gender chosen yet
+        assertEquals("请填写2-20个字的昵称并选择性别", ShadowToast.getTextOfLatestToast());
         click(info.get(), R.id.rl_female);
         click(info.get(), R.id.btn_submit);
         TestSupport.waitUntil("the profile", () -> info.get().isFinishing());

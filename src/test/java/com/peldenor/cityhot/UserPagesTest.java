@@ -120,6 +120,22 @@ public class UserPagesTest {
         main.pause().stop().destroy();
     }
 
+    /** A user's page that failed to load offers a retry; a retry that succeeds shows the page. */
+    @Test
+    public void retryAfterFailedLoad() {
+        TestSupport.loginAs("13800000001");
+        BackendServer.setDown(true);
+        ActivityController<UserDetailActivity> carl = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("userId", "1003")).setup();
+        View retry = carl.get().findViewById(R.id.refreshLL);
+        TestSupport.waitUntil("the retry screen", () -> retry.getVisibility() == View.VISIBLE);
+        BackendServer.setDown(false);
+        retry.performClick();
+        TestSupport.waitUntil("Carl's page", () -> TestSupport.texts(carl.get()).contains("Carl"));
+        assertEquals(View.GONE, retry.getVisibility());
+        carl.pause().stop().destroy();
+    }
+
     /** Bob's lists, opened from his page as Alice: he follows Alice and Carl, Alice is his fan; following Carl from his row reaches the server. */
     @Test
     public void anotherUsersListsFollowFromRow() {

@@ -306,6 +306,7 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
     @Override
     public void showResult(int code, String msg, User user) {
         if(code == 1){
+            refreshLL.setVisibility(View.GONE);
             setUserInfo(user);
             if(getSupportFragmentManager().findFragmentById(R.id.mine_view_container) == null){
                 Bundle bundle = new Bundle();
@@ -442,6 +443,7 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
     @Override
     public void postError() {
         refreshLL.setVisibility(View.VISIBLE);
+        refresh_image.setVisibility(View.VISIBLE);
         if (user != null) {
             if (user.getGender() == 2) {
                 refresh_image.setImageResource(R.mipmap.no_network2);
@@ -455,6 +457,7 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
             @Override
             public void onClick(View view) {
                 refresh_image.setVisibility(View.GONE);
+                userPresenter.toGetUserInfo(getIntent().getStringExtra("userId"));
             }
         });
 

@@ -307,8 +307,8 @@ public class UserInfoActivity extends BaseActivity implements UserSettingContrac
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
-            headurl = resultUri + "";
             if (resultUri != null) {
+                headurl = resultUri + "";
                 if (headurl.startsWith("http")) {
                     DraweeController controller_logo = Fresco.newDraweeControllerBuilder()
                             .setUri(Uri.parse(headurl))
@@ -338,6 +338,10 @@ public class UserInfoActivity extends BaseActivity implements UserSettingContrac
     }
 
     private void updateInfo() {
+        if (nickname.length() < 2 || nickname.length() > 20 || !(isMale || isFemale)) {
+            MethodUtil.toast(this, "请填写2-20个字的昵称并选择性别");
+            return;
+        }
         if (headurl == null) {
             MethodUtil.toast(this, "设置头像会更好看");
         }
