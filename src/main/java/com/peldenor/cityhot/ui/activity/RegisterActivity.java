@@ -330,4 +330,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the countdown thread and drops its pending ticks.
+		time = 0;
+		handler.removeMessages(123);
+	}
+
 }
