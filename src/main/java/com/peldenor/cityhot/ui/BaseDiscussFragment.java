@@ -111,6 +111,8 @@ public abstract class BaseDiscussFragment extends BaseNormalFragment {
 
     public void addFootView() {
         multiTypeView.addFooterView(mFooterView);
+        listview_foot_progress.setVisibility(View.VISIBLE);
+        listview_foot_more.setText("正在加载...");
         multiTypeAdapter.notifyDataSetChanged();
     }
 

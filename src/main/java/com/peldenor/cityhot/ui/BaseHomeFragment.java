@@ -61,6 +61,7 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
     String hintContent = "";
     private LinearLayout rootview;
     private View mFooterView;
+    private Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -96,7 +97,7 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
                     RxBus.getDefault().post(new StopRefreshEvent());
                     hint_textview.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(true);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
@@ -131,6 +132,8 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
 
     public void addFootView() {
         multiTypeView.addFooterView(mFooterView);
+        listview_foot_progress.setVisibility(View.VISIBLE);
+        listview_foot_more.setText("正在加载...");
         multiTypeAdapter.notifyDataSetChanged();
     }
 
@@ -162,7 +165,7 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
     public void showData(List addList, boolean isRefresh, boolean isAfter) {
         isLoading = false;
         multiTypeAdapter.notifyDataChanged1(addList, isRefresh, isAfter);
-        if (addList == null || addList.size() <= 0) {
+        if (multiTypeAdapter.getData().size() <= 0) {
             if (MethodUtil.getUser() != null) {
                 if (MethodUtil.getUser().getGender() == 2) {
                     refreshPic.setImageResource(R.mipmap.no_data2);
@@ -251,6 +254,8 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
     private Subscription refresh, hintText;
 
     private void subscribeEvent() {
+        RxBus.getDefault().remove(refresh);
+        RxBus.getDefault().remove(hintText);
         refresh = RxBus.getDefault().toObservable(HomePageRefreshEvent.class).subscribe(new RxBusSubscriber<HomePageRefreshEvent>() {
 
             @Override
@@ -276,7 +281,7 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
                     hintContent = event.getContent();
                     hint_textview.setText(hintContent);
                     AnimatorUtil.animHeightToView((Activity) getContext(), hint_textview, true, 300);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AnimatorUtil.animHeightToView((Activity) getContext(), hint_textview, false, 300);
@@ -292,7 +297,7 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
         if (getUserVisibleHint()) {
             hint_textview.setVisibility(View.GONE);
             if (multiTypeView.isLoadMore()) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(true);
@@ -311,7 +316,7 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
                 hint_textview.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(true);
                 multiTypeView.scrollToPosition(0);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
@@ -358,6 +363,7 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         RxBus.getDefault().remove(refresh);
         RxBus.getDefault().remove(hintText);
     }

@@ -167,6 +167,8 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
     public void addFootView() {
 
         multiTypeView.addFooterView(mFooterView);
+        listview_foot_progress.setVisibility(View.VISIBLE);
+        listview_foot_more.setText("正在加载...");
         multiTypeAdapter.notifyDataSetChanged();
 
     }
@@ -241,7 +243,8 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
                     isError=false;
                 }
                 hintLinearLayout.setVisibility(View.GONE);
-            }else {
+                hintLinearLayout1.setVisibility(View.GONE);
+            }else if(isRefresh||multiTypeAdapter.getData().size()==0){
                 if(viewType==1){
                     if(isMe){
                         if(MethodUtil.getUser()!=null){

@@ -329,7 +329,7 @@ public class DiscussFragment extends BaseDiscussFragment implements DiscussContr
 
             switch (msg.what) {
                 case 15:
-                    new Handler().postDelayed(new Runnable() {
+                    postDelayed(new Runnable() {
                         public void run() {
                             isRefresh = true;
                             loadData(true);
@@ -392,7 +392,7 @@ public class DiscussFragment extends BaseDiscussFragment implements DiscussContr
      * 增加点赞数,刷新点赞数
      */
     private void reFreshSupportCommentNum(final String discussId) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 int num = 0;
@@ -409,13 +409,14 @@ public class DiscussFragment extends BaseDiscussFragment implements DiscussContr
                     }
                 }
             }
-        }).start();
+        });
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         RxBus.getDefault().remove(refresh);
         RxBus.getDefault().remove(supportCommentNum);
     }

@@ -122,7 +122,7 @@ public class FansFragment extends BaseLoadMoreFragment implements FansContract.V
     };
 
     private void reFreshData(final String userId, final boolean isFollow) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
@@ -138,7 +138,7 @@ public class FansFragment extends BaseLoadMoreFragment implements FansContract.V
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**

@@ -233,6 +233,7 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
             RxBus.getDefault().add(setToolBarColor);
             isRigisterEvent= true;
         }
+        RxBus.getDefault().remove(refreshPage);
         refreshPage = RxBus.getDefault().toObservable(RefreshPageEvent.class)
                 .subscribe(new RxBusSubscriber<RefreshPageEvent>() {
                     @Override

@@ -90,8 +90,7 @@ public class UserCollectFragment extends BaseLoadMoreFragment implements UserCol
                 .subscribe(new RxBusSubscriber<RemoveItemEvent>() {
                     @Override
                     protected void onEvent(RemoveItemEvent removeItemEvent) throws Exception {
-                    UserCollectFragment userCollectFragment=new UserCollectFragment();
-                    userCollectFragment.notifyAll();
+                    initData(true);
                     }
                 });
         RxBus.getDefault().add(remove);
@@ -130,7 +129,7 @@ public class UserCollectFragment extends BaseLoadMoreFragment implements UserCol
         RxBus.getDefault().add(commentNum);
     }
     private void reFreshCmmentNum(String jokeId, String commentNum) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int j = 0; j < getMultiTypeAdapter().getData().size(); j++) {
@@ -142,10 +141,10 @@ public class UserCollectFragment extends BaseLoadMoreFragment implements UserCol
                     }
                 }
             }
-        }).start();
+        });
     }
     private void reFreshCollectData(String id, int isCollect) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int j = 0; j < getMultiTypeAdapter().getData().size(); j++) {
@@ -159,10 +158,10 @@ public class UserCollectFragment extends BaseLoadMoreFragment implements UserCol
                     }
                 }
             }
-        }).start();
+        });
     }
     private void reFreshData(String id, int type) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int j = 0; j < getMultiTypeAdapter().getData().size(); j++) {
@@ -195,7 +194,7 @@ public class UserCollectFragment extends BaseLoadMoreFragment implements UserCol
                     }
                 }
             }
-        }).start();
+        });
     }
     private Handler handler = new Handler() {
         @Override

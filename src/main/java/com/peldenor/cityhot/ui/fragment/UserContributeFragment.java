@@ -145,7 +145,7 @@ public class UserContributeFragment extends BaseLoadMoreFragment implements User
     }
 
     private void reFreshCmmentNum(String jokeId, String commentNum) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int j = 0; j < getMultiTypeAdapter().getData().size(); j++) {
@@ -157,11 +157,11 @@ public class UserContributeFragment extends BaseLoadMoreFragment implements User
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void reFreshCollectData(String id, int isCollect) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int j = 0; j < getMultiTypeAdapter().getData().size(); j++) {
@@ -175,7 +175,7 @@ public class UserContributeFragment extends BaseLoadMoreFragment implements User
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private Handler handler = new Handler() {
@@ -191,7 +191,7 @@ public class UserContributeFragment extends BaseLoadMoreFragment implements User
     };
 
     private void reFreshData(String id, int type) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int j = 0; j < getMultiTypeAdapter().getData().size(); j++) {
@@ -224,7 +224,7 @@ public class UserContributeFragment extends BaseLoadMoreFragment implements User
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override

@@ -151,7 +151,7 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
     };
 
     private void reFreshCmmentNum(String jokeId, String commentNum) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
@@ -163,11 +163,11 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void reFreshCollectData(String jokeId, int isCollect) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
@@ -181,11 +181,11 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void reFreshData(String jokeId, int type) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
@@ -217,7 +217,7 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override

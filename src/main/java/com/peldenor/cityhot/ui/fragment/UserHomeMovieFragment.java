@@ -124,7 +124,7 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
     };
 
     private void reFreshCmmentNum(String jokeId, String commentNum) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
@@ -136,11 +136,11 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void reFreshCollectData(String jokeId, int isCollect) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
@@ -154,11 +154,11 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void reFreshData(String jokeId, int type) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
@@ -190,7 +190,7 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override

@@ -44,7 +44,9 @@ public class SettingItemProvider extends ItemViewProvider<SettingItem> {
             holder.view_arrow.setVisibility(View.GONE);
             holder.item_subtitle.setVisibility(View.GONE);
             holder.item_switch.setVisibility(View.VISIBLE);
+            holder.left_menu_item.setOnClickListener(null);
             holder.item_switch.setThumbSize(new PointF(ScreenUtil.getScreenWidth(mContext) * 48 / 500, ScreenUtil.getScreenWidth(mContext) * 8 / 100));
+            holder.item_switch.setOnCheckedChangeListener(null);
             holder.item_switch.setChecked(dataBean.isOff());
             //开关点击事件
             holder.item_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

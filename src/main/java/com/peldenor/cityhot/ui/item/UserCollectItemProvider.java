@@ -182,6 +182,7 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
         });
         if (!TextUtils.isEmpty(dataBean.getType2())) {
             holder.usercollect_joke_type.setText(dataBean.getType2());
+            holder.usercollect_joke_type.setVisibility(View.VISIBLE);
         } else {
             holder.usercollect_joke_type.setVisibility(View.GONE);
         }
@@ -189,6 +190,8 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
         holder.content.setText(dataBean.getContent());
         if (TextUtils.isEmpty(dataBean.getContent())) {
             holder.content.setVisibility(View.GONE);
+        } else {
+            holder.content.setVisibility(View.VISIBLE);
         }
         MethodUtil.setTime(dataBean.getCreatetime(), holder.time);
         StringUtil.setNum(holder.pinglunNum, dataBean.getCommentCount());
@@ -214,7 +217,8 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
         } else if (dataBean.getType().equals("3")) {
 
             //视频
-            ScreenUtil.setVideoSize(mContext, dataBean.getList2().get(0).getHigh(), dataBean.getList2().get(0).getWidth(), holder.jcVideoPlayerStandardFresco);
+            if (dataBean.getList2().size() > 0)
+                ScreenUtil.setVideoSize(mContext, dataBean.getList2().get(0).getHigh(), dataBean.getList2().get(0).getWidth(), holder.jcVideoPlayerStandardFresco);
 
             holder.jcVideoPlayerStandardFresco.setVisibility(View.VISIBLE);
             holder.jcVideoPlayerStandardFresco.setUp(UrlConstant.MovieUrl + dataBean.getUrl1(), 1, "");

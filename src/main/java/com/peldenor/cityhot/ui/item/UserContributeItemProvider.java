@@ -110,6 +110,7 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
             }
             if (!TextUtils.isEmpty(dataBean.getType2())) {
                 holder.typeName.setText(dataBean.getType2());
+                holder.typeName.setVisibility(View.VISIBLE);
             } else {
                 holder.typeName.setVisibility(View.GONE);
             }
@@ -124,11 +125,11 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
                     if (canclick) {
                         canclick = false;
                         DataContent dataContent = new DataContent();
-                        dataContent.setAuthorId(MethodUtil.getUser().getUserId());
+                        dataContent.setAuthorId(user.getUserId());
 
-                        dataContent.setAuthornickname(MethodUtil.getUser().getNickname());
+                        dataContent.setAuthornickname(user.getNickname());
 
-                        dataContent.setAuthorheadurl(MethodUtil.getUser().getHeadurl());
+                        dataContent.setAuthorheadurl(user.getHeadurl());
                         dataContent.setJokeId(dataBean.getJokeId());
                         dataContent.setContent(dataBean.getContent());
                         dataContent.setCreatetime(dataBean.getCreatetime());
@@ -239,9 +240,9 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
                 public void onClick(View view) {
                     if (dataBean.getAudit().equals("1")) {
                         DataContent dataContent = new DataContent();
-                        dataContent.setAuthorId(MethodUtil.getUser().getUserId());
-                        dataContent.setAuthornickname(MethodUtil.getUser().getNickname());
-                        dataContent.setAuthorheadurl(MethodUtil.getUser().getHeadurl());
+                        dataContent.setAuthorId(user.getUserId());
+                        dataContent.setAuthornickname(user.getNickname());
+                        dataContent.setAuthorheadurl(user.getHeadurl());
                         dataContent.setJokeId(dataBean.getJokeId());
                         dataContent.setContent(dataBean.getContent());
                         dataContent.setCreatetime(dataBean.getCreatetime());
@@ -362,7 +363,8 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
             } else if (dataBean.getType() == 3) {
                 //视频
                 //设置视频的大小
-                ScreenUtil.setVideoSize(mContext, dataBean.getList2().get(0).getHigh(), dataBean.getList2().get(0).getWidth(), holder.jcVideoPlayerStandardFresco);
+                if (dataBean.getList2() != null && dataBean.getList2().size() > 0)
+                    ScreenUtil.setVideoSize(mContext, dataBean.getList2().get(0).getHigh(), dataBean.getList2().get(0).getWidth(), holder.jcVideoPlayerStandardFresco);
                 holder.jcVideoPlayerStandardFresco.setVisibility(View.VISIBLE);
                 holder.jcVideoPlayerStandardFresco.setUp(UrlConstant.MovieUrl + dataBean.getUrl1(), 1, "");
 

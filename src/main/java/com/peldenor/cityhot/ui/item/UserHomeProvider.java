@@ -153,6 +153,7 @@ public class UserHomeProvider extends ItemViewProvider<DataContent> {
             holder.content_name.setVisibility(View.GONE);
         } else {
             holder.content_name.setText(dataBean.getContent());
+            holder.content_name.setVisibility(View.VISIBLE);
         }
 
         if (TextUtils.isEmpty(dataBean.getCommentContent())) {
@@ -345,6 +346,7 @@ public class UserHomeProvider extends ItemViewProvider<DataContent> {
         //设置分类
         if (!TextUtils.isEmpty(dataBean.getType2())) {
             holder.joke_type.setText(dataBean.getType2());
+            holder.joke_type.setVisibility(View.VISIBLE);
         } else {
             holder.joke_type.setVisibility(View.GONE);
         }
@@ -371,7 +373,8 @@ public class UserHomeProvider extends ItemViewProvider<DataContent> {
             PicFillUtil.fillWeiBoImgList(list, mContext, holder.picture_fragment_image_item);
         } else if (dataBean.getType().equals("3")) {
             //视频
-            ScreenUtil.setVideoSize(mContext, dataBean.getList2().get(0).getHigh(), dataBean.getList2().get(0).getWidth(), holder.jcVideoPlayerStandardFresco);
+            if (dataBean.getList2().size() > 0)
+                ScreenUtil.setVideoSize(mContext, dataBean.getList2().get(0).getHigh(), dataBean.getList2().get(0).getWidth(), holder.jcVideoPlayerStandardFresco);
             holder.jcVideoPlayerStandardFresco.setVisibility(View.VISIBLE);
             holder.jcVideoPlayerStandardFresco.setUp(UrlConstant.MovieUrl + dataBean.getUrl1(), 1, "");
                 if (dataBean.getList2().size()>0) {

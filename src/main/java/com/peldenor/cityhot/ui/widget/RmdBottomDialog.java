@@ -206,7 +206,8 @@ public class RmdBottomDialog extends BaseBottomDialog {
         mlcopy_image = (ImageView) v.findViewById(R.id.mlcopy_image);
         if (clip.hasPrimaryClip()) {
             if (clip.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                String url = clip.getPrimaryClip().getItemAt(0).getText().toString();
+                CharSequence text = clip.getPrimaryClip().getItemAt(0).getText();
+                String url = text != null ? text.toString() : null;
                 if (url != null && (UrlConstant.BaseUrl + UrlConstant.ShareUrl + dataContent.getJokeId()).equals(url)) {
                     mlcopy_image.setImageResource(R.mipmap.share_copied);
                 } else {
