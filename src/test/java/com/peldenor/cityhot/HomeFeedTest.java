@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -209,6 +210,17 @@ public class HomeFeedTest {
         error.performClick();
         tick("the retry", () -> feed.getMultiTypeAdapter().getData().size() == 5);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void leavingRightAfterTheEndOfTheListOrARefreshIsQuiet() {
+        MainActivity a = main();
+        UserHomeFragment feed = feed(a);
+        feed.getMultiTypeView().scrollBy(0, 5000);   // the end: "no more" comes after a delay
+        assertTrue(((SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_refresh_widget)).isRefreshing());
+        a.findViewById(R.id.tabHome).performClick();   // a refresh on the last page: its hint comes after a delay
+        started.remove(0).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     // ---- helpers ----

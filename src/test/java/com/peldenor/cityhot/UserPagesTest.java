@@ -42,6 +42,7 @@ import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
 import com.peldenor.cityhot.model.Bean.User;
 import com.peldenor.cityhot.rxbus.RxBus;
 import com.peldenor.cityhot.rxbus.event.HeadPicSelectedOfFragmentEvent;
+import com.peldenor.cityhot.ui.activity.EpisodeDetailActivity;
 import com.peldenor.cityhot.ui.activity.FansActivity;
 import com.peldenor.cityhot.ui.activity.LoginActivity;
 import com.peldenor.cityhot.ui.activity.RegisterActivity;
@@ -144,6 +145,27 @@ public class UserPagesTest {
         assertEquals("关注(2)", tabs.getTabAt(0).getText().toString());
         assertEquals("粉丝(1)", tabs.getTabAt(1).getText().toString());
         fans.pause().stop().destroy();
+        bob.pause().stop().destroy();
+    }
+
+    /** Bob's page stays open while Alice logs out: the share sheet of one of his posts still opens, and tapping the post opens it. */
+    @Test
+    public void anotherUsersPostSharedAndOpenedAfterLogOut() {
+        TestSupport.loginAs("13800000001");
+        ActivityController<UserDetailActivity> bob = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("userId", "1002")).setup();
+        View root = bob.get().getWindow().getDecorView();
+        TestSupport.waitUntil("Bob's posts", () -> TestSupport.find(root, v -> v.getId() == R.id.usercontribute_share_imgbtn) != null);
+        ActivityController<UserSettingActivity> set = Robolectric.buildActivity(UserSettingActivity.class).setup();
+        set.get().findViewById(R.id.btn_logon).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        set.pause().stop().destroy();
+
+        TestSupport.find(root, v -> v.getId() == R.id.usercontribute_share_imgbtn).performClick();
+        TestSupport.waitUntil("the sheet", () -> bob.get().getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
+        ((RecyclerView) TestSupport.find(root, v -> v.getId() == R.id.recycler_view)).getChildAt(0).performClick();
+        assertEquals(EpisodeDetailActivity.class.getName(), shadowOf(bob.get()).getNextStartedActivity().getComponent().getClassName());
         bob.pause().stop().destroy();
     }
 
