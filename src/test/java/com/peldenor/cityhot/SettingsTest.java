@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -55,6 +56,9 @@ public class SettingsTest {
         CompoundButton auto = switchOf(settings.get(), "自动检查更新");
         assertTrue(push.isChecked() && auto.isChecked());
         push.performClick();
+        RecyclerView list = (RecyclerView) TestSupport.find(settings.get().getWindow().getDecorView(), v -> v instanceof RecyclerView);
+        // the push row's view reused for the auto-update row
+        list.getAdapter().bindViewHolder(list.findContainingViewHolder(push), list.findContainingViewHolder(auto).getAdapterPosition());
         auto.performClick();
         assertTrue(ShadowLog.getLogsForTag("JPushInterface").stream().anyMatch(l -> l.msg.equals("stopPush")));
         settings.pause().stop().destroy();
