@@ -213,6 +213,17 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aRowViewReusedForAPostWithTextShowsItsText() {
+        UserHomeFragment feed = feed(main());
+        RecyclerView.ViewHolder holder = feed.getMultiTypeView().getChildViewHolder(row(feed, post(feed, 0).getJokeId()));
+        post(feed, 0).setContent("");
+        feed.getMultiTypeAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.content_name).getVisibility());
+        feed.getMultiTypeAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.content_name).getVisibility());
+    }
+
+    @Test
     public void leavingRightAfterTheEndOfTheListOrARefreshIsQuiet() {
         MainActivity a = main();
         UserHomeFragment feed = feed(a);
