@@ -221,6 +221,7 @@ public class UserPagesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(set.get()).getNextStartedActivity().getComponent().getClassName());
         change.pause().stop().destroy();
         set.pause().stop().destroy();
+        TestSupport.runFor(600);   // MethodUtil's click guard, taken by the password row, lets the next test's taps through
     }
 
     /** Logging out in the account settings closes them and the Me page asks for a login again. */
