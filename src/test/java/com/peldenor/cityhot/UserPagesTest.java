@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.peldenor.cityhot.config.SystemConstant;
 import com.peldenor.cityhot.filepicker.activity.ImagePickActivity;
 import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
@@ -148,12 +148,13 @@ public class UserPagesTest {
      */
     @Test
     public void anotherUsersListsFollowFromRow() throws Exception {
+        String server = TestSupport.server();
         for (int i = 0; i < 11; i++) {
-            String reply = read(TestSupport.server() + "login/quickLogin.do?type=1&id=wx_fan" + i);
+            String reply = read(server + "login/quickLogin.do?type=1&id=wx_fan" + i);
             String id = new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("dataSet").getAsJsonArray("list")
                     .get(0).getAsJsonObject().get("userId").getAsString();
-            read(TestSupport.server() + "interact/addAttention.do?userId=" + id + "&byuserId=1002");
-            read(TestSupport.server() + "interact/addAttention.do?userId=1002&byuserId=" + id);
+            read(server + "interact/addAttention.do?userId=" + id + "&byuserId=1002");
+            read(server + "interact/addAttention.do?userId=1002&byuserId=" + id);
         }
         TestSupport.loginAs("13800000001");
         ActivityController<UserDetailActivity> bob = Robolectric.buildActivity(UserDetailActivity.class,
