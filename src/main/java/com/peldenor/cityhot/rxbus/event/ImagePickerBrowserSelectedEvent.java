@@ -14,11 +14,11 @@ public class ImagePickerBrowserSelectedEvent {
         this.imageFile = imageFile;
     }
 
-    public boolean isB() {
+    public boolean isSelected() {
         return selected;
     }
 
-    public void setB(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
