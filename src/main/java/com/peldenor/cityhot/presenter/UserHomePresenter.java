@@ -14,7 +14,7 @@ import com.peldenor.cityhot.rxbus.event.HintTextEvent;
 import com.peldenor.cityhot.utils.MethodUtil;
 
 public class UserHomePresenter extends BasePresenter implements UserHomeContract.Presenter {
-    private UserHomeContract.View UserContributeView;
+    private UserHomeContract.View userHomeView;
     private HomePageBusiness homePageBusiness;
     private DownloadBusiness downloadBusiness;
     private String type = "0";
@@ -22,9 +22,9 @@ public class UserHomePresenter extends BasePresenter implements UserHomeContract
     private int page = 1, pageSize = 10;
     String imei;
 
-    public UserHomePresenter(UserHomeContract.View UserContributeView, Context mContext) {
+    public UserHomePresenter(UserHomeContract.View userHomeView, Context mContext) {
         super(mContext);
-        this.UserContributeView = UserContributeView;
+        this.userHomeView = userHomeView;
         homePageBusiness = new HomePageBusiness(getActivityLifecycleProvider());
         downloadBusiness = new DownloadBusiness(getActivityLifecycleProvider());
     }
@@ -46,28 +46,28 @@ public class UserHomePresenter extends BasePresenter implements UserHomeContract
             public void onError(Throwable e) {
                 super.onError(e);
                 MethodUtil.toast(UserHomePresenter.this.mContext, e.getMessage());
-                UserContributeView.HideProgress();
-                UserContributeView.postError();
+                userHomeView.HideProgress();
+                userHomeView.postError();
                 RxBus.getDefault().post(new HintTextEvent("请重新加载！"));
             }
 
             @Override
             public void onNext(RmdObjectResponse<DataSet<DataContent>> dataSetRmdObjectResponse) {
-                UserContributeView.HideProgress();
+                userHomeView.HideProgress();
                 if (dataSetRmdObjectResponse.getCode() == 1) {
                     if (page == 1) {
-                        UserContributeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), append, refreshB);
+                        userHomeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), append, refreshB);
                     } else {
-                        UserContributeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), append, refreshB);
+                        userHomeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), append, refreshB);
                     }
                     if (page < dataSetRmdObjectResponse.getDataSet().getPage().getTotalPage()) {
                         page = ++page;
-                        UserContributeView.noMore(true);
+                        userHomeView.noMore(true);
                     } else {
-                        UserContributeView.noMore(false);
+                        userHomeView.noMore(false);
                     }
                 } else {
-                    UserContributeView.postError();
+                    userHomeView.postError();
                     RxBus.getDefault().post(new HintTextEvent(dataSetRmdObjectResponse.getMessage() + "请重新加载！"));
                 }
             }
