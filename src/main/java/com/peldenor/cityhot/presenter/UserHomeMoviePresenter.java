@@ -12,16 +12,16 @@ import com.peldenor.cityhot.net.LoadingSubscriber;
 import com.peldenor.cityhot.utils.MethodUtil;
 
 public class UserHomeMoviePresenter extends BasePresenter implements UserHomeMovieContract.Presenter {
-    private UserHomeMovieContract.View UserContributeView;
+    private UserHomeMovieContract.View userHomeMovieView;
     private HomePageBusiness homePageBusiness;
     private DownloadBusiness downloadBusiness;
     private String userId = "";
     private int page = 1;
     private int pageSize = 10;
 
-    public UserHomeMoviePresenter(UserHomeMovieContract.View UserContributeView, Context mContext) {
+    public UserHomeMoviePresenter(UserHomeMovieContract.View userHomeMovieView, Context mContext) {
         super(mContext);
-        this.UserContributeView = UserContributeView;
+        this.userHomeMovieView = userHomeMovieView;
         homePageBusiness = new HomePageBusiness(getActivityLifecycleProvider());
         downloadBusiness = new DownloadBusiness(getActivityLifecycleProvider());
     }
@@ -43,23 +43,23 @@ public class UserHomeMoviePresenter extends BasePresenter implements UserHomeMov
             public void onError(Throwable e) {
                 super.onError(e);
                 MethodUtil.toast(mContext, e.getMessage());
-                UserContributeView.HideProgress();
+                userHomeMovieView.HideProgress();
             }
 
             @Override
             public void onNext(RmdObjectResponse<DataSet<DataContent>> dataSetRmdObjectResponse) {
-                UserContributeView.HideProgress();
+                userHomeMovieView.HideProgress();
                 if (dataSetRmdObjectResponse.getCode() == 1) {
                     if (page == 1) {
-                        UserContributeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), true);
+                        userHomeMovieView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), true);
                     } else {
-                        UserContributeView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), false);
+                        userHomeMovieView.showResponse(dataSetRmdObjectResponse.getDataSet().getList(), false);
                     }
                     if (page < dataSetRmdObjectResponse.getDataSet().getPage().getTotalPage()) {
                         page++;
-                        UserContributeView.noMore(true);
+                        userHomeMovieView.noMore(true);
                     } else {
-                        UserContributeView.noMore(false);
+                        userHomeMovieView.noMore(false);
                     }
 
                 } else {
