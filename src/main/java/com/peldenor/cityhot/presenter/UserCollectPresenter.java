@@ -23,9 +23,9 @@ public class UserCollectPresenter extends BasePresenter implements UserCollectCo
         this.page = page;
     }
 
-    public UserCollectPresenter(UserCollectContract.View userCommentView, Context mContext) {
+    public UserCollectPresenter(UserCollectContract.View userCollectView, Context mContext) {
         super(mContext);
-        UserCollectView = userCommentView;
+        UserCollectView = userCollectView;
         homePageBusiness = new HomePageBusiness(getActivityLifecycleProvider());
         downloadBusiness = new DownloadBusiness(getActivityLifecycleProvider());
     }

@@ -19,9 +19,9 @@ public class UserDetailPresenter extends BasePresenter implements UserDetailCont
     private String userIdOfMe = null;//用户id
     private UserBusiness userBusiness;
 
-    public UserDetailPresenter(UserDetailContract.View userCommentView, Context mContext) {
+    public UserDetailPresenter(UserDetailContract.View userDetailView, Context mContext) {
         super(mContext);
-        userView = userCommentView;
+        userView = userDetailView;
         userBusiness = new UserBusiness(getActivityLifecycleProvider());
         userIdOfMe = MethodUtil.getUser().getUserId();
     }
