@@ -28,7 +28,7 @@ public class UploadFilesPresenter extends BasePresenter implements UpLoadFilesCo
     }
 
     @Override
-    public void uploadFile(UploadProgressListener requestBody, LinkedHashMap<String, RequestBody> fileList) {
+    public void uploadFile(UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList) {
         uploadBusiness.uploadField(new LoadingSubscriber<RmdObjectResponse>(mContext, "正在上传···", true) {
 
             @Override
@@ -41,11 +41,11 @@ public class UploadFilesPresenter extends BasePresenter implements UpLoadFilesCo
             public void onNext(RmdObjectResponse rmdObjectResponse) {
                 uploadView.showUploadResult(rmdObjectResponse.getCode(),rmdObjectResponse.getMessage());
             }
-        }, requestBody, fileList);
+        }, listener, fileList);
     }
 
     @Override
-    public void uploadJoke(UploadProgressListener requestBody, Map<String, String> fileList) {
+    public void uploadJoke(UploadProgressListener listener, Map<String, String> maps) {
         uploadBusiness.uploadJoke(new LoadingSubscriber<RmdObjectResponse>(mContext, "上传中···", true) {
 
             @Override
@@ -61,6 +61,6 @@ public class UploadFilesPresenter extends BasePresenter implements UpLoadFilesCo
                 LogUtils.e("onNext...",str);
                 uploadView.showUploadResult(rmdObjectResponse.getCode(),rmdObjectResponse.getMessage());
             }
-        }, requestBody, fileList);
+        }, listener, maps);
     }
 }
