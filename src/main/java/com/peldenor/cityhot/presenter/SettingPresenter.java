@@ -11,11 +11,11 @@ import com.peldenor.cityhot.net.LoadingSubscriber;
 import com.peldenor.cityhot.utils.MethodUtil;
 
 public class SettingPresenter extends BasePresenter implements VersionContract.Presenter {
-    private VersionContract.View homeView;
+    private VersionContract.View settingView;
     private AppBusiness appBusiness;
-    public SettingPresenter(VersionContract.View homeView, Context mContext) {
+    public SettingPresenter(VersionContract.View settingView, Context mContext) {
         super(mContext);
-        this.homeView = homeView;
+        this.settingView = settingView;
         appBusiness=new AppBusiness(getActivityLifecycleProvider());
     }
 
@@ -32,9 +32,9 @@ public class SettingPresenter extends BasePresenter implements VersionContract.P
                 MethodUtil.toast(mContext,e.getMessage());
             }
             @Override
-            public void onNext(RmdObjectResponse<Response<Version>> stringResponse) {
-                if (stringResponse.getCode() == 1) {
-                   homeView.showVersion(stringResponse.getDataSet().getList());
+            public void onNext(RmdObjectResponse<Response<Version>> versionResponse) {
+                if (versionResponse.getCode() == 1) {
+                   settingView.showVersion(versionResponse.getDataSet().getList());
                 }
             }
         });
