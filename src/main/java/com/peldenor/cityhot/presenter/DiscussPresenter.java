@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DiscussPresenter extends BasePresenter implements DiscussContract.Presenter {
-    private DiscussContract.View discussContract;
+    private DiscussContract.View discussView;
     private HomePageBusiness homePageBusiness;
     private DownloadBusiness downloadBusiness;
 
@@ -27,9 +27,9 @@ public class DiscussPresenter extends BasePresenter implements DiscussContract.P
         this.page = page;
     }
 
-    public DiscussPresenter(DiscussContract.View discussContract, Context mContext) {
+    public DiscussPresenter(DiscussContract.View discussView, Context mContext) {
         super(mContext);
-        this.discussContract = discussContract;
+        this.discussView = discussView;
         this.homePageBusiness = new HomePageBusiness(getActivityLifecycleProvider());
         this.downloadBusiness = new DownloadBusiness(getActivityLifecycleProvider());
     }
@@ -47,13 +47,13 @@ public class DiscussPresenter extends BasePresenter implements DiscussContract.P
             public void onError(Throwable e) {
                 super.onError(e);
                 MethodUtil.toast(mContext, e.getMessage());
-                discussContract.setCommentCount(0, 0);
-                discussContract.HideProgress();
+                discussView.setCommentCount(0, 0);
+                discussView.HideProgress();
             }
 
             @Override
             public void onNext(RmdObjectResponse<DataSet<Discuss>> rmdObjectResponse) {
-                discussContract.HideProgress();
+                discussView.HideProgress();
                 if (rmdObjectResponse.getCode() == 1) {
                     List<Discuss> tempList = new ArrayList<>();
                     for (int i = 0; i < rmdObjectResponse.getDataSet().getList().size(); i++) {
@@ -69,22 +69,22 @@ public class DiscussPresenter extends BasePresenter implements DiscussContract.P
                         if(tempList.size() == 1){
                             Discuss discuss = tempList.get(0);
                             if(discuss.getHot() == 0){
-                                discussContract.setCommentCount(rmdObjectResponse.getDataSet().getPage().getTotalCount(), 0);
+                                discussView.setCommentCount(rmdObjectResponse.getDataSet().getPage().getTotalCount(), 0);
                             }else {
-                                discussContract.setCommentCount(rmdObjectResponse.getDataSet().getNumber(), 1);
+                                discussView.setCommentCount(rmdObjectResponse.getDataSet().getNumber(), 1);
                             }
                         }else {
-                            discussContract.setCommentCount(rmdObjectResponse.getDataSet().getPage().getTotalCount(), 0);
+                            discussView.setCommentCount(rmdObjectResponse.getDataSet().getPage().getTotalCount(), 0);
                         }
-                        discussContract.showResponse(tempList, true);
+                        discussView.showResponse(tempList, true);
                     } else {
-                        discussContract.showResponse(tempList, false);
+                        discussView.showResponse(tempList, false);
                     }
                     if (page < rmdObjectResponse.getDataSet().getPage().getTotalPage()) {
                         page++;
-                        discussContract.noMore(true);
+                        discussView.noMore(true);
                     } else {
-                        discussContract.noMore(false);
+                        discussView.noMore(false);
                     }
                 } else {
                     MethodUtil.toast(mContext, rmdObjectResponse.getMessage());
