@@ -159,10 +159,10 @@ public class MethodUtil {
      * 用于item点击动作处理
      *
      * @param context
-     * @param dataBean
+     * @param action
      */
-    public static void doAction(Context context, ItemAction dataBean) {
-        switch (dataBean.getIndex()) {
+    public static void doAction(Context context, ItemAction action) {
+        switch (action.getIndex()) {
             case 1:
                 //设置
                 startActivity(context, SettingActivity.class);
@@ -359,8 +359,7 @@ public class MethodUtil {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
@@ -391,10 +390,10 @@ public class MethodUtil {
         //当前时间和msgtime 相差的分钟数
         int timeByMinute = (int) ((aCalendarNow.getTimeInMillis() - Long.parseLong(time)) / 60000);
         if (aCalendarNow.get(Calendar.YEAR) > aCalendarMsg.get(Calendar.YEAR)) {//隔年
-            user_time.setText(StringUtil.timeToStr(Long.valueOf(Long.parseLong(time))));
+            user_time.setText(StringUtil.timeToStr(Long.parseLong(time)));
         } else {
             if ((aCalendarNow.get(Calendar.DAY_OF_YEAR) - aCalendarMsg.get(Calendar.DAY_OF_YEAR)) >= 4) {//间隔4天及以上
-                user_time.setText(StringUtil.timeToStr(Long.valueOf(Long.parseLong(time))));
+                user_time.setText(StringUtil.timeToStr(Long.parseLong(time)));
             } else {
                 if (timeByHour >= 72 && timeByHour < 96) {
                     user_time.setText("3天前");
@@ -403,15 +402,15 @@ public class MethodUtil {
                 } else if (timeByHour >= 24 && timeByHour < 48) {
                     user_time.setText("1天前");
                 } else if (timeByHour >= 1 && timeByHour < 24) { //取整小时
-                    int time1 = 0;
+                    int hours = 0;
                     if ((timeByHour) == (int) (timeByHour)) {            //整数不变
-                        time1 = (int) timeByHour;
+                        hours = (int) timeByHour;
                     } else if ((timeByHour) < (int) (timeByHour)) {
-                        time1 = (int) timeByHour - 1;
+                        hours = (int) timeByHour - 1;
                     } else if ((timeByHour) > (int) (timeByHour)) {
-                        time1 = (int) timeByHour;
+                        hours = (int) timeByHour;
                     }
-                    user_time.setText(time1 + "小时前");
+                    user_time.setText(hours + "小时前");
                 } else if (timeByMinute >= 5 && timeByMinute < 60) {
                     user_time.setText(timeByMinute + "分钟前");
                 } else {
@@ -425,8 +424,7 @@ public class MethodUtil {
 
     public static String getIMEI(Context mContext) {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
     public static String getIMSI(Context mContext) {
@@ -456,7 +454,7 @@ public class MethodUtil {
             method.invoke(instance, filePath);
 
             // The method name changed between API Level 9 and 10.
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 bitmap = (Bitmap) clazz.getMethod("captureFrame").invoke(instance);
             } else {
                 byte[] data = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);
