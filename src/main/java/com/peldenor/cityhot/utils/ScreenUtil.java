@@ -55,7 +55,7 @@ public class ScreenUtil {
      *
      * @param alpha 0 全透明 ~ 255 不透明
      */
-    public static void setTranslucentForImageView1(Activity activity, int alpha) {
+    public static void setTranslucentStatusBar(Activity activity, int alpha) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

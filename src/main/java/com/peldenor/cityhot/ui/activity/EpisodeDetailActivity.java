@@ -322,7 +322,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
         });
         thread.start();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ScreenUtil.setTranslucentForImageView1(this, 255);
+            ScreenUtil.setTranslucentStatusBar(this, 255);
         }
 
         activityRootView = findViewById(R.id.activityRootView);

@@ -192,7 +192,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
 
         // The translucent status bar is only applied from API 19 up.
         if (Build.VERSION.SDK_INT >= 19) {
-            ScreenUtil.setTranslucentForImageView1(this, 255);
+            ScreenUtil.setTranslucentStatusBar(this, 255);
         }
 
         mContext = this;
