@@ -19,7 +19,7 @@ public class RetrofitSpecialAdapter {
     private static Retrofit retrofit = null;
     private static String mUrl = null;
 
-    public static Retrofit getInstance(int DEFAULT_TIMEOUT, String url) {
+    public static Retrofit getInstance(int timeout, String url) {
         if (retrofit == null || !url.equals(mUrl)) {
             //Log拦截器
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
@@ -28,7 +28,7 @@ public class RetrofitSpecialAdapter {
             HeaderInterceptor headerinterceptor = new HeaderInterceptor();
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .connectTimeout(timeout, TimeUnit.SECONDS)
                     .addInterceptor(headerinterceptor)
                     .addInterceptor(httpLoggingInterceptor)
                     .build();

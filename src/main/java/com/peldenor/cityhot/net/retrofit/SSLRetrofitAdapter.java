@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class SSLRetrofitAdapter {
     private static Retrofit retrofit = null;
 
-    public static Retrofit getInstance(int DEFAULT_TIMEOUT) {
+    public static Retrofit getInstance(int timeout) {
         if (retrofit == null) {
             //Log拦截器
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
@@ -25,7 +25,7 @@ public class SSLRetrofitAdapter {
             HeaderInterceptor headerinterceptor = new HeaderInterceptor();
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .connectTimeout(timeout, TimeUnit.SECONDS)
                     .addInterceptor(headerinterceptor)
                     .addInterceptor(httpLoggingInterceptor)
                     .build();

@@ -15,14 +15,14 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class SSLRetrofitDownloadAdapter {
     private static Retrofit retrofit = null;
 
-    public static Retrofit getInstance(int DEFAULT_TIMEOUT, DownloadProgressListener listener) {
+    public static Retrofit getInstance(int timeout, DownloadProgressListener listener) {
         // 下载进度拦截器
         DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(listener);
         // 添加Header拦截器
         HeaderInterceptor headerinterceptor = new HeaderInterceptor();
         //OkHttp
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
         httpClientBuilder.addInterceptor(headerinterceptor);
         httpClientBuilder.addInterceptor(interceptor);
         httpClientBuilder.retryOnConnectionFailure(true);

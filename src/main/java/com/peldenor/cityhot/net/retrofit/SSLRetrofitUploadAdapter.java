@@ -16,14 +16,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class SSLRetrofitUploadAdapter {
     private static Retrofit retrofit = null;
 
-    public static Retrofit getInstance(int DEFAULT_TIMEOUT, UploadProgressListener listener) {
+    public static Retrofit getInstance(int timeout, UploadProgressListener listener) {
         // 上传进度拦截器
         UploadProgressInterceptor interceptor = new UploadProgressInterceptor(listener);
         // 添加Header拦截器
         HeaderInterceptor headerinterceptor = new HeaderInterceptor();
         //OkHttp
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
         httpClientBuilder.addInterceptor(headerinterceptor);
         httpClientBuilder.addInterceptor(interceptor);
         httpClientBuilder.retryOnConnectionFailure(true);

@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SSLRetrofitWithCacheAdapter {
 
-    public static Retrofit getInstance(final Context context, int DEFAULT_TIMEOUT, final int onlineTime, final int offlineTime) {
+    public static Retrofit getInstance(final Context context, int timeout, final int onlineTime, final int offlineTime) {
         //Log拦截器
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -69,7 +69,7 @@ public class SSLRetrofitWithCacheAdapter {
         };
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
                 .cache(NetCache.getCache())
                 .addInterceptor(headerinterceptor)
                 .addInterceptor(cacheInterceptor)
