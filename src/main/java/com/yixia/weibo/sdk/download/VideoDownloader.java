@@ -34,13 +34,13 @@ public abstract class VideoDownloader {
 	}
 	public static interface OnInfoListener {
 
-		public boolean onInfo(int arg1, int arg2);
+		public boolean onInfo(int what, int extra);
 
 	}
 
 	public static interface OnErrorListener {
 
-		public boolean onError(int arg1, int arg2);
+		public boolean onError(int what, int extra);
 
 	}
 }
