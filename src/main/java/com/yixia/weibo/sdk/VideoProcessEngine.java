@@ -944,7 +944,7 @@ public class VideoProcessEngine implements
 				}
 				if (listener != null) {
 					// Only a missing zip reports through the error listener, with code -202.
-					listener.onError(-202, 0);
+					listener.onError(VideoDownloader.ERR_IO_EXCEP, 0);
 				}
 			}
 		}

@@ -47,7 +47,7 @@ public class HLSDownloader extends VideoDownloader {
     private long downloadPlaylist(String url, final int nRetryCount) {
         // Each network failure recurses with one fewer retry, and a count of zero yields -201.
         if (nRetryCount <= 0)
-            return -201;
+            return ERR_TIME_OUT;
 
         BufferedReader reader = null;
         BufferedWriter writer = null;
@@ -94,7 +94,7 @@ public class HLSDownloader extends VideoDownloader {
             // Both cancellation and end of stream end the loop, so the interrupt flag is checked
             // again to tell them apart.
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
 
             // nested m3u8 file
             if (sb.indexOf("#EXT-X-STREAM-INF:") >= 0) {
@@ -125,7 +125,7 @@ public class HLSDownloader extends VideoDownloader {
                 if (line != null) {
                     return downloadPlaylist(resolveUrl(url, line), nRetryCount);
                 }
-                return -202;
+                return ERR_IO_EXCEP;
             }
 
             writer.write(sb.toString());
@@ -136,12 +136,12 @@ public class HLSDownloader extends VideoDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
             // Only network errors are retried; other failures, such as a malformed EXTINF value,
             // become -202.
             if (NetworkException.isNetworkException(e))
                 return downloadPlaylist(url, nRetryCount - 1);
-            return -202;
+            return ERR_IO_EXCEP;
         } finally {
             IOUtils.closeSilently(writer);
             IOUtils.closeSilently(reader);
@@ -157,7 +157,7 @@ public class HLSDownloader extends VideoDownloader {
     private long downloadSegment(String url, String seg, long length,
             final int nRetryCount) {
         if (nRetryCount <= 0)
-            return -201;
+            return ERR_TIME_OUT;
 
         BufferedInputStream bis = null;
         RandomAccessFile raf = null;
@@ -199,7 +199,7 @@ public class HLSDownloader extends VideoDownloader {
                     if (t > 0) {
                         // Code 102 carries the average bytes per second since this segment began;
                         // e.g. 240000 bytes in 2000 ms gives 120000.
-                        notifyInfo(102,
+                        notifyInfo(INF_DOWNLOAD,
                                 (int) (total * 1000L / t));
                     }
 
@@ -209,7 +209,7 @@ public class HLSDownloader extends VideoDownloader {
                     // 0.45, reported as 45.
                     double percent = readPercent + writePercent * downPercent;
                     notifyInfo(
-                            101,
+                            INF_PROGRESS,
                             (int) (percent * 100)
                     );
                     interval = 0;
@@ -217,17 +217,17 @@ public class HLSDownloader extends VideoDownloader {
                 raf.write(buf, 0, len);
             }
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
             // Returns the whole file length rather than the bytes read now, so start can pass it
             // back as the write offset for the next remote segment.
             return raf.length();
         } catch (Exception e) {
             e.printStackTrace();
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
             if (NetworkException.isNetworkException(e))
                 return downloadSegment(url, seg, length, nRetryCount - 1);
-            return -202;
+            return ERR_IO_EXCEP;
         } finally {
             IOUtils.closeSilently(raf);
             IOUtils.closeSilently(bis);
@@ -292,7 +292,7 @@ public class HLSDownloader extends VideoDownloader {
         BufferedReader reader = null;
         BufferedWriter writer = null;
 
-        notifyInfo(100, 0);
+        notifyInfo(INF_STARTING, 0);
 
         // A negative result is an error code and goes straight to the error listener.
         long totalDuration = downloadPlaylist(url, 3);
@@ -377,12 +377,12 @@ public class HLSDownloader extends VideoDownloader {
             }
 
             if (Thread.currentThread().isInterrupted()) {
-                notifyError(-203);
+                notifyError(ERR_INTERUPT);
             } else if (!failed) {
-                notifyInfo(103, 0);
+                notifyInfo(INF_COMPLETE, 0);
             }
         } catch (IOException e) {
-            notifyError(-202);
+            notifyError(ERR_IO_EXCEP);
             e.printStackTrace();
         } finally {
             IOUtils.closeSilently(writer);

@@ -78,7 +78,7 @@ public class HTTPDownloader extends VideoDownloader {
     @SuppressWarnings("resource")
     private void downloadFrom(long pos, final int nRetryCount) {
         if (nRetryCount <= 0) {
-            notifyError(-201);
+            notifyError(ERR_TIME_OUT);
             return;
         }
 
@@ -91,9 +91,9 @@ public class HTTPDownloader extends VideoDownloader {
             si = probeRemote(url);
         } catch (Exception e) {
             if (Thread.currentThread().isInterrupted())
-                notifyError(-203);
+                notifyError(ERR_INTERUPT);
             else
-                notifyError(-202);
+                notifyError(ERR_IO_EXCEP);
             return;
         }
 
@@ -101,7 +101,7 @@ public class HTTPDownloader extends VideoDownloader {
             // When the probe gave a positive startOffset and the saved position is at or past it,
             // the download is reported finished without reconnecting.
             if (si.startOffset > 0 && pos >= si.startOffset) {
-                notifyInfo(103, 0);
+                notifyInfo(INF_COMPLETE, 0);
                 return;
             }
 
@@ -151,12 +151,12 @@ public class HTTPDownloader extends VideoDownloader {
                     end = System.currentTimeMillis();
                     long t = end - begin;
                     if (t > 0)
-                        notifyInfo(102, (int) (total
+                        notifyInfo(INF_DOWNLOAD, (int) (total
                                 * 1000.0 / t));
                     // E.g. pos 300 against a total length of 1200 gives 25; skipped when the
                     // length is unknown.
                     if (totalLen > 0)
-                        notifyInfo(101,
+                        notifyInfo(INF_PROGRESS,
                                 (int) (pos * 100 / totalLen));
                     interval = 0;
                 }
@@ -164,18 +164,18 @@ public class HTTPDownloader extends VideoDownloader {
             }
 
             if (Thread.currentThread().isInterrupted()) {
-                notifyError(-203);
+                notifyError(ERR_INTERUPT);
             } else {
-                notifyInfo(103, 0);
+                notifyInfo(INF_COMPLETE, 0);
             }
         } catch (Exception e) {
             // Retries from pos, which already counts the bytes received in this attempt.
             if (Thread.currentThread().isInterrupted())
-                notifyError(-203);
+                notifyError(ERR_INTERUPT);
             else if (NetworkException.isNetworkException(e))
                 downloadFrom(pos, nRetryCount - 1);
             else
-                notifyError(-202);
+                notifyError(ERR_IO_EXCEP);
             e.printStackTrace();
         } finally {
             IOUtils.closeSilently(raf);
@@ -201,7 +201,7 @@ public class HTTPDownloader extends VideoDownloader {
 
     @Override
     public void start() {
-        notifyInfo(100, 0);
+        notifyInfo(INF_STARTING, 0);
 
         // Starting from the stored offset lets a second start continue where the first one
         // stopped.
