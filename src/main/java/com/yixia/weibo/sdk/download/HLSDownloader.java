@@ -41,7 +41,7 @@ public class HLSDownloader extends VideoDownloader {
      * Progress record loaded from dir in the constructor; downloadPlaylist, downloadSegment and
      * start all read or update it.
      */
-    private DownloadStatus index;
+    private DownloadStatus status;
 
     // 下载成功返回总时长，失败返回错误码
     private long downloadPlaylist(String url, final int nRetryCount) {
@@ -99,26 +99,26 @@ public class HLSDownloader extends VideoDownloader {
             // nested m3u8 file
             if (sb.indexOf("#EXT-X-STREAM-INF:") >= 0) {
                 line = null;
-                int qlt = 0;
-                String[] qltList = sb.toString().split("\n");
-                for (int i = 0; i < qltList.length; i++) {
-                    String item = qltList[i];
+                int bestBandwidth = 0;
+                String[] lines = sb.toString().split("\n");
+                for (int i = 0; i < lines.length; i++) {
+                    String item = lines[i];
                     if (item.startsWith("#EXT-X-STREAM-INF:")
-                            && i < qltList.length - 1) {
+                            && i < lines.length - 1) {
                         char[] cs = item.split("BANDWIDTH=")[1].toCharArray();
-                        int val = 0;
+                        int bandwidth = 0;
                         for (char c : cs) {
                             if (Character.isDigit(c)) {
-                                val = val * 10 + c;
+                                bandwidth = bandwidth * 10 + c;
                                 continue;
                             }
                             break;
                         }
-                        if (val > qlt) {
-                            qlt = val;
+                        if (bandwidth > bestBandwidth) {
+                            bestBandwidth = bandwidth;
                             // Steps over the chosen URI line so it is not examined as a tag.
                             i++;
-                            line = qltList[i];
+                            line = lines[i];
                         }
                     }
                 }
@@ -130,7 +130,7 @@ public class HLSDownloader extends VideoDownloader {
 
             writer.write(sb.toString());
             writer.flush();
-            index.updateM3u8Md5(Crypto.md5(sb.toString()));
+            status.updateM3u8Md5(Crypto.md5(sb.toString()));
 
             return duration;
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class HLSDownloader extends VideoDownloader {
 
             int len = 0, total = 0;
             byte[] buf = new byte[8 * 1024];
-            double writePercent = index.getWriteProgress();
+            double writePercent = status.getWriteProgress();
             long begin = System.currentTimeMillis(), end = 0;
             int interval = 0;
             while (!Thread.currentThread().isInterrupted()
@@ -204,7 +204,7 @@ public class HLSDownloader extends VideoDownloader {
                     }
 
                     double downPercent = totalLen > 0 ? total / totalLen : 1;
-                    double readPercent = index.getReadProgress();
+                    double readPercent = status.getReadProgress();
                     // E.g. read progress 0.4, write share 0.1 and half the segment fetched give
                     // 0.45, reported as 45.
                     double percent = readPercent + writePercent * downPercent;
@@ -274,7 +274,7 @@ public class HLSDownloader extends VideoDownloader {
         if (!f.exists()) {
             f.mkdirs();
         }
-        index = DownloadStatus.load(dir);
+        status = DownloadStatus.load(dir);
     }
 
     protected static HLSDownloader newInstance(String url, String dir,
@@ -313,9 +313,9 @@ public class HLSDownloader extends VideoDownloader {
 
             // Restores the current local segment number, its summed duration and its byte length
             // from the last saved state.
-            int seg = index.getWriterCurSegNum();
-            int interval = index.getWriterCurSegDur();
-            long readPos = index.getWriterCurSegLen();
+            int seg = status.getWriterCurSegNum();
+            int segDuration = status.getWriterCurSegDur();
+            long segLength = status.getWriterCurSegLen();
             boolean failed = false;
 
             String line = null;
@@ -327,8 +327,8 @@ public class HLSDownloader extends VideoDownloader {
                 // become the single entry "#EXTINF:19," for 0.ts.
                 if (line.startsWith("#EXT-X-DISCONTINUITY")
                         || line.startsWith("#EXT-X-ENDLIST")) {
-                    if (interval > 0) {
-                        writer.write("#EXTINF:" + interval + ",");
+                    if (segDuration > 0) {
+                        writer.write("#EXTINF:" + segDuration + ",");
                         writer.write("\n");
                         writer.write(seg + ".ts");
                         writer.write("\n");
@@ -336,37 +336,37 @@ public class HLSDownloader extends VideoDownloader {
                     writer.write(line);
                     writer.write("\n");
                     seg++;
-                    index.saveWriterState(line, seg, 0, 0);
-                    readPos = 0;
-                    interval = 0;
+                    status.saveWriterState(line, seg, 0, 0);
+                    segLength = 0;
+                    segDuration = 0;
                 } else if (line.startsWith("#EXTINF:")) {
                     String s = line.split(":")[1].split(",")[0];
                     int i = (int) Float.parseFloat(s);
                     // Records this segment's truncated duration against the total duration in the
                     // status.
-                    index.update(totalDuration, i);
-                    interval += i;
-                    index.saveWriterState(line, seg, interval, readPos);
+                    status.update(totalDuration, i);
+                    segDuration += i;
+                    status.saveWriterState(line, seg, segDuration, segLength);
                 } else if (line.startsWith("#EXT-X-TARGETDURATION")) {
                     // A local file can span many remote segments, so the target duration is
                     // replaced by the total duration.
                     writer.write("#EXT-X-TARGETDURATION:" + totalDuration);
                     writer.write("\n");
-                    index.saveWriterState(line, seg, interval, readPos);
+                    status.saveWriterState(line, seg, segDuration, segLength);
                 } else if (line.startsWith("#")) {
                     writer.write(line);
                     writer.write("\n");
-                    index.saveWriterState(line, seg, interval, readPos);
+                    status.saveWriterState(line, seg, segDuration, segLength);
                 } else {
-                    // Consecutive URIs go into the same seg.ts, each written from readPos.
+                    // Consecutive URIs go into the same seg.ts, each written from segLength.
                     String name = dir + "/" + seg + ".ts";
-                    readPos = downloadSegment(line, name, readPos, 3);
+                    segLength = downloadSegment(line, name, segLength, 3);
                     // Anything not positive counts as failure, including a zero-length result. The
                     // code is reported, and failed stops the loop and keeps 103 from being sent.
-                    if (readPos > 0) {
-                        index.saveWriterState(line, seg, interval, readPos);
+                    if (segLength > 0) {
+                        status.saveWriterState(line, seg, segDuration, segLength);
                     } else {
-                        notifyError((int) readPos);
+                        notifyError((int) segLength);
                         failed = true;
                         break;
                     }
@@ -395,9 +395,9 @@ public class HLSDownloader extends VideoDownloader {
      * one, it starts clean by deleting every .ts file and index.m3u8 in dir.
      */
     private void prepareResume(BufferedReader reader) throws IOException {
-        if (index.getReaderCurLine() != null
-                && index.getReaderCurLineNum() > 0) {
-            for (int i = 0; i < index.getReaderCurLineNum(); i++) {
+        if (status.getReaderCurLine() != null
+                && status.getReaderCurLineNum() > 0) {
+            for (int i = 0; i < status.getReaderCurLineNum(); i++) {
                 reader.readLine();
             }
         } else {
