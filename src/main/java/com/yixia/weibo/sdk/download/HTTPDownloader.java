@@ -98,9 +98,9 @@ public class HTTPDownloader extends VideoDownloader {
         }
 
         try {
-            // When the probe gave a positive startOffset and the saved position is at or past it,
+            // When the probe gave a positive length and the saved position is at or past it,
             // the download is reported finished without reconnecting.
-            if (si.startOffset > 0 && pos >= si.startOffset) {
+            if (si.contentLength > 0 && pos >= si.contentLength) {
                 notifyInfo(INF_COMPLETE, 0);
                 return;
             }

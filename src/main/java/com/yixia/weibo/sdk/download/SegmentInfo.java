@@ -4,10 +4,10 @@ import java.net.URL;
 
 final class SegmentInfo {
 	URL url;
-	long startOffset;
+	long contentLength;
 
-	public SegmentInfo(URL url, long startOffset) {
+	public SegmentInfo(URL url, long contentLength) {
 		this.url = url;
-		this.startOffset = startOffset;
+		this.contentLength = contentLength;
 	}
 }
