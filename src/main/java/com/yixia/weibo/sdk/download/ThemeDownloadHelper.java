@@ -31,9 +31,9 @@ public class ThemeDownloadHelper {
 	 * 
 	 * @param type
 	 */
-	public static ArrayList getDownloaderList(Context mContext, int type) {
+	public static ArrayList getDownloaderList(Context context, int type) {
 		ArrayList pos = new ArrayList();
-		if (mContext != null) {
+		if (context != null) {
 			String where = "";
 			where += "type=" + type;
 			if (type == -1) {
@@ -44,7 +44,7 @@ public class ThemeDownloadHelper {
 				where += " AND ";
 			}
 			where += "status=0";
-			Cursor cursor = mContext.getContentResolver().query(DownloaderProvider.CONTENT_URI,
+			Cursor cursor = context.getContentResolver().query(DownloaderProvider.CONTENT_URI,
 					null, where, null, "category");
 			if (cursor != null) {
 				int urlIndex = cursor.getColumnIndex("url");
@@ -90,63 +90,62 @@ public class ThemeDownloadHelper {
 		return pos;
 	}
 
-	public static BroadcastReceiver getDownloaderReceiver(Activity mContext, File mLocalFile, HashMap mDownloadSet,
+	public static BroadcastReceiver getDownloaderReceiver(Activity context, File localFile, HashMap downloadSet,
 			IListObservable adapter, IDownloaderService downloader) {
-		return new ThemeDownloaderReceiver(mContext, adapter, mDownloadSet, mLocalFile, downloader);
+		return new ThemeDownloaderReceiver(context, adapter, downloadSet, localFile, downloader);
 	}
 
 	public static void startDownload(POThemeSingle theme, IDownloaderService downloader,
-			File localFile, HashMap mDownloadSet, IListObservable adapter, int type) {
+			File localFile, HashMap downloadSet, IListObservable adapter, int type) {
 
-		if (downloader != null && theme != null && localFile != null && !theme.isDownloadingMusic()
-				&& downloader != null && theme != null && localFile != null) {
-			DownloaderService localDownloaderService = downloader.getDownloaderService();
-			if (localDownloaderService != null) {
-				File localFile1 = new File(localFile, "Downloads");
-				if (!localFile1.exists()) {
-					localFile1.mkdirs();
+		if (downloader != null && theme != null && localFile != null && !theme.isDownloadingMusic()) {
+			DownloaderService service = downloader.getDownloaderService();
+			if (service != null) {
+				File downloadDir = new File(localFile, "Downloads");
+				if (!downloadDir.exists()) {
+					downloadDir.mkdirs();
 				}
 				switch (theme.themeType) {
 				case 3:
-					localFile1 = new File(localFile1, "MusicDownloads");
+					downloadDir = new File(downloadDir, "MusicDownloads");
 					break;
 				case 99:
-					localFile1 = new File(localFile1, "MusicVideoRecommendDownloads");
+					downloadDir = new File(downloadDir, "MusicVideoRecommendDownloads");
 					break;
 				case 98:
-					localFile1 = new File(localFile1, "WatermarkRecommendDownloads");
+					downloadDir = new File(downloadDir, "WatermarkRecommendDownloads");
 					break;
 				case 5:
-					localFile1 = new File(localFile1, "MusicVideoDownloads");
+					downloadDir = new File(downloadDir, "MusicVideoDownloads");
 					break;
 				}
-				if (!localFile1.exists()) {
-					localFile1.mkdirs();
+				if (!downloadDir.exists()) {
+					downloadDir.mkdirs();
 				}
-				String str1 = theme.themeName + ".zip";
-				String str2 = FileUtils.concatPath(localFile1.getPath(), str1);
+				String zipName = theme.themeName + ".zip";
+				String zipPath = FileUtils.concatPath(downloadDir.getPath(), zipName);
 				// 进行下载
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("url", theme.themeDownloadUrl);
-				localContentValues.put("_data", str2);
-				localContentValues.put("_directory", localFile1.getPath());
-				localContentValues.put("title", theme.themeDisplayName);
-				localContentValues.put("category", theme.categoryBackup);
-				localContentValues.put("type", type);
-				localContentValues.put("ext1", theme.themeName);
-				FileUtils.deleteFile(str2);
-				mDownloadSet.put(theme.themeDownloadUrl, theme);
-				if (!localDownloaderService.startDownload(theme.themeDownloadUrl, str1,
-						localFile1.getPath(), localContentValues)) {
+				ContentValues values = new ContentValues();
+				values.put("url", theme.themeDownloadUrl);
+				values.put("_data", zipPath);
+				values.put("_directory", downloadDir.getPath());
+				values.put("title", theme.themeDisplayName);
+				values.put("category", theme.categoryBackup);
+				values.put("type", type);
+				values.put("ext1", theme.themeName);
+				FileUtils.deleteFile(zipPath);
+				downloadSet.put(theme.themeDownloadUrl, theme);
+				if (!service.startDownload(theme.themeDownloadUrl, zipName,
+						downloadDir.getPath(), values)) {
 					// 启动失败,重新尝试启动
-					localDownloaderService.delete(theme.themeDownloadUrl);
-					if (!localDownloaderService.startDownload(theme.themeDownloadUrl, str1,
-							localFile1.getPath(), localContentValues)) {
+					service.delete(theme.themeDownloadUrl);
+					if (!service.startDownload(theme.themeDownloadUrl, zipName,
+							downloadDir.getPath(), values)) {
 						return;
 					}
 				}
-				theme.themeFolder = FileUtils.concatPath(localFile1.getPath(), theme.themeName);
-				theme.themeUrl = str2;
+				theme.themeFolder = FileUtils.concatPath(downloadDir.getPath(), theme.themeName);
+				theme.themeUrl = zipPath;
 				theme.status = 4;
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
