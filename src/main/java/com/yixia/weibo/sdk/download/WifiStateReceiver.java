@@ -3,6 +3,7 @@ package com.yixia.weibo.sdk.download;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import java.lang.ref.WeakReference;
 
@@ -17,8 +18,8 @@ final class WifiStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         DownloaderService service = (DownloaderService) serviceRef.get();
         if (service != null) {
-            switch (intent.getIntExtra("wifi_state", 4)) {
-                case 3:
+            switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)) {
+                case WifiManager.WIFI_STATE_ENABLED:
                     break;
                 default:
                     service.stopAll();
