@@ -18,9 +18,9 @@ final class ApkInstallHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			int process = msg.arg1;
+			int progress = msg.arg1;
 
-			if (process >= 100) {
+			if (progress >= 100) {
 				Logger.e("download miaopai complete start install ");
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -29,7 +29,7 @@ final class ApkInstallHandler extends Handler {
 						"application/vnd.android.package-archive");
 				apk.context.startActivity(i);
 			} else {
-				Logger.e("download miaopai process: " + process);
+				Logger.e("download miaopai process: " + progress);
 			}
 			break;
 		case -1:

@@ -69,8 +69,8 @@ final class DownloadRecord implements Serializable {
 		return offset;
 	}
 
-	public void setOffset(long curSegNum) {
-		offset = curSegNum;
+	public void setOffset(long offset) {
+		this.offset = offset;
 		save();
 	}
 
