@@ -375,12 +375,12 @@ public class VideoProcessEngine implements
 					// The crop offset becomes a fraction of the screen height minus its width. For
 					// example, cropY 200 on a 1080 by 1920 screen gives 200 / 840, about 0.238.
 					// For landscape sources the cropX fraction is used instead.
-					String chayby = 1F * mMediaObject.cropY
+					String cropFraction = 1F * mMediaObject.cropY
 							/ (screenHeight - screenWidth) + "";
-					String chaybx = 1F * mMediaObject.cropX
+					String cropXFraction = 1F * mMediaObject.cropX
 							/ (screenHeight - screenWidth) + "";
 					if (mMediaObject.videoWidth > mMediaObject.videoHeight) {
-						chayby = chaybx;// 当视频根据传入进来的宽高来比较后，是高小于等于宽的话，则真实裁剪的是x轴的点
+						cropFraction = cropXFraction;// 当视频根据传入进来的宽高来比较后，是高小于等于宽的话，则真实裁剪的是x轴的点
 					}
 					String fitmode = "crop";
 					if (mMediaObject.mIsFitCenter) {
@@ -393,7 +393,7 @@ public class VideoProcessEngine implements
 					// Order is fit mode, crop fraction, rotation with negative values sent as 0,
 					// then background colour as hex.
 					setting.append("inputparam=").append(fitmode).append(" ")
-							.append(chayby).append(" ")
+							.append(cropFraction).append(" ")
 							.append((mMediaObject.mVideoRotation < 0 ? 0
 									: mMediaObject.mVideoRotation) + " ")
 							.append(bgmode).append(";");
@@ -1175,9 +1175,8 @@ public class VideoProcessEngine implements
 	}
 
 	// 用给定音乐模型的路径替换mMusicPath
-	public void changeMusic(VideoMusicModel oneDownloadedMusicModel) {
-		String currentPath = oneDownloadedMusicModel.musicPath;
-		mMusicPath = currentPath;
+	public void changeMusic(VideoMusicModel musicModel) {
+		mMusicPath = musicModel.musicPath;
 	}
 
 	public void setMediaObject(MediaObject mediaObject) {
@@ -1332,8 +1331,8 @@ public class VideoProcessEngine implements
 		List result = new ArrayList();
 		ArrayList<POThemeSingle> mvMusic = ThemeHelper.getMVMusic(context,
 				mThemeCacheDir);
-		for (POThemeSingle videoMusicModel2 : mvMusic) {
-			VideoMusicModel model = new VideoMusicModel(videoMusicModel2, true);
+		for (POThemeSingle theme : mvMusic) {
+			VideoMusicModel model = new VideoMusicModel(theme, true);
 			result.add(model);
 		}
 		return result;
@@ -1438,15 +1437,13 @@ public class VideoProcessEngine implements
 	 * Always reads the JSON from the MusicDownloads folder named after effectName, whatever the
 	 * model's type.
 	 */
-	public VideoMusicModel getVideoMusicModel(VideoMusicModel videoMusicModel2) {
+	public VideoMusicModel getVideoMusicModel(VideoMusicModel musicModel) {
 		File downloadDir = new File(mThemeCacheDir, "Downloads");
 		String path = FileUtils.concatPath(new File(downloadDir,
 				"MusicDownloads").getPath(),
-				videoMusicModel2.effectName);
-		VideoMusicModel localVideoMusicModel = ThemeHelper
+				musicModel.effectName);
+		return ThemeHelper
 				.loadVideoMusicModelJson(mThemeCacheDir, new File(path));
-
-		return localVideoMusicModel;
 	}
 
 	/**
@@ -1478,7 +1475,7 @@ public class VideoProcessEngine implements
 	}
 
 	// 下载的主题只能表示已经下载的主题
-	private void loadDownlaodedTheme() {
+	private void loadDownloadedTheme() {
 		// Every non-empty subfolder of MusicVideoDownloads is parsed. Parsed themes are appended
 		// to the downloaded list, and each adds a music entry keyed by the hash of musicName; a
 		// folder whose JSON fails to parse is skipped.
@@ -1498,9 +1495,7 @@ public class VideoProcessEngine implements
 									videoPathDir);
 					
 					if (loadVideoEffectModelJson != null) {
-						if(mvVideoEffectFuncModel.downloadedEffectModels!=null){
-						}
-						else{
+						if (mvVideoEffectFuncModel.downloadedEffectModels == null) {
 							mvVideoEffectFuncModel.downloadedEffectModels = new ArrayList<VideoEffectModel>();
 						}
 						mvVideoEffectFuncModel.downloadedEffectModels.add(mvVideoEffectFuncModel.downloadedEffectModels.size(),loadVideoEffectModelJson);
@@ -1708,7 +1703,7 @@ public class VideoProcessEngine implements
 
 	/**
 	 * MV assets are always listed in THEME_ORDER and filters in THEME_FILTER_ORDER. At authority
-	 * 10000 it returns before loadDownlaodedTheme, so downloaded MV themes are only scanned at
+	 * 10000 it returns before loadDownloadedTheme, so downloaded MV themes are only scanned at
 	 * other levels.
 	 */
 	private void getVideoThemes() {
@@ -1731,7 +1726,7 @@ public class VideoProcessEngine implements
 						"FilterAssets",
 						Constants.THEME_FILTER_ORDER);
 
-		loadDownlaodedTheme();
+		loadDownloadedTheme();
 	}
 
 	/**
