@@ -1459,10 +1459,9 @@ public class VideoProcessEngine implements
 					model.effectName);
 			model.effectPath = path;
 		}
-		VideoEffectModel loadVideoEffectModelJson = ThemeHelper
+		return ThemeHelper
 				.loadVideoEffectModelJson(mThemeCacheDir, new File(
 						model.effectPath));
-		return loadVideoEffectModelJson;
 	}
 
 	public int getCurrentVideoMusicEffectId() {
@@ -1490,24 +1489,24 @@ public class VideoProcessEngine implements
 						&& videoPathDir.isDirectory()
 						&& videoPathDir.listFiles() != null
 						&& videoPathDir.listFiles().length > 0) {
-					VideoEffectModel loadVideoEffectModelJson = ThemeHelper
+					VideoEffectModel themeModel = ThemeHelper
 							.loadVideoEffectModelJson(mThemeCacheDir,
 									videoPathDir);
 					
-					if (loadVideoEffectModelJson != null) {
+					if (themeModel != null) {
 						if (mvVideoEffectFuncModel.downloadedEffectModels == null) {
 							mvVideoEffectFuncModel.downloadedEffectModels = new ArrayList<VideoEffectModel>();
 						}
-						mvVideoEffectFuncModel.downloadedEffectModels.add(mvVideoEffectFuncModel.downloadedEffectModels.size(),loadVideoEffectModelJson);
+						mvVideoEffectFuncModel.downloadedEffectModels.add(mvVideoEffectFuncModel.downloadedEffectModels.size(),themeModel);
 
 						VideoMusicModel videoMusicModel = new VideoMusicModel();
-						if (StringUtils.isNotEmpty(loadVideoEffectModelJson.musicName)) {
-							videoMusicModel.effectID = loadVideoEffectModelJson.musicName
+						if (StringUtils.isNotEmpty(themeModel.musicName)) {
+							videoMusicModel.effectID = themeModel.musicName
 									.hashCode();
 						}
-						videoMusicModel.musicName = loadVideoEffectModelJson.musicName;
-						videoMusicModel.musicTitle = loadVideoEffectModelJson.musicTitle;
-						videoMusicModel.musicPath = loadVideoEffectModelJson.musicPath;
+						videoMusicModel.musicName = themeModel.musicName;
+						videoMusicModel.musicTitle = themeModel.musicTitle;
+						videoMusicModel.musicPath = themeModel.musicPath;
 						if (musicDownloadList == null) {
 							musicDownloadList = new ArrayList();
 						}
@@ -1532,25 +1531,25 @@ public class VideoProcessEngine implements
 						&& videoPathDir.isDirectory()
 						&& videoPathDir.listFiles() != null
 						&& videoPathDir.listFiles().length > 0) {
-					VideoEffectModel loadVideoEffectModelJson = ThemeHelper
+					VideoEffectModel themeModel = ThemeHelper
 							.loadVideoEffectModelJson(mThemeCacheDir,
 									videoPathDir);
 
-					if (loadVideoEffectModelJson != null) {
+					if (themeModel != null) {
 
 						if (mvVideoEffectFuncModel.currentEffectModels != null) {
 							mvVideoEffectFuncModel.currentEffectModels.add(
 									2,
-									loadVideoEffectModelJson);
+									themeModel);
 							VideoMusicModel videoMusicModel = new VideoMusicModel();
 							if (StringUtils
-									.isNotEmpty(loadVideoEffectModelJson.musicName)) {
-								videoMusicModel.effectID = loadVideoEffectModelJson.musicName
+									.isNotEmpty(themeModel.musicName)) {
+								videoMusicModel.effectID = themeModel.musicName
 										.hashCode();
 							}
-							videoMusicModel.musicName = loadVideoEffectModelJson.musicName;
-							videoMusicModel.musicTitle = loadVideoEffectModelJson.musicTitle;
-							videoMusicModel.musicPath = loadVideoEffectModelJson.musicPath;
+							videoMusicModel.musicName = themeModel.musicName;
+							videoMusicModel.musicTitle = themeModel.musicTitle;
+							videoMusicModel.musicPath = themeModel.musicPath;
 							if (musicDownloadList == null) {
 								musicDownloadList = new ArrayList();
 							}
