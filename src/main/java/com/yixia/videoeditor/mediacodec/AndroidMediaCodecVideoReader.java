@@ -77,8 +77,8 @@ public class AndroidMediaCodecVideoReader extends Thread {
 	private volatile boolean m_threadIsReady = false;
 	private boolean m_fileOpened = false;
 
-	public AndroidMediaCodecVideoReader(int soureid, int pin) {
-		m_sourceID = soureid;
+	public AndroidMediaCodecVideoReader(int sourceId, int pin) {
+		m_sourceID = sourceId;
 		m_pin = pin;
 		m_bufferInfo = new MediaCodec.BufferInfo();
 		m_extractor = new MediaExtractor();
@@ -230,9 +230,9 @@ public class AndroidMediaCodecVideoReader extends Thread {
 
 	private boolean seletedVideoTrack() {
 
-		int TrackCount = m_extractor.getTrackCount();
+		int trackCount = m_extractor.getTrackCount();
 
-		for (int videoTrackIndex = 0; videoTrackIndex < TrackCount; ++videoTrackIndex) {
+		for (int videoTrackIndex = 0; videoTrackIndex < trackCount; ++videoTrackIndex) {
 
 			MediaFormat format = m_extractor.getTrackFormat(videoTrackIndex);
 			String mime = format.getString(MediaFormat.KEY_MIME);
@@ -282,7 +282,7 @@ public class AndroidMediaCodecVideoReader extends Thread {
 
 		boolean seekSucceeded = (m_lastDecodeFrameTimestamp != Long.MIN_VALUE)
 				&& (seekTime > m_lastDecodeFrameTimestamp)
-				&& ((seekTime - m_lastDecodeFrameTimestamp) < (TOLERANCE * 1l));
+				&& ((seekTime - m_lastDecodeFrameTimestamp) < TOLERANCE);
 
 		if (!seekSucceeded) {
 			try {
@@ -558,9 +558,7 @@ public class AndroidMediaCodecVideoReader extends Thread {
 			// preparePlayback().
 			m_firstPlaybackTexFrameUnconsumed = false;
 
-			int rc = ERROR_OK;
-
-			return rc;
+			return ERROR_OK;
 
 		}
 		else {

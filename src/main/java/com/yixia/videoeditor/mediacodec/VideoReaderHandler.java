@@ -20,9 +20,8 @@ class VideoReaderHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			Log.e(TAG, "mcsrc seek frame massage!");
-			int status = 0;
 			reader.m_continueDecoding = false;
-			status = reader.seekFrame(msg.arg1);
+			int status = reader.seekFrame(msg.arg1);
 			reader.notifyVideoFrame(reader.m_sourceID, reader.m_pin,
 					reader.m_curTextureFrameTimestamp, 0, status);
 			break;
