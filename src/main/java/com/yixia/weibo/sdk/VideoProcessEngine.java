@@ -98,7 +98,7 @@ public class VideoProcessEngine implements
 	private static Context previewContext = null;
 	private MediaObject mMediaObject;
 
-	private boolean mOrgiMute;
+	private boolean mOriginalMute;
 	private boolean mThemeMute;
 	private String mInputPath;
 	private String mOutputPath;
@@ -402,11 +402,11 @@ public class VideoProcessEngine implements
 
 			// Encodes the two flags as one value: 3 for both muted, 2 for theme music only, 1 for
 			// original sound only, and no key when neither is muted.
-			if (mThemeMute && mOrgiMute) {
+			if (mThemeMute && mOriginalMute) {
 				setting.append("mute=3; ");
 			} else if (mThemeMute) {
 				setting.append("mute=2; ");
-			} else if (mOrgiMute) {
+			} else if (mOriginalMute) {
 				setting.append("mute=1; ");
 			}
 
@@ -667,9 +667,9 @@ public class VideoProcessEngine implements
 	/**
 	 * Both flags feed the mute key of getSetting; the restart applies them at once.
 	 */
-	public void applyMute(boolean themeMute, boolean orgiMute) {
+	public void applyMute(boolean themeMute, boolean originalMute) {
 		this.mThemeMute = themeMute;
-		this.mOrgiMute = orgiMute;
+		this.mOriginalMute = originalMute;
 		restart();
 	}
 
