@@ -126,11 +126,11 @@ public class HTTPDownloader extends VideoDownloader {
             long totalLen = conn.getContentLength();
             if (totalLen > 0)
                 totalLen += pos;
-            String lm = conn.getHeaderField("Last-Modified");
+            String lastModified = conn.getHeaderField("Last-Modified");
             String etag = conn.getHeaderField("ETag");
 
             // Stores this response's validators for the next resume.
-            state.setFileNames(lm, etag);
+            state.setFileNames(lastModified, etag);
 
             raf = new RandomAccessFile(dir, "rw");
             raf.setLength(pos);
