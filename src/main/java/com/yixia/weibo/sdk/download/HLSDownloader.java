@@ -41,13 +41,13 @@ public class HLSDownloader extends VideoDownloader {
      * Progress record loaded from dir in the constructor; downloadPlaylist, downloadSegment and
      * start all read or update it.
      */
-    private DownloadStatus index;
+    private DownloadStatus status;
 
     // 下载成功返回总时长，失败返回错误码
     private long downloadPlaylist(String url, final int nRetryCount) {
         // Each network failure recurses with one fewer retry, and a count of zero yields -201.
         if (nRetryCount <= 0)
-            return -201;
+            return ERR_TIME_OUT;
 
         BufferedReader reader = null;
         BufferedWriter writer = null;
@@ -94,54 +94,54 @@ public class HLSDownloader extends VideoDownloader {
             // Both cancellation and end of stream end the loop, so the interrupt flag is checked
             // again to tell them apart.
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
 
             // nested m3u8 file
             if (sb.indexOf("#EXT-X-STREAM-INF:") >= 0) {
                 line = null;
-                int qlt = 0;
-                String[] qltList = sb.toString().split("\n");
-                for (int i = 0; i < qltList.length; i++) {
-                    String item = qltList[i];
+                int bestBandwidth = 0;
+                String[] lines = sb.toString().split("\n");
+                for (int i = 0; i < lines.length; i++) {
+                    String item = lines[i];
                     if (item.startsWith("#EXT-X-STREAM-INF:")
-                            && i < qltList.length - 1) {
+                            && i < lines.length - 1) {
                         char[] cs = item.split("BANDWIDTH=")[1].toCharArray();
-                        int val = 0;
+                        int bandwidth = 0;
                         for (char c : cs) {
                             if (Character.isDigit(c)) {
-                                val = val * 10 + c;
+                                bandwidth = bandwidth * 10 + c;
                                 continue;
                             }
                             break;
                         }
-                        if (val > qlt) {
-                            qlt = val;
+                        if (bandwidth > bestBandwidth) {
+                            bestBandwidth = bandwidth;
                             // Steps over the chosen URI line so it is not examined as a tag.
                             i++;
-                            line = qltList[i];
+                            line = lines[i];
                         }
                     }
                 }
                 if (line != null) {
                     return downloadPlaylist(resolveUrl(url, line), nRetryCount);
                 }
-                return -202;
+                return ERR_IO_EXCEP;
             }
 
             writer.write(sb.toString());
             writer.flush();
-            index.updateM3u8Md5(Crypto.md5(sb.toString()));
+            status.updateM3u8Md5(Crypto.md5(sb.toString()));
 
             return duration;
         } catch (Exception e) {
             e.printStackTrace();
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
             // Only network errors are retried; other failures, such as a malformed EXTINF value,
             // become -202.
             if (NetworkException.isNetworkException(e))
                 return downloadPlaylist(url, nRetryCount - 1);
-            return -202;
+            return ERR_IO_EXCEP;
         } finally {
             IOUtils.closeSilently(writer);
             IOUtils.closeSilently(reader);
@@ -157,7 +157,7 @@ public class HLSDownloader extends VideoDownloader {
     private long downloadSegment(String url, String seg, long length,
             final int nRetryCount) {
         if (nRetryCount <= 0)
-            return -201;
+            return ERR_TIME_OUT;
 
         BufferedInputStream bis = null;
         RandomAccessFile raf = null;
@@ -185,7 +185,7 @@ public class HLSDownloader extends VideoDownloader {
 
             int len = 0, total = 0;
             byte[] buf = new byte[8 * 1024];
-            double writePercent = index.getWriteProgress();
+            double writePercent = status.getWriteProgress();
             long begin = System.currentTimeMillis(), end = 0;
             int interval = 0;
             while (!Thread.currentThread().isInterrupted()
@@ -199,17 +199,17 @@ public class HLSDownloader extends VideoDownloader {
                     if (t > 0) {
                         // Code 102 carries the average bytes per second since this segment began;
                         // e.g. 240000 bytes in 2000 ms gives 120000.
-                        notifyInfo(102,
+                        notifyInfo(INF_DOWNLOAD,
                                 (int) (total * 1000L / t));
                     }
 
                     double downPercent = totalLen > 0 ? total / totalLen : 1;
-                    double readPercent = index.getReadProgress();
+                    double readPercent = status.getReadProgress();
                     // E.g. read progress 0.4, write share 0.1 and half the segment fetched give
                     // 0.45, reported as 45.
                     double percent = readPercent + writePercent * downPercent;
                     notifyInfo(
-                            101,
+                            INF_PROGRESS,
                             (int) (percent * 100)
                     );
                     interval = 0;
@@ -217,17 +217,17 @@ public class HLSDownloader extends VideoDownloader {
                 raf.write(buf, 0, len);
             }
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
             // Returns the whole file length rather than the bytes read now, so start can pass it
             // back as the write offset for the next remote segment.
             return raf.length();
         } catch (Exception e) {
             e.printStackTrace();
             if (Thread.currentThread().isInterrupted())
-                return -203;
+                return ERR_INTERUPT;
             if (NetworkException.isNetworkException(e))
                 return downloadSegment(url, seg, length, nRetryCount - 1);
-            return -202;
+            return ERR_IO_EXCEP;
         } finally {
             IOUtils.closeSilently(raf);
             IOUtils.closeSilently(bis);
@@ -274,7 +274,7 @@ public class HLSDownloader extends VideoDownloader {
         if (!f.exists()) {
             f.mkdirs();
         }
-        index = DownloadStatus.load(dir);
+        status = DownloadStatus.load(dir);
     }
 
     protected static HLSDownloader newInstance(String url, String dir,
@@ -292,7 +292,7 @@ public class HLSDownloader extends VideoDownloader {
         BufferedReader reader = null;
         BufferedWriter writer = null;
 
-        notifyInfo(100, 0);
+        notifyInfo(INF_STARTING, 0);
 
         // A negative result is an error code and goes straight to the error listener.
         long totalDuration = downloadPlaylist(url, 3);
@@ -313,9 +313,9 @@ public class HLSDownloader extends VideoDownloader {
 
             // Restores the current local segment number, its summed duration and its byte length
             // from the last saved state.
-            int seg = index.getWriterCurSegNum();
-            int interval = index.getWriterCurSegDur();
-            long readPos = index.getWriterCurSegLen();
+            int seg = status.getWriterCurSegNum();
+            int segDuration = status.getWriterCurSegDur();
+            long segLength = status.getWriterCurSegLen();
             boolean failed = false;
 
             String line = null;
@@ -327,8 +327,8 @@ public class HLSDownloader extends VideoDownloader {
                 // become the single entry "#EXTINF:19," for 0.ts.
                 if (line.startsWith("#EXT-X-DISCONTINUITY")
                         || line.startsWith("#EXT-X-ENDLIST")) {
-                    if (interval > 0) {
-                        writer.write("#EXTINF:" + interval + ",");
+                    if (segDuration > 0) {
+                        writer.write("#EXTINF:" + segDuration + ",");
                         writer.write("\n");
                         writer.write(seg + ".ts");
                         writer.write("\n");
@@ -336,37 +336,37 @@ public class HLSDownloader extends VideoDownloader {
                     writer.write(line);
                     writer.write("\n");
                     seg++;
-                    index.saveWriterState(line, seg, 0, 0);
-                    readPos = 0;
-                    interval = 0;
+                    status.saveWriterState(line, seg, 0, 0);
+                    segLength = 0;
+                    segDuration = 0;
                 } else if (line.startsWith("#EXTINF:")) {
                     String s = line.split(":")[1].split(",")[0];
                     int i = (int) Float.parseFloat(s);
                     // Records this segment's truncated duration against the total duration in the
                     // status.
-                    index.update(totalDuration, i);
-                    interval += i;
-                    index.saveWriterState(line, seg, interval, readPos);
+                    status.update(totalDuration, i);
+                    segDuration += i;
+                    status.saveWriterState(line, seg, segDuration, segLength);
                 } else if (line.startsWith("#EXT-X-TARGETDURATION")) {
                     // A local file can span many remote segments, so the target duration is
                     // replaced by the total duration.
                     writer.write("#EXT-X-TARGETDURATION:" + totalDuration);
                     writer.write("\n");
-                    index.saveWriterState(line, seg, interval, readPos);
+                    status.saveWriterState(line, seg, segDuration, segLength);
                 } else if (line.startsWith("#")) {
                     writer.write(line);
                     writer.write("\n");
-                    index.saveWriterState(line, seg, interval, readPos);
+                    status.saveWriterState(line, seg, segDuration, segLength);
                 } else {
-                    // Consecutive URIs go into the same seg.ts, each written from readPos.
+                    // Consecutive URIs go into the same seg.ts, each written from segLength.
                     String name = dir + "/" + seg + ".ts";
-                    readPos = downloadSegment(line, name, readPos, 3);
+                    segLength = downloadSegment(line, name, segLength, 3);
                     // Anything not positive counts as failure, including a zero-length result. The
                     // code is reported, and failed stops the loop and keeps 103 from being sent.
-                    if (readPos > 0) {
-                        index.saveWriterState(line, seg, interval, readPos);
+                    if (segLength > 0) {
+                        status.saveWriterState(line, seg, segDuration, segLength);
                     } else {
-                        notifyError((int) readPos);
+                        notifyError((int) segLength);
                         failed = true;
                         break;
                     }
@@ -377,12 +377,12 @@ public class HLSDownloader extends VideoDownloader {
             }
 
             if (Thread.currentThread().isInterrupted()) {
-                notifyError(-203);
+                notifyError(ERR_INTERUPT);
             } else if (!failed) {
-                notifyInfo(103, 0);
+                notifyInfo(INF_COMPLETE, 0);
             }
         } catch (IOException e) {
-            notifyError(-202);
+            notifyError(ERR_IO_EXCEP);
             e.printStackTrace();
         } finally {
             IOUtils.closeSilently(writer);
@@ -395,9 +395,9 @@ public class HLSDownloader extends VideoDownloader {
      * one, it starts clean by deleting every .ts file and index.m3u8 in dir.
      */
     private void prepareResume(BufferedReader reader) throws IOException {
-        if (index.getReaderCurLine() != null
-                && index.getReaderCurLineNum() > 0) {
-            for (int i = 0; i < index.getReaderCurLineNum(); i++) {
+        if (status.getReaderCurLine() != null
+                && status.getReaderCurLineNum() > 0) {
+            for (int i = 0; i < status.getReaderCurLineNum(); i++) {
                 reader.readLine();
             }
         } else {
