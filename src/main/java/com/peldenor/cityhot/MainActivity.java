@@ -33,7 +33,6 @@ import com.peldenor.cityhot.adapter.FragmentAdapter;
 import com.peldenor.cityhot.config.SystemConstant;
 import com.peldenor.cityhot.contract.UserSettingContract;
 import com.peldenor.cityhot.contract.VersionContract;
-import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
 import com.peldenor.cityhot.model.Bean.AppMenu;
 import com.peldenor.cityhot.model.Bean.HomeMenu;
 import com.peldenor.cityhot.model.Bean.User;
@@ -270,7 +269,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
                 .subscribe(new RxBusSubscriber<HeadPicSelectedOfFragmentEvent>() {
                     @Override
                     protected void onEvent(HeadPicSelectedOfFragmentEvent event) throws Exception {
-                        String uri = "file://" + ((ImageFile) event.getmSelectedList().get(0)).getPath();
+                        String uri = "file://" + event.getmSelectedList().get(0).getPath();
                         Uri url = Uri.parse(uri);
                         startCropActivity(url);
                     }
@@ -501,14 +500,14 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
     public void showMenu(int code, AppMenu homeMenu, boolean isRefresh) {
         if (code == 1) {
             if(homeMenu.getList2()!=null && homeMenu.getList2().size()>0){
-                campMenu = (HomeMenu) homeMenu.getList2().get(0);
+                campMenu = homeMenu.getList2().get(0);
             }
             setViewPager((ArrayList<HomeMenu>) homeMenu.getList(),true, isRefresh);
             setTab();
         } else {
             if (MethodUtil.getMenu() != null) {
                 if(MethodUtil.getMenu().getList2()!=null && MethodUtil.getMenu().getList2().size()>0){
-                    campMenu = (HomeMenu) MethodUtil.getMenu().getList2().get(0);
+                    campMenu = MethodUtil.getMenu().getList2().get(0);
                 }
                 ArrayList<HomeMenu> menus =(ArrayList<HomeMenu>) MethodUtil.getMenu().getList();
                 setViewPager(menus,false, isRefresh);
