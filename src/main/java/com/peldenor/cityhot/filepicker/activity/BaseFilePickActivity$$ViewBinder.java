@@ -1,10 +1,6 @@
 package com.peldenor.cityhot.filepicker.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,16 +10,16 @@ public class BaseFilePickActivity$$ViewBinder<T extends com.peldenor.cityhot.fil
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.mToolBar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.mTitle, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.mTitle, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.tv_done, "field 'tv_done'");
-    target.tv_done = (TextView) finder.castView(view, R.id.tv_done, "field 'tv_done'");
-    view = (View) finder.findRequiredView(source, R.id.rv_file_pick, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.rv_file_pick, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
-    target.mStatusBar = (LinearLayout) finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
+    view = finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.mToolBar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.mTitle, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.mTitle, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.tv_done, "field 'tv_done'");
+    target.tv_done = finder.castView(view, R.id.tv_done, "field 'tv_done'");
+    view = finder.findRequiredView(source, R.id.rv_file_pick, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.rv_file_pick, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
+    target.mStatusBar = finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
   }
 
   @Override
