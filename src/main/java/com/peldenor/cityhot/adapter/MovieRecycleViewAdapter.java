@@ -22,6 +22,8 @@ import com.peldenor.cityhot.ui.widget.videoplayer.JCVideoPlayerStandardFresco;
 import com.peldenor.cityhot.utils.LogUtils;
 import com.peldenor.cityhot.utils.StringUtil;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.List;
 
 public class MovieRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
@@ -63,7 +65,7 @@ public class MovieRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             int mPosition = position - 1;
             if (list.get(mPosition).getGroup() != null) {
                 ((MovieViewHolder) holder).videoplayer.setUp(list.get(mPosition).getGroup().getMp4_url()
-                        , 1, list.get(mPosition).getGroup().getTitle());
+                        , JCVideoPlayer.SCREEN_LAYOUT_LIST, list.get(mPosition).getGroup().getTitle());
                 ((MovieViewHolder) holder).videoplayer.thumbImageView.setImageURI(Uri.parse(Movie.coverurl + list.get(mPosition).getGroup().getCover_image_uri()));
                 ((MovieViewHolder) holder).tvAuthor.setText(list.get(mPosition).getGroup().getUser().getName());
                 ((MovieViewHolder) holder).tvTime.setText(StringUtil.timeToStr(list.get(mPosition).getGroup().getCreate_time()));
