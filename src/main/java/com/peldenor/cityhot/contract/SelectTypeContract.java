@@ -7,7 +7,7 @@ import com.peldenor.cityhot.model.Bean.test.SelectTypes;
  */
 public interface SelectTypeContract {
     interface View {
-        void showResponse(SelectTypes homeMenu, boolean forceRefresh);
+        void showResponse(SelectTypes selectTypes, boolean forceRefresh);
         void HideProgress();
     }
 

@@ -17,7 +17,7 @@ public interface UpLoadFilesContract {
     }
 
     interface Presenter {
-        void uploadFile(UploadProgressListener requestBody, LinkedHashMap<String, RequestBody> fileList);
-        void uploadJoke(UploadProgressListener requestBody, Map<String, String> fileList);
+        void uploadFile(UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList);
+        void uploadJoke(UploadProgressListener listener, Map<String, String> maps);
     }
 }

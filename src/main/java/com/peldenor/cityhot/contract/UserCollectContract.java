@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface UserCollectContract {
     interface View {
-        void showResponse(List<DataContent> modelMovieDetialsBeen, boolean isLoadMore);
+        void showResponse(List<DataContent> dataContents, boolean isLoadMore);
         void HintView();
         void HideProgress();
         void postError();

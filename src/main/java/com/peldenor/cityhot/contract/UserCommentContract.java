@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface UserCommentContract {
     interface View {
-        void showResponse(List<UserComment> modelMovieDetialsBeen, boolean isLoadMore);
+        void showResponse(List<UserComment> userComments, boolean isLoadMore);
         void HintView();
         void HideProgress();
         void postError();

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface UserContributeContract {
     interface View {
-        void showResponse(List<UserContribute> modelMovieDetialsBeen, boolean isLoadMore);
+        void showResponse(List<UserContribute> userContributes, boolean isLoadMore);
         void HintView();
         void showUserContributeResult(int code, String msg);
         void HideProgress();

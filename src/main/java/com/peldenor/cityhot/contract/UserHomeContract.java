@@ -16,6 +16,6 @@ public interface UserHomeContract {
     }
 
     interface Presenter {
-        void getJoke(String type, boolean append, boolean refreshB);
+        void getJoke(String type, boolean isRefresh, boolean isAfter);
     }
 }

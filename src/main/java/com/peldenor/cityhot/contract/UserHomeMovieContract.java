@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface UserHomeMovieContract {
     interface View {
-        void showResponse(List<DataContent> jokeByType, boolean b);
+        void showResponse(List<DataContent> jokeByType, boolean isRefresh);
         void HideProgress();
         void noMore(boolean isLoadMore);
     }

@@ -9,7 +9,7 @@ import com.peldenor.cityhot.model.Bean.Version;
 public interface VersionContract {
     interface View {
         void showVersion(Version version);
-        void showMenu(int code, AppMenu homeMenu, boolean isRefresh);
+        void showMenu(int code, AppMenu appMenu, boolean isRefresh);
     }
 
     interface Presenter {
