@@ -375,19 +375,19 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
 
     private void setViewPager(ArrayList<HomeMenu> list, boolean preinstall, boolean isRefresh) {
 
-        HomePageFragment userHomeFragment= new HomePageFragment();
+        HomePageFragment homePageFragment= new HomePageFragment();
         if (list != null) {
             Bundle home = new Bundle();
             home.putSerializable("tablist", list);
             home.putBoolean("preinstall", preinstall);
-            userHomeFragment.setArguments(home);
+            homePageFragment.setArguments(home);
         }
 
         userFragment = new UserFragment();
 
         fragmentList = new ArrayList<>();
         fragmentList.clear();
-        fragmentList.add(userHomeFragment);
+        fragmentList.add(homePageFragment);
         fragmentList.add(userFragment);
 
         //分页适配器
@@ -497,12 +497,12 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
 
 
     @Override
-    public void showMenu(int code, AppMenu homeMenu, boolean isRefresh) {
+    public void showMenu(int code, AppMenu appMenu, boolean isRefresh) {
         if (code == 1) {
-            if(homeMenu.getList2()!=null && homeMenu.getList2().size()>0){
-                campMenu = homeMenu.getList2().get(0);
+            if(appMenu.getList2()!=null && appMenu.getList2().size()>0){
+                campMenu = appMenu.getList2().get(0);
             }
-            setViewPager((ArrayList<HomeMenu>) homeMenu.getList(),true, isRefresh);
+            setViewPager((ArrayList<HomeMenu>) appMenu.getList(),true, isRefresh);
             setTab();
         } else {
             if (MethodUtil.getMenu() != null) {
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
     }
 
     @Override
-    public void showUpdateResult(int msg) {
+    public void showUpdateResult(int code) {
 
     }
 
