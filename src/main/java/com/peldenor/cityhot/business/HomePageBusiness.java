@@ -100,7 +100,7 @@ public class HomePageBusiness extends BaseBusiness {
                 .compose(lifecycleProvider.<RmdObjectResponse<DataSet<Discuss>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(subscriber);
     }
-    public void getJoleByJokeId(LoadingSubscriber<RmdObjectResponse<DataSet<DataContent>>> subscriber,
+    public void getJokeByJokeId(LoadingSubscriber<RmdObjectResponse<DataSet<DataContent>>> subscriber,
                            String userId,String jokeId) {
         HttpUtils.getInstance().initSpecialRetrofit(UrlConstant.BaseUrl)
                 .create(HomePageService.class)

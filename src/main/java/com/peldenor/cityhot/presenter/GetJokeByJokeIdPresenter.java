@@ -29,7 +29,7 @@ public class GetJokeByJokeIdPresenter extends BasePresenter implements GetJokeBy
             userId = MethodUtil.getIMEI(mContext);
         } else
             userId = MethodUtil.getUser().getUserId();
-        homePageBusiness.getJoleByJokeId(new LoadingSubscriber<RmdObjectResponse<DataSet<DataContent>>>(mContext, "", false) {
+        homePageBusiness.getJokeByJokeId(new LoadingSubscriber<RmdObjectResponse<DataSet<DataContent>>>(mContext, "", false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
