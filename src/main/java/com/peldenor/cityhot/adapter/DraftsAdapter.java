@@ -51,9 +51,8 @@ public class DraftsAdapter extends RecyclerView.Adapter<DraftsAdapter.DraftsView
     @Override
     public void onBindViewHolder(DraftsViewHolder holder, final int position) {
         if (mList != null) {
-            Bean bean1 = new Bean();
-            bean1 = mList.get(position);
-            if (bean1.getType() == 1) {
+            Bean bean = mList.get(position);
+            if (bean.getType() == 1) {
                 List<String> result = Arrays.asList(mList.get(position).getPicPath().split(","));
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri("file://" + result.get(0))
@@ -61,17 +60,16 @@ public class DraftsAdapter extends RecyclerView.Adapter<DraftsAdapter.DraftsView
                 holder.image.setController(controller);
                 holder.video_image.setImageBitmap(null);
 
-            } else if (bean1.getType() == 2) {
+            } else if (bean.getType() == 2) {
                 holder.image.setController(null);
-                holder.video_image.setImageBitmap(MethodUtil.createVideoThumbnail(bean1.getMoviePath()));
+                holder.video_image.setImageBitmap(MethodUtil.createVideoThumbnail(bean.getMoviePath()));
             }
             holder.context.setText(mList.get(position).getContent());
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bean bean = new Bean();
-                bean = mList.get(position);
+                Bean bean = mList.get(position);
                 Intent intent = new Intent(mContext, UpLoadFiles.class);
                 intent.putExtra("bean", bean);
                 mContext.startActivity(intent);
