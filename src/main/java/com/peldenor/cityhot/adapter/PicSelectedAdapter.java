@@ -81,8 +81,7 @@ public class PicSelectedAdapter extends RecyclerView.Adapter<PicSelectedAdapter.
                     }
                 });
             } else {
-                DraweeController controller;
-                controller = Fresco.newDraweeControllerBuilder()
+                DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri("file://" + mData.get(position).getPath())
                         .build();
                 holder.norImg.setController(controller);

@@ -114,8 +114,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             longImageView.setVisibility(View.INVISIBLE);
             final String lowImageCopy = lowImage;
             final String imageCopy = image;
-            Handler handler;
-            handler = new Handler();
+            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     displayGifImg(gifImageView, lowImageCopy, imageCopy);
@@ -154,8 +153,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     private void displayLongImg(final SubsamplingScaleImageView longImg, final SimpleDraweeView longImageView, final String lowImage, final String image, Imageitem lowimageitem, Imageitem imageitem) {
-        final Handler handler;
-        handler = new Handler();
+        final Handler handler = new Handler();
         File file = FrescoUtil.getCache(mContext, Uri.parse(image));
         if (file != null && file.exists()) {
             longImageView.setVisibility(View.GONE);
@@ -168,8 +166,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             longImg.setImage(ImageSource.uri(file.getAbsolutePath()), new ImageViewState(0, new PointF(0, 0), 0));
         } else {
             if (image.startsWith("http")) {
-                ImageRequest imageRequest = null;
-                imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(imageitem.getWidth(), imageitem.getHigh())).build();
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(imageitem.getWidth(), imageitem.getHigh())).build();
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setLowResImageRequest(ImageRequest.fromUri(lowImage))
                         .setImageRequest(imageRequest)
@@ -232,8 +229,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     private void displayNormalImg(final PhotoDraweeView norImgView, final String lowImage, final String image, Imageitem lowimageitem, Imageitem imageitem) {
-        ImageRequest imageRequest = null;
-        imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(imageitem.getWidth(), imageitem.getHigh())).build();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(imageitem.getWidth(), imageitem.getHigh())).build();
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
         if (image.startsWith("file://")) {
             controller.setUri(image);
