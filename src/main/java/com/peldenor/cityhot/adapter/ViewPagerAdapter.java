@@ -49,15 +49,15 @@ import me.relex.photodraweeview.PhotoDraweeView;
 public class ViewPagerAdapter extends PagerAdapter {
     private ArrayList<Imageitem> mDatas;
     private View mView;
-    public OnSingleTagListener onSingleTagListener;
+    public OnSingleTapListener onSingleTapListener;
     private Context mContext;
 
-    public interface OnSingleTagListener {
-        public void onTag();
+    public interface OnSingleTapListener {
+        public void onTap();
     }
 
-    public void setOnSingleTagListener(OnSingleTagListener onSingleTagListener) {
-        this.onSingleTagListener = onSingleTagListener;
+    public void setOnSingleTapListener(OnSingleTapListener onSingleTapListener) {
+        this.onSingleTapListener = onSingleTapListener;
     }
 
     public ViewPagerAdapter(ArrayList<Imageitem> datas, Context mContext) {
@@ -261,25 +261,25 @@ public class ViewPagerAdapter extends PagerAdapter {
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSingleTagListener.onTag();
+                onSingleTapListener.onTap();
             }
         });
         longImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSingleTagListener.onTag();
+                onSingleTapListener.onTap();
             }
         });
         gifImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSingleTagListener.onTag();
+                onSingleTapListener.onTap();
             }
         });
         photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
-                onSingleTagListener.onTag();
+                onSingleTapListener.onTap();
             }
         });
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 /**
  * 查看大图Activity
  */
-public class ImageDetailsActivity extends BaseActivity implements ViewPagerAdapter.OnSingleTagListener {
+public class ImageDetailsActivity extends BaseActivity implements ViewPagerAdapter.OnSingleTapListener {
     private ArrayList<Imageitem> mDatas;
     private ViewPagerAdapter mAdapter;
     /**
@@ -89,7 +89,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPagerAdapt
         // A missing "pos" extra falls back to the first image.
         mPosition=getIntent().getIntExtra("pos",0);
         mAdapter = new ViewPagerAdapter(mDatas,this);
-        mAdapter.setOnSingleTagListener(this);
+        mAdapter.setOnSingleTapListener(this);
 
         mImgNum = mDatas.size();
         mViewPager.setAdapter(mAdapter);
@@ -163,7 +163,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPagerAdapt
     }
 
     @Override
-    public void onTag() {
+    public void onTap() {
         finish();
     }
 }
