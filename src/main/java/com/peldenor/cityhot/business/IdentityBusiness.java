@@ -80,7 +80,7 @@ public class IdentityBusiness extends BaseBusiness {
                 .subscribe(subscriber);
     }
 
-    public void toGetCheckCode2(LoadingSubscriber<RmdBaseResponse> subscriber,
+    public void toGetPasswordResetCode(LoadingSubscriber<RmdBaseResponse> subscriber,
                        String phone) {
         HttpUtils.getInstance().initRetrofit()
                 .create(IdentityService.class)

@@ -14,6 +14,6 @@ public interface RegisterContract {
         void checkAndBind(String userId, String account, String checkCode, String password);
         void doUpdatePassword(String account, String checkCode, String password);
         void doGetCheckCode(String account);
-        void doGetCheckCode2(String account);
+        void doGetPasswordResetCode(String account);
     }
 }

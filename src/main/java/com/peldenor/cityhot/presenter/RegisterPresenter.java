@@ -109,8 +109,8 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
   }
   
   @Override
-  public void doGetCheckCode2(String account) {
-    identityBusiness.toGetCheckCode2(new LoadingSubscriber<RmdBaseResponse>(mContext, "", false) {
+  public void doGetPasswordResetCode(String account) {
+    identityBusiness.toGetPasswordResetCode(new LoadingSubscriber<RmdBaseResponse>(mContext, "", false) {
       @Override
       public void onError(Throwable e) {
         super.onError(e);

@@ -148,7 +148,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
             if (type == 2) {
                 registerPresenter.doGetCheckCode(email);
             } else {
-                registerPresenter.doGetCheckCode2(email);
+                registerPresenter.doGetPasswordResetCode(email);
             }
         }
     }

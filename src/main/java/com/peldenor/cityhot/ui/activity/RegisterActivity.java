@@ -228,10 +228,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String email=phoneNumber;
 		if(canGet){
 			if(type==3){
-				registerPresenter.doGetCheckCode2(email);
+				registerPresenter.doGetPasswordResetCode(email);
 			}else if(type==0) {
 				if(isOnClick){
-					registerPresenter.doGetCheckCode2(email);
+					registerPresenter.doGetPasswordResetCode(email);
 					isOnClick=false;
 				}
 			}else{
