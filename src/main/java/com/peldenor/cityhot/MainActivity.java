@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
     private Animation operatingAnim;
     HomePagePresenter homePagePresenter;
 
-    private int pageCount;
+    private int currentPage;
 
     @Bind(R.id.mStatusBar)
     LinearLayout mStatusBar;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
     void bottomClick(View view) {
         switch (view.getId()) {
             case R.id.tabHome:
-                if (pageCount == 0) {
+                if (currentPage == 0) {
                     RxBus.getDefault().post(new RefreshPageEvent());
                 } else {
                     resetImgs();
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
                 tv_home.setTextColor(getResources().getColor(R.color.tab_text_select_color));
                 Uri uri_home = Uri.parse("res://com.peldenor.cityhot/2130903142");
                 image_home.setImageURI(uri_home);
-                pageCount = 0;
+                currentPage = 0;
                 break;
             case 2:
                 RxBus.getDefault().post(new StopRefreshEvent());
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
                 tv_me.setTextColor(getResources().getColor(R.color.tab_text_select_color));
                 Uri uri_me = Uri.parse("res://com.peldenor.cityhot/2130903149");
                 image_me.setImageURI(uri_me);
-                pageCount = 1;
+                currentPage = 1;
                 break;
 
         }
