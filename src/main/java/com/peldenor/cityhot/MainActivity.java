@@ -33,7 +33,6 @@ import com.peldenor.cityhot.adapter.FragmentAdapter;
 import com.peldenor.cityhot.config.SystemConstant;
 import com.peldenor.cityhot.contract.UserSettingContract;
 import com.peldenor.cityhot.contract.VersionContract;
-import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
 import com.peldenor.cityhot.model.Bean.AppMenu;
 import com.peldenor.cityhot.model.Bean.HomeMenu;
 import com.peldenor.cityhot.model.Bean.User;
@@ -101,7 +100,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
     private Animation operatingAnim;
     HomePagePresenter homePagePresenter;
 
-    private int pageCount;
+    private int currentPage;
 
     @Bind(R.id.mStatusBar)
     LinearLayout mStatusBar;
@@ -178,7 +177,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
     void bottomClick(View view) {
         switch (view.getId()) {
             case R.id.tabHome:
-                if (pageCount == 0) {
+                if (currentPage == 0) {
                     RxBus.getDefault().post(new RefreshPageEvent());
                 } else {
                     resetImgs();
@@ -207,7 +206,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
                 tv_home.setTextColor(getResources().getColor(R.color.tab_text_select_color));
                 Uri uri_home = Uri.parse("res://com.peldenor.cityhot/2130903142");
                 image_home.setImageURI(uri_home);
-                pageCount = 0;
+                currentPage = 0;
                 break;
             case 2:
                 RxBus.getDefault().post(new StopRefreshEvent());
@@ -219,7 +218,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
                 tv_me.setTextColor(getResources().getColor(R.color.tab_text_select_color));
                 Uri uri_me = Uri.parse("res://com.peldenor.cityhot/2130903149");
                 image_me.setImageURI(uri_me);
-                pageCount = 1;
+                currentPage = 1;
                 break;
 
         }
@@ -270,7 +269,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
                 .subscribe(new RxBusSubscriber<HeadPicSelectedOfFragmentEvent>() {
                     @Override
                     protected void onEvent(HeadPicSelectedOfFragmentEvent event) throws Exception {
-                        String uri = "file://" + ((ImageFile) event.getmSelectedList().get(0)).getPath();
+                        String uri = "file://" + event.getmSelectedList().get(0).getPath();
                         Uri url = Uri.parse(uri);
                         startCropActivity(url);
                     }
@@ -376,19 +375,19 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
 
     private void setViewPager(ArrayList<HomeMenu> list, boolean preinstall, boolean isRefresh) {
 
-        HomePageFragment userHomeFragment= new HomePageFragment();
+        HomePageFragment homePageFragment= new HomePageFragment();
         if (list != null) {
             Bundle home = new Bundle();
             home.putSerializable("tablist", list);
             home.putBoolean("preinstall", preinstall);
-            userHomeFragment.setArguments(home);
+            homePageFragment.setArguments(home);
         }
 
         userFragment = new UserFragment();
 
         fragmentList = new ArrayList<>();
         fragmentList.clear();
-        fragmentList.add(userHomeFragment);
+        fragmentList.add(homePageFragment);
         fragmentList.add(userFragment);
 
         //分页适配器
@@ -498,17 +497,17 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
 
 
     @Override
-    public void showMenu(int code, AppMenu homeMenu, boolean isRefresh) {
+    public void showMenu(int code, AppMenu appMenu, boolean isRefresh) {
         if (code == 1) {
-            if(homeMenu.getList2()!=null && homeMenu.getList2().size()>0){
-                campMenu = (HomeMenu) homeMenu.getList2().get(0);
+            if(appMenu.getList2()!=null && appMenu.getList2().size()>0){
+                campMenu = appMenu.getList2().get(0);
             }
-            setViewPager((ArrayList<HomeMenu>) homeMenu.getList(),true, isRefresh);
+            setViewPager((ArrayList<HomeMenu>) appMenu.getList(),true, isRefresh);
             setTab();
         } else {
             if (MethodUtil.getMenu() != null) {
                 if(MethodUtil.getMenu().getList2()!=null && MethodUtil.getMenu().getList2().size()>0){
-                    campMenu = (HomeMenu) MethodUtil.getMenu().getList2().get(0);
+                    campMenu = MethodUtil.getMenu().getList2().get(0);
                 }
                 ArrayList<HomeMenu> menus =(ArrayList<HomeMenu>) MethodUtil.getMenu().getList();
                 setViewPager(menus,false, isRefresh);
@@ -528,7 +527,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
     }
 
     @Override
-    public void showUpdateResult(int msg) {
+    public void showUpdateResult(int code) {
 
     }
 
