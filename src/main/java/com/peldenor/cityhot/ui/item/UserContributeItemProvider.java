@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Handler;
@@ -83,8 +84,7 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
         View root = inflater.inflate(R.layout.usercontribute_item, parent, false);
-        UserContributeViewHolder viewHolder = new UserContributeViewHolder(root);
-        return viewHolder;
+        return new UserContributeViewHolder(root);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
                                 }
                             }
                         })
-                                .setPressBgColor(0))
+                                .setPressBgColor(Color.TRANSPARENT))
                         .setSpecialTextColor(mContext.getResources().getColor(R.color.black)
                         ), dataBean.getJokeId(), dataBean.getCommentAuthorId())
                         .appendSpecialUnit(new SpecialTextUnit(dataBean.getCommentContent())
@@ -229,7 +229,7 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
                                         intent.putExtra("isCommentBtn", false);
                                         mContext.startActivity(intent);
                                     }
-                                }).setPressBgColor(0))
+                                }).setPressBgColor(Color.TRANSPARENT))
                                 .setSpecialTextColor(mContext.getResources().getColor(R.color.share_text_color)
                                 ), dataBean.getJokeId(), dataBean.getCommentAuthorId());
                 holder.shenpinlun_user_name.setText(simplifySpanBuild.build());
@@ -490,7 +490,7 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
                         longImg.setPanEnabled(false);
                         longImg.setQuickScaleEnabled(false);
                         longImg.setImage(ImageSource.bitmap(bitmap), new ImageViewState(0, new PointF(0, 0), 0));
-                        longImg.setMinimumScaleType(2);
+                        longImg.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                     }
                 });
             }
