@@ -3,6 +3,7 @@ package com.peldenor.cityhot.ui.item;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -76,8 +77,7 @@ public class UserHomeProvider extends ItemViewProvider<DataContent> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
         View root = inflater.inflate(R.layout.item_layout, parent, false);
-        UserHomeViewHolder viewHolder = new UserHomeViewHolder(root);
-        return viewHolder;
+        return new UserHomeViewHolder(root);
     }
 
     @Override
@@ -168,21 +168,21 @@ public class UserHomeProvider extends ItemViewProvider<DataContent> {
                                     new SpecialClickableUnit(
                                             new OnClickableSpanListener() {
                                                 @Override
-                                                public void onClick(int fromIndex, int length, TextView textView, String clickText, String extra, String extra2) {
+                                                public void onClick(int fromIndex, int length, TextView textView, String clickText, String userId, String jokeId) {
 
-                                                    if (extra != null) {
+                                                    if (userId != null) {
                                                         if (MethodUtil.isNeedLogin()) {
                                                             Intent intent = new Intent(mContext, LoginActivity.class);
                                                             mContext.startActivity(intent);
                                                         } else {
                                                             Intent intent = new Intent(mContext, UserDetailActivity.class);
-                                                            intent.putExtra("userId", extra);
+                                                            intent.putExtra("userId", userId);
                                                             mContext.startActivity(intent);
                                                         }
                                                     }
                                                 }
                                             }
-                                    ).setPressBgColor(0)
+                                    ).setPressBgColor(Color.TRANSPARENT)
                             ).setSpecialTextColor(mContext.getResources().getColor(R.color.black)), dataBean.getJokeId(), dataBean.getCommentAuthorId()
             ).appendSpecialUnit(
                     new SpecialTextUnit(
@@ -190,13 +190,13 @@ public class UserHomeProvider extends ItemViewProvider<DataContent> {
                     ).setSpecialClickableUnit(
                             new SpecialClickableUnit(new OnClickableSpanListener() {
                                 @Override
-                                public void onClick(int fromIndex, int length, TextView textView, String clickText, String extra, String extra2) {
+                                public void onClick(int fromIndex, int length, TextView textView, String clickText, String userId, String jokeId) {
                                     Intent intent = new Intent(mContext, EpisodeDetailActivity.class);
-                                    intent.putExtra("dataSet", extra2);
+                                    intent.putExtra("dataSet", jokeId);
                                     intent.putExtra("isCommentBtn", false);
                                     mContext.startActivity(intent);
                                 }
-                            }).setPressBgColor(0)).setSpecialTextColor(mContext.getResources().getColor(R.color.share_text_color)), dataBean.getJokeId(), dataBean.getCommentAuthorId());
+                            }).setPressBgColor(Color.TRANSPARENT)).setSpecialTextColor(mContext.getResources().getColor(R.color.share_text_color)), dataBean.getJokeId(), dataBean.getCommentAuthorId());
 
             holder.shenpinlun_user_name.setText(simplifySpanBuild.build());
         }
@@ -378,8 +378,8 @@ public class UserHomeProvider extends ItemViewProvider<DataContent> {
             holder.jcVideoPlayerStandardFresco.setVisibility(View.VISIBLE);
             holder.jcVideoPlayerStandardFresco.setUp(UrlConstant.MovieUrl + dataBean.getUrl1(), 1, "");
                 if (dataBean.getList2().size()>0) {
-                    for (int i2 = 0; i2 < dataBean.getList2().size(); i2++) {
-                        holder.jcVideoPlayerStandardFresco.thumbImageView.setImageURI(Uri.parse(UrlConstant.MovieUrl + dataBean.getList2().get(i2).getUrl()));
+                    for (int i = 0; i < dataBean.getList2().size(); i++) {
+                        holder.jcVideoPlayerStandardFresco.thumbImageView.setImageURI(Uri.parse(UrlConstant.MovieUrl + dataBean.getList2().get(i).getUrl()));
 
                         if (dataBean.getList2().get(0).getHigh() >= dataBean.getList2().get(0).getWidth()) {
                             holder.jcVideoPlayerStandardFresco.setRotation(false);
