@@ -76,10 +76,9 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
     boolean canClick = true;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root, int viewType) {
-        View root1 = inflater.inflate(R.layout.usercollect_item, root, false);
-        UserCollectViewHolder mViewHolder = new UserCollectViewHolder(root1);
-        return mViewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
+        View root = inflater.inflate(R.layout.usercollect_item, parent, false);
+        return new UserCollectViewHolder(root);
     }
 
     @Override
@@ -140,14 +139,14 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
             simplifySpanBuild.appendSpecialUnit(new SpecialTextUnit(dataBean.getCommentAuthornickname() + "：")
                     .setSpecialClickableUnit(new SpecialClickableUnit(new OnClickableSpanListener() {
                         @Override
-                        public void onClick(int start, int end, TextView tv, String clickText, String specialText, String id) {
-                            if (specialText != null) {
+                        public void onClick(int start, int end, TextView tv, String clickText, String userId, String jokeId) {
+                            if (userId != null) {
                                 if (MethodUtil.isNeedLogin()) {
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     mContext.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(mContext, UserDetailActivity.class);
-                                    intent.putExtra("userId", specialText);
+                                    intent.putExtra("userId", userId);
                                     mContext.startActivity(intent);
                                 }
 
@@ -159,9 +158,9 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
             ).appendSpecialUnit(new SpecialTextUnit(dataBean.getCommentContent())
                     .setSpecialClickableUnit(new SpecialClickableUnit(new OnClickableSpanListener() {
                         @Override
-                        public void onClick(int start, int end, TextView tv, String clickText, String specialText, String id) {
+                        public void onClick(int start, int end, TextView tv, String clickText, String userId, String jokeId) {
                             Intent intent = new Intent(mContext, EpisodeDetailActivity.class);
-                            intent.putExtra("dataSet", id);
+                            intent.putExtra("dataSet", jokeId);
                             intent.putExtra("isCommentBtn", false);
                             mContext.startActivity(intent);
                         }
@@ -405,28 +404,28 @@ public class UserCollectItemProvider extends ItemViewProvider<DataContent> {
         private TextView zan_num;
         private TextView cai_num;
 
-        public UserCollectViewHolder(View root1) {
-            super(root1);
-            shenpinlun_user_name = (RmdTextView) root1.findViewById(R.id.shenpinlun_user_name);
-            shenpinglun = (LinearLayout) root1.findViewById(R.id.shenpinglun);
-            user_logo = (SimpleDraweeView) root1.findViewById(R.id.usercollect_user_logo);
-            user_name = (TextView) root1.findViewById(R.id.usercollect_user_name);
-            remove_collect = (Button) root1.findViewById(R.id.usercollect_remove_attention);
-            content = (RmdTextView) root1.findViewById(R.id.usercollect_content_name);
-            usercollect_image = (CustomRecyclerView) root1.findViewById(R.id.usercollect_image);
-            jcVideoPlayerStandardFresco = (JCVideoPlayerStandardFresco) root1.findViewById(R.id.usercollect_videoplayer);
-            zan_img = (ImageView) root1.findViewById(R.id.usercollect_zan_imgbtn);
-            cai_img = (ImageView) root1.findViewById(R.id.usercollect_cai_imgbtn);
-            share = (ImageButton) root1.findViewById(R.id.usercollect_share_imgbtn);
-            zan = (RelativeLayout) root1.findViewById(R.id.usercollect_zan);
-            cai = (RelativeLayout) root1.findViewById(R.id.usercollect_cai);
-            pinglun = (RelativeLayout) root1.findViewById(R.id.usercollect_pinlun);
-            pinglunNum = (TextView) root1.findViewById(R.id.usercollect_pinlun_num);
-            heat_num = (TextView) root1.findViewById(R.id.heat_num);
-            time = (TextView) root1.findViewById(R.id.detail_time);
-            usercollect_joke_type = (TextView) root1.findViewById(R.id.usercollect_joke_type);
-            zan_num = (TextView) root1.findViewById(R.id.usercollect_zan_num);
-            cai_num = (TextView) root1.findViewById(R.id.usercollect_cai_num);
+        public UserCollectViewHolder(View contentView) {
+            super(contentView);
+            shenpinlun_user_name = (RmdTextView) contentView.findViewById(R.id.shenpinlun_user_name);
+            shenpinglun = (LinearLayout) contentView.findViewById(R.id.shenpinglun);
+            user_logo = (SimpleDraweeView) contentView.findViewById(R.id.usercollect_user_logo);
+            user_name = (TextView) contentView.findViewById(R.id.usercollect_user_name);
+            remove_collect = (Button) contentView.findViewById(R.id.usercollect_remove_attention);
+            content = (RmdTextView) contentView.findViewById(R.id.usercollect_content_name);
+            usercollect_image = (CustomRecyclerView) contentView.findViewById(R.id.usercollect_image);
+            jcVideoPlayerStandardFresco = (JCVideoPlayerStandardFresco) contentView.findViewById(R.id.usercollect_videoplayer);
+            zan_img = (ImageView) contentView.findViewById(R.id.usercollect_zan_imgbtn);
+            cai_img = (ImageView) contentView.findViewById(R.id.usercollect_cai_imgbtn);
+            share = (ImageButton) contentView.findViewById(R.id.usercollect_share_imgbtn);
+            zan = (RelativeLayout) contentView.findViewById(R.id.usercollect_zan);
+            cai = (RelativeLayout) contentView.findViewById(R.id.usercollect_cai);
+            pinglun = (RelativeLayout) contentView.findViewById(R.id.usercollect_pinlun);
+            pinglunNum = (TextView) contentView.findViewById(R.id.usercollect_pinlun_num);
+            heat_num = (TextView) contentView.findViewById(R.id.heat_num);
+            time = (TextView) contentView.findViewById(R.id.detail_time);
+            usercollect_joke_type = (TextView) contentView.findViewById(R.id.usercollect_joke_type);
+            zan_num = (TextView) contentView.findViewById(R.id.usercollect_zan_num);
+            cai_num = (TextView) contentView.findViewById(R.id.usercollect_cai_num);
         }
 
     }
