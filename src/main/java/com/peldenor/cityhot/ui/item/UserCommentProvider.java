@@ -43,8 +43,7 @@ public class UserCommentProvider extends ItemViewProvider<UserComment> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
         View root = inflater.inflate(R.layout.usercomment_item, parent, false);
-        UserCommentViewHolder viewHolder = new UserCommentViewHolder(root);
-        return viewHolder;
+        return new UserCommentViewHolder(root);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final UserComment dataBean, int position) {
@@ -80,7 +79,7 @@ public class UserCommentProvider extends ItemViewProvider<UserComment> {
                     .appendSpecialUnit(new SpecialTextUnit("//@" + dataBean.getRankComment().getNickname() + ":")
                             .setSpecialClickableUnit(new SpecialClickableUnit(new OnClickableSpanListener() {
                                 @Override
-                                public void onClick(int clickableId, int listId, TextView tv, String clickUnitTag, String showText, String data) {
+                                public void onClick(int start, int end, TextView textView, String clickText, String userId, String jokeId) {
                                     Intent intent = new Intent(mContext, UserDetailActivity.class);
                                     intent.putExtra("userId", dataBean.getRankComment().getUserId());
                                     mContext.startActivity(intent);
