@@ -33,12 +33,12 @@ public class SettingItemProvider extends ItemViewProvider<SettingItem> {
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
         //绑定我们的布局
         View root = inflater.inflate(R.layout.item_setting, parent, false);
-        return new HeadViewHolder(root);
+        return new ItemViewHolder(root);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final SettingItem dataBean, int position) {
-        final HeadViewHolder holder = (HeadViewHolder) viewHolder;
+        final ItemViewHolder holder = (ItemViewHolder) viewHolder;
         holder.item_name.setText(dataBean.getItemAction().getName() + "  ");
         if (dataBean.isSwitchButtonVisible()) {
             holder.view_arrow.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class SettingItemProvider extends ItemViewProvider<SettingItem> {
                 @Override
                 public void onClick(View v) {
                     MethodUtil.doAction(mContext, dataBean.getItemAction());
-                    if (dataBean.getItemAction().getIndex() == 5) {
+                    if (dataBean.getItemAction().getIndex() == ItemAction.ClearCacheAction.getIndex()) {
                         //清除缓存
                         holder.item_subtitle.setText("0B");
                     }
@@ -89,7 +89,7 @@ public class SettingItemProvider extends ItemViewProvider<SettingItem> {
     /**
      * 子类的ViewHolder
      */
-    class HeadViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private BadgeButton item_name;
         private PercentRelativeLayout left_menu_item;
@@ -97,7 +97,7 @@ public class SettingItemProvider extends ItemViewProvider<SettingItem> {
         private TextView item_subtitle;
         private View view_arrow;
         private View line_divider;
-        public HeadViewHolder(View contentView) {
+        public ItemViewHolder(View contentView) {
             super(contentView);
             item_name = (BadgeButton) contentView.findViewById(R.id.item_badge);
             left_menu_item = (PercentRelativeLayout) contentView.findViewById(R.id.left_menu_item);
