@@ -25,12 +25,12 @@ public class LeftMenuProvider extends ItemViewProvider<LeftMenuItem> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
         View root = inflater.inflate(R.layout.item_leftmenu, parent, false);
-        return new HeadViewHolder(root);
+        return new ItemViewHolder(root);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final LeftMenuItem dataBean, int position) {
-        HeadViewHolder holder = (HeadViewHolder) viewHolder;
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         holder.item_icon.setBackgroundResource(dataBean.getItem_icon());
 
@@ -60,7 +60,7 @@ public class LeftMenuProvider extends ItemViewProvider<LeftMenuItem> {
 
     }
 
-    class HeadViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private PercentRelativeLayout left_menu_item;
         private BadgeButton item_name;
@@ -68,7 +68,7 @@ public class LeftMenuProvider extends ItemViewProvider<LeftMenuItem> {
         private View head;
         private ImageView item_icon;
 
-        public HeadViewHolder(View contentView) {
+        public ItemViewHolder(View contentView) {
             super(contentView);
             item_name = (BadgeButton) contentView.findViewById(R.id.item_badge);
             item_icon= (ImageView) contentView.findViewById(R.id.image_icon);
