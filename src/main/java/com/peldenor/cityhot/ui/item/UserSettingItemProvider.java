@@ -37,12 +37,12 @@ public class UserSettingItemProvider extends ItemViewProvider<UserSettingItem> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
         View root = inflater.inflate(R.layout.item_user_setting, parent, false);
-        return new HeadViewHolder(root);
+        return new ItemViewHolder(root);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final UserSettingItem dataBean, int position) {
-        HeadViewHolder holder = (HeadViewHolder) viewHolder;
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         holder.item_name.setText(dataBean.getItemAction().getName() + "  ");
         holder.item_icon.setBackgroundResource(dataBean.getItem_icon());
@@ -199,7 +199,7 @@ public class UserSettingItemProvider extends ItemViewProvider<UserSettingItem> {
         }
     }
 
-    class HeadViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         private BadgeButton item_name;
         private ImageView item_icon;
         private TextView item_subtitle;
@@ -216,15 +216,15 @@ public class UserSettingItemProvider extends ItemViewProvider<UserSettingItem> {
         private ImageView image_male;
         private ImageView image_female;
 
-        public HeadViewHolder(View contentView) {
+        public ItemViewHolder(View contentView) {
             super(contentView);
 
             item_name = (BadgeButton) contentView.findViewById(R.id.item_badge);
             left_menu_item = (PercentRelativeLayout) contentView.findViewById(R.id.left_menu_item);
             singleChoose = (LinearLayout) contentView.findViewById(R.id.layoutChoose);
             item_subtitle = (TextView) contentView.findViewById(R.id.item_subtitle);
-            view_arrow = (View) contentView.findViewById(R.id.view_arrow);
-            view_divider = (View) contentView.findViewById(R.id.view_divider);
+            view_arrow = contentView.findViewById(R.id.view_arrow);
+            view_divider = contentView.findViewById(R.id.view_divider);
             item_icon = (ImageView) contentView.findViewById(R.id.image_icon);
             male = (LinearLayout) contentView.findViewById(R.id.male);
             female = (LinearLayout) contentView.findViewById(R.id.female);
