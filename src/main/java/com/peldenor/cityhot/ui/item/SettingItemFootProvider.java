@@ -14,7 +14,7 @@ public class SettingItemFootProvider extends ItemViewProvider<SettingItemFoot> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int providerType) {
         View root = inflater.inflate(R.layout.item_setting_foot, parent, false);
-        return new HeadViewHolder(root);
+        return new FootViewHolder(root);
     }
 
     @Override
@@ -22,9 +22,9 @@ public class SettingItemFootProvider extends ItemViewProvider<SettingItemFoot> {
 
     }
 
-    class HeadViewHolder extends RecyclerView.ViewHolder {
+    class FootViewHolder extends RecyclerView.ViewHolder {
 
-        public HeadViewHolder(View contentView) {
+        public FootViewHolder(View contentView) {
             super(contentView);
 
         }
