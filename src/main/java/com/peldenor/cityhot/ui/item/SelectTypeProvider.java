@@ -58,7 +58,7 @@ public class SelectTypeProvider extends ItemViewProvider<SelectType> {
         }
         holder.type_info.setText(dataBean.getDescrip());
 
-        holder.descrip.setText(dataBean.getType2());
+        holder.typeHint.setText(dataBean.getType2());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,7 +90,7 @@ public class SelectTypeProvider extends ItemViewProvider<SelectType> {
     class SelectTypeHolder extends RecyclerView.ViewHolder {
 
         private SimpleDraweeView typePic;
-        private TextView typeName,type_info,descrip;
+        private TextView typeName,type_info,typeHint;
         private View line_view;
 
         public SelectTypeHolder(View contentView) {
@@ -99,7 +99,7 @@ public class SelectTypeProvider extends ItemViewProvider<SelectType> {
             typeName = (TextView) contentView.findViewById(R.id.type_name);
             line_view = contentView.findViewById(R.id.line_view);
             type_info = (TextView) contentView.findViewById(R.id.type_info);
-            descrip = (TextView) contentView.findViewById(R.id.type) ;
+            typeHint = (TextView) contentView.findViewById(R.id.type) ;
         }
 
     }
