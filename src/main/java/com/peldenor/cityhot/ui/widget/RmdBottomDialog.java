@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.peldenor.cityhot.R;
 import com.peldenor.cityhot.config.UrlConstant;
-import com.peldenor.cityhot.model.Bean.Imageitem;
 import com.peldenor.cityhot.model.Bean.test.DataContent;
 import com.peldenor.cityhot.rxbus.RxBus;
 import com.peldenor.cityhot.rxbus.RxBusSubscriber;
@@ -95,9 +94,9 @@ public class RmdBottomDialog extends BaseBottomDialog {
         shareMedia.setWebPageUrl(UrlConstant.BaseUrl + UrlConstant.ShareUrl + dataContent.getJokeId());
         if (!"1".equals(dataContent.getType())) {
             if ("3".equals(dataContent.getType())) {
-                shareMedia.setThumbUrl(UrlConstant.MovieUrl + ((Imageitem) dataContent.getList2().get(0)).getUrl());
+                shareMedia.setThumbUrl(UrlConstant.MovieUrl + dataContent.getList2().get(0).getUrl());
             } else {
-                shareMedia.setThumbUrl(UrlConstant.ImageBaseUrl + ((Imageitem) dataContent.getList2().get(0)).getUrl());
+                shareMedia.setThumbUrl(UrlConstant.ImageBaseUrl + dataContent.getList2().get(0).getUrl());
             }
         } else {
             shareMedia.setThumbUrl(UrlConstant.ShareImageUrl);
