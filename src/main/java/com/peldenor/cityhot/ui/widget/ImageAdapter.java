@@ -1,7 +1,7 @@
 /*
  * Shows a post's images as RecyclerView cells and opens ImageDetailsActivity when one is tapped.
  * onCreateViewHolder sizes each cell from the list size: one image, two or four, or three and five
- * or more. It stores the long-image target size in the shared fields getwidth and getheight, which
+ * or more. It stores the long-image target size in the shared fields longImgWidth and longImgHeight, which
  * onBindViewHolder later passes to displayLongImg. Binding sends each item to the GIF, long-image
  * or normal loader, all of which use Fresco. A view tag on norImg records the URL that last loaded
  * there, so a rebind with the same URL does not start a new request.
@@ -24,7 +24,6 @@ import android.widget.ImageView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -54,7 +53,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
      * These fields are shared by the whole adapter and not kept per holder; each
      * onCreateViewHolder call overwrites them. Before any sizing runs they are 0.
      */
-    private int getwidth,getheight;
+    private int longImgWidth,longImgHeight;
 
     public ImageAdapter(ArrayList<Imageitem> data, Context context){
         this.mContext = context;
@@ -102,10 +101,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 }  else {
                     // An image counts as long when its height exceeds three times its width. For
                     // example, 200 wide by 700 high is long, because 700 > 600. This is the same
-                    // test setSingleImgSize uses, so the long-image size stored in getwidth and
-                    // getheight applies here.
+                    // test setSingleImgSize uses, so the long-image size stored in longImgWidth and
+                    // longImgHeight applies here.
                     if (mData.get(position).getHigh()> mData.get(position).getWidth() * 3) {
-                        displayLongImg(null,holder.longImg,mData.get(position),getwidth,getheight);
+                        displayLongImg(null,holder.longImg,mData.get(position),longImgWidth,longImgHeight);
                         holder.longImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -114,7 +113,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         });
                         holder.imageLabel.setImageResource(R.mipmap.timeline_image_longimage);
                     } else {
-                        displayNomalImage(holder, url, lowImage);
+                        displayNormalImage(holder, url, lowImage);
                         holder.norImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -136,7 +135,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     holder.imageLabel.setImageResource(R.mipmap.timeline_image_gif);
                 }  else {
                     if (mData.get(position).getHigh()> mData.get(position).getWidth() * 3) {
-                        displayLongImg(null,holder.longImg,mData.get(position),getwidth,getheight);
+                        displayLongImg(null,holder.longImg,mData.get(position),longImgWidth,longImgHeight);
                         holder.longImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -145,7 +144,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         });
                         holder.imageLabel.setImageResource(R.mipmap.timeline_image_longimage);
                     } else {
-                        displayNomalImage(holder, url, lowImage);
+                        displayNormalImage(holder, url, lowImage);
                         holder.norImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -170,7 +169,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 holder.imageLabel.setImageResource(R.mipmap.timeline_image_gif);
             }  else {
                 if (mData.get(position).getHigh()> mData.get(position).getWidth() * 3) {
-                    displayLongImg(null,holder.longImg,mData.get(position),getwidth,getheight);
+                    displayLongImg(null,holder.longImg,mData.get(position),longImgWidth,longImgHeight);
                     holder.longImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -179,7 +178,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     });
                     holder.imageLabel.setImageResource(R.mipmap.timeline_image_longimage);
                 } else {
-                    displayNomalImage(holder, url, lowImage);
+                    displayNormalImage(holder, url, lowImage);
                     holder.norImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -203,7 +202,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 holder.imageLabel.setImageResource(R.mipmap.timeline_image_gif);
             }  else {
                 if (mData.get(position).getHigh()> mData.get(position).getWidth() * 3) {
-                    displayLongImg(null,holder.longImg,mData.get(position),getwidth,getheight);
+                    displayLongImg(null,holder.longImg,mData.get(position),longImgWidth,longImgHeight);
                     holder.longImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -212,7 +211,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     });
                     holder.imageLabel.setImageResource(R.mipmap.timeline_image_longimage);
                 } else {
-                    displayNomalImage(holder, url, lowImage);
+                    displayNormalImage(holder, url, lowImage);
                     holder.norImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -320,7 +319,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
      * @param url 原图地址
      * @param lowUrl  低分辨率图地址
      */
-    public void displayNomalImage(final ViewHolder holder,final String url, final String lowUrl){
+    public void displayNormalImage(final ViewHolder holder,final String url, final String lowUrl){
 
         // Both Fresco requests below use lowUrl. The full URL only serves as the tag key for the
         // repeat check.
@@ -338,15 +337,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     }
                 }
             };
-            // The cast is needed because setOldController returns the generic builder type, while
-            // build() is called on the pipeline builder. Reusing the old controller lets Fresco
-            // recycle it instead of creating a new one on each bind.
+            // Reusing the old controller lets Fresco recycle it instead of creating a new one on
+            // each bind.
             DraweeController controller
-                    = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(imageRequest)
                     .setLowResImageRequest(ImageRequest.fromUri(lowUrl))
                     .setControllerListener(controllerListener)
-                    .setOldController(holder.norImg.getController()))
+                    .setOldController(holder.norImg.getController())
                     .build();
             holder.norImg.setController(controller);
         }
@@ -458,8 +456,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         FrameLayout.LayoutParams longImgLayout = (FrameLayout.LayoutParams) longImg.getLayoutParams();
         longImgLayout.width=ScreenUtil.getScreenWidth(context)*4673/10000;
         longImgLayout.height=ScreenUtil.getScreenWidth(context)*4673/10000;
-        getwidth = ScreenUtil.getScreenWidth(context)*4673/10000;
-        getheight = ScreenUtil.getScreenWidth(context)*4673/10000;
+        longImgWidth = ScreenUtil.getScreenWidth(context)*4673/10000;
+        longImgHeight = ScreenUtil.getScreenWidth(context)*4673/10000;
     }
 
     private void setSingleImgSize(Context context,SimpleDraweeView norImg,ArrayList<Imageitem> datas,SimpleDraweeView longImg,SubsamplingScaleImageView sublongImg) {
@@ -482,13 +480,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             float screenHightTemp = ScreenUtil.getScreenHeight(context);
             float screenWightTemp = ScreenUtil.getScreenWidth(context);
             // This is the same long test as in binding: a long image gets a fixed cell, and only
-            // here are getwidth and getheight set. norImg keeps its inflated size in this case.
+            // here are longImgWidth and longImgHeight set. norImg keeps its inflated size in this case.
             if(wightOfPic*3 < hightOfPict) {
                 FrameLayout.LayoutParams longImgLayout = (FrameLayout.LayoutParams) longImg.getLayoutParams();
                 longImgLayout.width=(int)wightOfFix;
                 longImgLayout.height=(int)hightOfFix;
-                getwidth =(int)wightOfFix;
-                getheight = (int)hightOfFix;
+                longImgWidth =(int)wightOfFix;
+                longImgHeight = (int)hightOfFix;
             }else{
                 float wightvar = wightOfFix;
                 // A normal image keeps its aspect ratio at the fixed width. For example, a picture
@@ -514,7 +512,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         FrameLayout.LayoutParams longImgLayout = (FrameLayout.LayoutParams) longImg.getLayoutParams();
         longImgLayout.width=ScreenUtil.getScreenWidth(context)*3117/10000;
         longImgLayout.height=ScreenUtil.getScreenWidth(context)*3117/10000;
-        getheight = ScreenUtil.getScreenWidth(context)*3117/10000;
-        getwidth= ScreenUtil.getScreenWidth(context)*3117/10000;
+        longImgHeight = ScreenUtil.getScreenWidth(context)*3117/10000;
+        longImgWidth= ScreenUtil.getScreenWidth(context)*3117/10000;
     }
 }
