@@ -64,6 +64,8 @@ import com.ufreedom.floatingview.FloatingBuilder;
 import com.ufreedom.floatingview.FloatingElement;
 import com.ufreedom.floatingview.effect.TranslateFloatingTransition;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -366,7 +368,7 @@ public class UserContributeItemProvider extends ItemViewProvider<UserContribute>
                 if (dataBean.getList2() != null && dataBean.getList2().size() > 0)
                     ScreenUtil.setVideoSize(mContext, dataBean.getList2().get(0).getHigh(), dataBean.getList2().get(0).getWidth(), holder.jcVideoPlayerStandardFresco);
                 holder.jcVideoPlayerStandardFresco.setVisibility(View.VISIBLE);
-                holder.jcVideoPlayerStandardFresco.setUp(UrlConstant.MovieUrl + dataBean.getUrl1(), 1, "");
+                holder.jcVideoPlayerStandardFresco.setUp(UrlConstant.MovieUrl + dataBean.getUrl1(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 
                 if (dataBean.getList2() != null && dataBean.getList2().size() > 0) {
                     for (int i = 0; i < dataBean.getList2().size(); i++) {
