@@ -66,15 +66,15 @@ public class LeftMenuHeaderProvider extends ItemViewProvider<User> {
         holder.change_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int temp = PreferenceUtil.getInt("left_head", 0);
-                if (temp < 5) {
-                    temp += 1;
+                int headIndex = PreferenceUtil.getInt("left_head", 0);
+                if (headIndex < 5) {
+                    headIndex += 1;
                 } else {
-                    temp = 0;
+                    headIndex = 0;
                 }
 
-                PreferenceUtil.commitInt("left_head", temp);
-                holder.left_menu_head.setBackgroundResource(head_bg[temp]);
+                PreferenceUtil.commitInt("left_head", headIndex);
+                holder.left_menu_head.setBackgroundResource(head_bg[headIndex]);
 
 
             }
