@@ -1,9 +1,6 @@
 package com.peldenor.cityhot.ui.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,12 +10,12 @@ public class SettingActivity$$ViewBinder<T extends com.peldenor.cityhot.ui.activ
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.mToolBar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.mTitle, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.mTitle, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
-    target.mStatusBar = (LinearLayout) finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
+    view = finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.mToolBar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.mTitle, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.mTitle, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
+    target.mStatusBar = finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
   }
 
   @Override

@@ -1,79 +1,68 @@
 package com.peldenor.cityhot.ui.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.peldenor.cityhot.R;
-import com.zhy.android.percent.support.PercentLinearLayout;
-
-import xyz.berial.textinputlayout.TextInputLayout;
 
 public class UserInfoActivity$$ViewBinder<T extends com.peldenor.cityhot.ui.activity.UserInfoActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.mToolBar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.mTitle, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.mTitle, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.tv_male, "field 'tv_male'");
-    target.tv_male = (TextView) finder.castView(view, R.id.tv_male, "field 'tv_male'");
-    view = (View) finder.findRequiredView(source, R.id.tv_female, "field 'tv_female'");
-    target.tv_female = (TextView) finder.castView(view, R.id.tv_female, "field 'tv_female'");
-    view = (View) finder.findRequiredView(source, R.id.login_layout, "field 'login_layout'");
-    target.login_layout = (PercentLinearLayout) finder.castView(view, R.id.login_layout, "field 'login_layout'");
-    view = (View) finder.findRequiredView(source, R.id.input_nickname, "field 'input_nickname'");
-    target.input_nickname = (TextInputLayout) finder.castView(view, R.id.input_nickname, "field 'input_nickname'");
-    view = (View) finder.findRequiredView(source, R.id.nickname, "field 'nickname'");
-    target.nickname = (EditText) finder.castView(view, R.id.nickname, "field 'nickname'");
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
-    target.btn_submit = (Button) finder.castView(view, R.id.btn_submit, "field 'btn_submit'");
+    view = finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.mToolBar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.mTitle, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.mTitle, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.tv_male, "field 'tv_male'");
+    target.tv_male = finder.castView(view, R.id.tv_male, "field 'tv_male'");
+    view = finder.findRequiredView(source, R.id.tv_female, "field 'tv_female'");
+    target.tv_female = finder.castView(view, R.id.tv_female, "field 'tv_female'");
+    view = finder.findRequiredView(source, R.id.login_layout, "field 'login_layout'");
+    target.login_layout = finder.castView(view, R.id.login_layout, "field 'login_layout'");
+    view = finder.findRequiredView(source, R.id.input_nickname, "field 'input_nickname'");
+    target.input_nickname = finder.castView(view, R.id.input_nickname, "field 'input_nickname'");
+    view = finder.findRequiredView(source, R.id.nickname, "field 'nickname'");
+    target.nickname = finder.castView(view, R.id.nickname, "field 'nickname'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
+    target.btn_submit = finder.castView(view, R.id.btn_submit, "field 'btn_submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.user_image, "field 'user_image' and method 'onClick'");
-    target.user_image = (SimpleDraweeView) finder.castView(view, R.id.user_image, "field 'user_image'");
+    view = finder.findRequiredView(source, R.id.user_image, "field 'user_image' and method 'onClick'");
+    target.user_image = finder.castView(view, R.id.user_image, "field 'user_image'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.im_male, "field 'im_male'");
-    target.im_male = (ImageView) finder.castView(view, R.id.im_male, "field 'im_male'");
-    view = (View) finder.findRequiredView(source, R.id.im_female, "field 'im_female'");
-    target.im_female = (ImageView) finder.castView(view, R.id.im_female, "field 'im_female'");
-    view = (View) finder.findRequiredView(source, R.id.rl_male, "field 'rl_male' and method 'onClick'");
-    target.rl_male = (RelativeLayout) finder.castView(view, R.id.rl_male, "field 'rl_male'");
+    view = finder.findRequiredView(source, R.id.im_male, "field 'im_male'");
+    target.im_male = finder.castView(view, R.id.im_male, "field 'im_male'");
+    view = finder.findRequiredView(source, R.id.im_female, "field 'im_female'");
+    target.im_female = finder.castView(view, R.id.im_female, "field 'im_female'");
+    view = finder.findRequiredView(source, R.id.rl_male, "field 'rl_male' and method 'onClick'");
+    target.rl_male = finder.castView(view, R.id.rl_male, "field 'rl_male'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_female, "field 'rl_female' and method 'onClick'");
-    target.rl_female = (RelativeLayout) finder.castView(view, R.id.rl_female, "field 'rl_female'");
+    view = finder.findRequiredView(source, R.id.rl_female, "field 'rl_female' and method 'onClick'");
+    target.rl_female = finder.castView(view, R.id.rl_female, "field 'rl_female'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
-    target.mStatusBar = (LinearLayout) finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
+    view = finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
+    target.mStatusBar = finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
   }
 
   @Override
