@@ -67,7 +67,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPagerAdapt
     protected void initView() {
         // Kept so code inside the anonymous Runnables and listeners can refer to the activity.
         mContext = this;
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setTranslucentForImageView(this, coordinatorLayout);
         }
         // Sets up the toolbar half a second later; the null check covers views being cleared by

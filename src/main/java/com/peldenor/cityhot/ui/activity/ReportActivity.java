@@ -78,7 +78,7 @@ public class ReportActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarUtil.setTranslucentForImageView(this, null);
 			if (mStatusBar != null) {
 				ViewGroup.LayoutParams lp;

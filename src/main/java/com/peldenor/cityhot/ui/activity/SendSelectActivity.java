@@ -41,7 +41,7 @@ public class SendSelectActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarUtil.setTranslucentForImageView(this, null);
 			if (mStatusBar != null) {
 				ViewGroup.LayoutParams lp;

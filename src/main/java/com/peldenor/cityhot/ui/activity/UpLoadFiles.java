@@ -191,7 +191,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
     protected void initView() {
 
         // The translucent status bar is only applied from API 19 up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtil.setTranslucentStatusBar(this, 255);
         }
 

@@ -152,7 +152,7 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtil.setTranslucentForImageView(mContext,0);
 
             FrameLayout.LayoutParams lp_toolbar = (FrameLayout.LayoutParams)toolbar.getLayoutParams();
@@ -171,14 +171,14 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
                     //展开状态
                     toolbar.getBackground().setAlpha(0);
                     mTitle.setTextColor(mContext.getResources().getColor(R.color.toolbar));
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         ScreenUtil.setTranslucentForImageView(mContext,0);
                     }
                 } else if(Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()){
                     //折叠状态
                     toolbar.getBackground().setAlpha(255);
                     mTitle.setTextColor(mContext.getResources().getColor(R.color.white));
-                     if (Build.VERSION.SDK_INT >= 19) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         ScreenUtil.setTranslucentForImageView(mContext,255);
                     }
                 } else {
@@ -295,7 +295,7 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
      */
     public void setToolbar1Alpha(int alpha){
         toolbar.getBackground().setAlpha(alpha);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtil.setTranslucentForImageView(mContext,alpha);
         }
     }
