@@ -199,7 +199,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
     /**
      * Item id read from the "dataSet" extra, used for the fetch request and a top-level comment.
      */
-    private String getJokeId;
+    private String jokeId;
     /**
      * True when the page was opened from a comment button. showResponse then collapses the app bar
      * so the comments come into view.
@@ -347,7 +347,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
         sendCommentPresenter = new SendCommentPresenter(EpisodeDetailActivity.this, this);
 
         // The same extra is read again in onOptionsItemSelected for the report screen.
-        getJokeId = getIntent().getStringExtra("dataSet");
+        jokeId = getIntent().getStringExtra("dataSet");
         isCommentButton = getIntent().getBooleanExtra("isCommentButton", false);
         // Hidden until refreshHeader finds a type "2" item and shows it.
         picture_fragment_image_item.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
         praiseAndStepPresenter = new PraiseAndStepPresenter(this, this);
         getJokeByJokeIdPresenter = new GetJokeByJokeIdPresenter(this, this);
         // Starts the fetch. The presenter answers through showResponse, which fills dataContent.
-        getJokeByJokeIdPresenter.getJokeByJokeId(getJokeId);
+        getJokeByJokeIdPresenter.getJokeByJokeId(jokeId);
 
         params = (AppBarLayout.LayoutParams) head_view.getLayoutParams();
 
@@ -411,11 +411,11 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
                     if (dataContent != null && dataContent.getType().equals("3")) {
                         if (-verticalOffset >= mAppBarLayout.getHeight() - pinlun_ll_xq.getHeight()) {
                             // isShow marks that the leave-view step already ran, so it runs once
-                            // per crossing. In state 2 the player moves to a tiny window; in any
+                            // per crossing. A playing video moves to a tiny window; in any
                             // other state all videos are released.
                             if (!jcVideoPlayerStandardFresco.isShow()) {
                                 jcVideoPlayerStandardFresco.setShow(true);
-                                if (jcVideoPlayerStandardFresco.currentState != 2) {
+                                if (jcVideoPlayerStandardFresco.currentState != JCVideoPlayer.CURRENT_STATE_PLAYING) {
                                     JCVideoPlayer.releaseAllVideos();
                                 } else {
                                     jcVideoPlayerStandardFresco.startWindowTiny();
@@ -424,13 +424,13 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
                         } else {
                             // Scrolling back undoes the tiny window through backPress. A pause
                             // flag of 1, set by onLayoutChange while the video was shown, is
-                            // cleared and the player UI is set to state 5.
+                            // cleared and the player UI is set to paused.
                             if (jcVideoPlayerStandardFresco.isShow()) {
                                 jcVideoPlayerStandardFresco.setShow(false);
                                 JCVideoPlayer.backPress();
                                 if (jcVideoPlayerStandardFresco.getPause() == 1) {
                                     jcVideoPlayerStandardFresco.setPause(0);
-                                    jcVideoPlayerStandardFresco.setUiWitStateAndScreen(5);
+                                    jcVideoPlayerStandardFresco.setUiWitStateAndScreen(JCVideoPlayer.CURRENT_STATE_PAUSE);
                                 }
 
                             }
@@ -569,7 +569,7 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
                             LogUtils.e("要上传的评论：", contentForUser);
                             Map<String, String> requestBodyMap = new HashMap<>();
                             requestBodyMap.put("userId", MethodUtil.getUser().getUserId());
-                            requestBodyMap.put("jokeId", getJokeId);
+                            requestBodyMap.put("jokeId", jokeId);
                             requestBodyMap.put("type", "4");
                             requestBodyMap.put("comment", contentForUser);
                             requestBodyMap.put("phoneCode", MethodUtil.getIMEI(mContext));
@@ -908,23 +908,22 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
             jcVideoPlayerStandardFresco = new JCVideoPlayerStandardFresco(this);
             // The integer product is divided before it becomes a float, so the fraction is
             // dropped: 1080 * 9352 / 10000 gives 1010.
-            float wightOfFix = ScreenUtil.getScreenWidth(mContext) * 9352 / 10000;
-            float hightOfFix = ScreenUtil.getScreenHeight(mContext) * 50 / 100;
-            float hightOfPict = dataContent.getList2().get(0).getHigh();
-            float wightOfPic = dataContent.getList2().get(0).getWidth();
-            float wight = wightOfFix;
-            float hight = hightOfPict * wightOfFix / wightOfPic;
+            float width = ScreenUtil.getScreenWidth(mContext) * 9352 / 10000;
+            float maxHeight = ScreenUtil.getScreenHeight(mContext) * 50 / 100;
+            float picHeight = dataContent.getList2().get(0).getHigh();
+            float picWidth = dataContent.getList2().get(0).getWidth();
+            float height = picHeight * width / picWidth;
 
-            if (hight > hightOfFix) {
-                hight = hightOfFix;
+            if (height > maxHeight) {
+                height = maxHeight;
             }
                 /*注意这里要toInt一下*/
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) wight, (int) hight);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) width, (int) height);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             jcVideoPlayerStandardFresco.setLayoutParams(layoutParams);
             jcVideoPlayerStandardFresco.setUp(
                     UrlConstant.ImageBaseUrl + dataContent.getUrl1()
-                    , 1, "");
+                    , JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 
             // The thumbnail uses MovieUrl plus the first list2 entry, while the video itself uses
             // ImageBaseUrl plus url1.
@@ -1167,14 +1166,14 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
         // ignored.
         if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyHeight) {
             hint_view.setVisibility(View.VISIBLE);
-            // A video in state 2 is paused directly on the media player and its UI set to state 5.
+            // A playing video is paused directly on the media player and its UI set to paused.
             // The pause flag is set only in tiny-window mode, so scrolling back can restore it.
-            if (jcVideoPlayerStandardFresco != null && jcVideoPlayerStandardFresco.currentState == 2) {
+            if (jcVideoPlayerStandardFresco != null && jcVideoPlayerStandardFresco.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 JCMediaManager.instance().mediaPlayer.pause();
                 if (jcVideoPlayerStandardFresco.isShow()) {
                     jcVideoPlayerStandardFresco.setPause(1);
                 }
-                jcVideoPlayerStandardFresco.setUiWitStateAndScreen(5);
+                jcVideoPlayerStandardFresco.setUiWitStateAndScreen(JCVideoPlayer.CURRENT_STATE_PAUSE);
             }
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyHeight) {
             // A drop in the bottom edge larger than keyHeight counts as the keyboard closing. The
