@@ -86,7 +86,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
     /**
      * 点击发送选择  发图或视频
      */
-    public static final int sendSelectType = 0X900;
+    public static final int REQUEST_SELECT_TYPE = 0X900;
     @Bind(R.id.upLoadToolBar)
     Toolbar toolbar;
     @Bind(R.id.pic_upload)
@@ -127,7 +127,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
     Context mContext;
     private Subscription picSelected;
     private Subscription clearPicSelected;
-    private Subscription getpath;
+    private Subscription imagePickerSelected;
     /**
      * Passed to every upload call; it only logs bytes sent against the total, so progress is never
      * shown on screen.
@@ -180,7 +180,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
      * while it is null or its id is empty, and its getVideo and getPicture flags ("1") decide
      * which media kinds it accepts.
      */
-    private SelectType sumitTypes = null;
+    private SelectType submitType = null;
 
     @Override
     protected int setContentLayoutId() {
@@ -208,7 +208,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 } else if (list.size() > 0 && newVideoUrl == null) {
                     intent.putExtra("flag", 1);
                 }
-                startActivityForResult(intent, sendSelectType);
+                startActivityForResult(intent, REQUEST_SELECT_TYPE);
             }
         });
         // Only the first stored Bean is used. Saving in onBackPressed deletes all rows before
@@ -220,13 +220,13 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
 
 
             if (!TextUtils.isEmpty(draftBean.getTypeId())) {
-                sumitTypes = new SelectType();
-                sumitTypes.setId(draftBean.getTypeId());
-                sumitTypes.setName(draftBean.getTypeName());
-                sumitTypes.setType2(draftBean.getTypeDescr());
-                sumitTypes.setType(draftBean.getTypeType());
-                sumitTypes.setPicture(draftBean.getTypePicture());
-                sumitTypes.setVideo(draftBean.getTypeVideo());
+                submitType = new SelectType();
+                submitType.setId(draftBean.getTypeId());
+                submitType.setName(draftBean.getTypeName());
+                submitType.setType2(draftBean.getTypeDescr());
+                submitType.setType(draftBean.getTypeType());
+                submitType.setPicture(draftBean.getTypePicture());
+                submitType.setVideo(draftBean.getTypeVideo());
                 sendSelect.setText(draftBean.getTypeName());
             }
             // Type 1 restores pictures from a comma-joined path string: "a.jpg,b.png" becomes two
@@ -420,7 +420,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
 
             MethodUtil.toast(mContext, "内容不能为空");
 
-        } else if (sumitTypes == null || TextUtils.isEmpty(sumitTypes.getId())) {
+        } else if (submitType == null || TextUtils.isEmpty(submitType.getId())) {
             MethodUtil.toast(mContext, "请选择投稿类型");
 
         } else {
@@ -429,25 +429,25 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
 
                 // The category must accept video (getVideo equals "1"); otherwise its getType2
                 // text is shown and nothing is cleared.
-                if (!"1".equals(sumitTypes.getVideo())) {
-                    MethodUtil.toast(mContext, sumitTypes.getType2());
+                if (!"1".equals(submitType.getVideo())) {
+                    MethodUtil.toast(mContext, submitType.getType2());
                     return;
                 }
 
-                File fileSize = new File(newVideoUrl);
+                File videoFile = new File(newVideoUrl);
 
                 // The size is measured in whole megabytes by integer division. 52,428,800 bytes
                 // gives exactly 50 and passes; 53,000,000 bytes is 50.5 truncated to 50 and also
                 // passes; 53,477,376 bytes gives 51 and is refused.
-                if (getFileSizes(fileSize) / 1024 / 1024 > 50) {
+                if (getFileSizes(videoFile) / 1024 / 1024 > 50) {
                     MethodUtil.toast(mContext, "不能上传大于50M的视频！");
 
-                    LogUtils.e("拍摄的视频大小", "" + getFileSizes(fileSize) / 1024 / 1024);
+                    LogUtils.e("拍摄的视频大小", "" + getFileSizes(videoFile) / 1024 / 1024);
 
                 } else {
 
 
-                    LogUtils.e("拍摄的视频大小", "" + getFileSizes(fileSize) / 1024 / 1024);
+                    LogUtils.e("拍摄的视频大小", "" + getFileSizes(videoFile) / 1024 / 1024);
 
 
                     // LinkedHashMap keeps the parts in insertion order: userId, type "3" for
@@ -457,7 +457,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                     requestBodyMap.put("userId", MethodUtil.toRequestBody(MethodUtil.getUser().getUserId()));
                     requestBodyMap.put("type", MethodUtil.toRequestBody("3"));
                     requestBodyMap.put("content", MethodUtil.toRequestBody(StringUtil.clearEnter(mContent.getText().toString().trim())));
-                    requestBodyMap.put("classify", MethodUtil.toRequestBody(sumitTypes.getId()));
+                    requestBodyMap.put("classify", MethodUtil.toRequestBody(submitType.getId()));
 
                     File file = new File(newVideoUrl);
                     // The part key is a fixed prefix followed by the file name, and the video file
@@ -477,8 +477,8 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
             } else if (list.size() > 0 && newVideoUrl == null) {
                 // The category must accept pictures (getPicture equals "1"); otherwise its
                 // getType2 text is shown and the method returns.
-                if (!"1".equals(sumitTypes.getPicture())) {
-                    MethodUtil.toast(mContext, sumitTypes.getType2());
+                if (!"1".equals(submitType.getPicture())) {
+                    MethodUtil.toast(mContext, submitType.getType2());
                     return;
                 }
 
@@ -487,24 +487,24 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 // Type "2" marks a picture post; the other parts match the video branch.
                 requestBodyMap.put("type", MethodUtil.toRequestBody("2"));
                 requestBodyMap.put("content", MethodUtil.toRequestBody(StringUtil.clearEnter(mContent.getText().toString().trim())));
-                requestBodyMap.put("classify", MethodUtil.toRequestBody(sumitTypes.getId()));
+                requestBodyMap.put("classify", MethodUtil.toRequestBody(submitType.getId()));
 
 
                 for (int i = 0; i < list.size(); i++) {
 
-                    ImageFile ImageFile = list.get(i);
-                    LogUtils.e("----------", ImageFile.getName());
-                    File file = new File(ImageFile.getPath());
+                    ImageFile imageFile = list.get(i);
+                    LogUtils.e("----------", imageFile.getName());
+                    File file = new File(imageFile.getPath());
                     if (file != null) {
-                        if (ImageFile.getPath().endsWith(".jpg")) {
+                        if (imageFile.getPath().endsWith(".jpg")) {
                             // Appending the file name keeps keys distinct, so several pictures
                             // with the same extension become separate map entries instead of
                             // overwriting one another. Paths ending in anything other than .jpg,
                             // .png or .gif are left out of the request.
                             requestBodyMap.put("file\"b.jpg; filename=\"a.jpg" + file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
-                        } else if (ImageFile.getPath().endsWith(".png")) {
+                        } else if (imageFile.getPath().endsWith(".png")) {
                             requestBodyMap.put("file\"b.png; filename=\"a.png" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
-                        } else if (ImageFile.getPath().endsWith(".gif")) {
+                        } else if (imageFile.getPath().endsWith(".gif")) {
                             requestBodyMap.put("file\"b.gif; filename=\"a.gif" + file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
                         }
                     }
@@ -521,12 +521,12 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
             } else if (list.size() == 0 && newVideoUrl == null) {
                 // A text-only post needs a category that accepts both video and pictures; if
                 // either flag is not "1", getType2 is shown and the method returns.
-                if (!"1".equals(sumitTypes.getVideo())) {
-                    MethodUtil.toast(mContext, sumitTypes.getType2());
+                if (!"1".equals(submitType.getVideo())) {
+                    MethodUtil.toast(mContext, submitType.getType2());
                     return;
                 }
-                if (!"1".equals(sumitTypes.getPicture())) {
-                    MethodUtil.toast(mContext, sumitTypes.getType2());
+                if (!"1".equals(submitType.getPicture())) {
+                    MethodUtil.toast(mContext, submitType.getType2());
                     return;
                 }
                 if (mContent.getText().toString().length() == 0) {
@@ -535,12 +535,12 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 }
                 // Text is sent as a plain string map through uploadJoke rather than as multipart
                 // parts.
-                Map<String, String> pttMap = new HashMap<>();
-                pttMap.put("userId", MethodUtil.getUser().getUserId());
-                pttMap.put("content", StringUtil.clearEnter(mContent.getText().toString().trim()));
-                pttMap.put("classify", sumitTypes.getId());
-                uploadPresenter.uploadJoke(uploadProgressListener, pttMap);
-                LogUtils.e("只上传段子", pttMap.toString());
+                Map<String, String> textMap = new HashMap<>();
+                textMap.put("userId", MethodUtil.getUser().getUserId());
+                textMap.put("content", StringUtil.clearEnter(mContent.getText().toString().trim()));
+                textMap.put("classify", submitType.getId());
+                uploadPresenter.uploadJoke(uploadProgressListener, textMap);
+                LogUtils.e("只上传段子", textMap.toString());
             }
         }
     }
@@ -575,9 +575,9 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
             FileUtils.deleteFolderFile(cachePath.substring(0, cachePath.length() - 1), true);
 
 
-            Intent intent1 = new Intent(this, VideoPlayerActivity.class);
-            intent1.putExtra("path", newVideoUrl);
-            startActivity(intent1);
+            Intent playerIntent = new Intent(this, VideoPlayerActivity.class);
+            playerIntent.putExtra("path", newVideoUrl);
+            startActivity(playerIntent);
             initData();
             // Resetting to null lets the next incoming clip pass the guard above.
             oldVideoUrl = null;
@@ -855,13 +855,13 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 }
                 break;
 
-            case sendSelectType:
+            case REQUEST_SELECT_TYPE:
                 // This answers the request started from the send button. SendSelectActivity
                 // reports a choice with result code 0x02 and the SelectType under "menu"; any
                 // other result keeps the previous category.
                 if (resultCode == 0x02) {
-                    sumitTypes = (SelectType) data.getSerializableExtra("menu");
-                    sendSelect.setText(sumitTypes.getName());
+                    submitType = (SelectType) data.getSerializableExtra("menu");
+                    sendSelect.setText(submitType.getName());
                 }
                 break;
 
@@ -877,7 +877,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
      */
     private void subscribeEvent() {
         //已选中的图片
-        getpath = RxBus.getDefault().toObservable(ImagePickerSelectedEvent.class)
+        imagePickerSelected = RxBus.getDefault().toObservable(ImagePickerSelectedEvent.class)
                 .subscribe(new RxBusSubscriber<ImagePickerSelectedEvent>() {
                     @Override
                     protected void onEvent(ImagePickerSelectedEvent imagePickerBrowserSelectedEvent) throws Exception {
@@ -893,20 +893,20 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                         // pictures are chosen, so picking 4 gives 5 grid cells.
                         if (list.size() > 0 && list.size() < 9) {
 
-                            ImageFile ImageFile = new ImageFile();
-                            ImageFile.setAdd(true);
-                            mData.add(ImageFile);
+                            ImageFile imageFile = new ImageFile();
+                            imageFile.setAdd(true);
+                            mData.add(imageFile);
                         }
                         ShowPicOrMovie();
 
                         StringBuilder sb = new StringBuilder();
-                        for (ImageFile ImageFile2 : list) {
-                            String path = ImageFile2.getPath();
+                        for (ImageFile imageFile : list) {
+                            String path = imageFile.getPath();
                             sb.append(path + "\n");
                         }
                     }
                 });
-        RxBus.getDefault().add(getpath);
+        RxBus.getDefault().add(imagePickerSelected);
         picSelected = RxBus.getDefault().toObservable(PicSeleckedEvent.class)
                 .subscribe(new RxBusSubscriber<PicSeleckedEvent>() {
                     @Override
@@ -962,16 +962,16 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
             if (MethodUtil.getUser() != null && MethodUtil.getUser().getUserId() != null) {
                 userId = MethodUtil.getUser().getUserId();
             }
-            List<String> strs = new ArrayList<String>();
+            List<String> picPaths = new ArrayList<String>();
             bean.setUserId(userId);
             bean.setContent(mContent.getText().toString());
-            if (sumitTypes != null) {
-                bean.setTypeId(sumitTypes.getId());
-                bean.setTypeDescr(sumitTypes.getType2());
-                bean.setTypeName(sumitTypes.getName());
-                bean.setTypeType(sumitTypes.getType());
-                bean.setTypePicture(sumitTypes.getPicture());
-                bean.setTypeVideo(sumitTypes.getVideo());
+            if (submitType != null) {
+                bean.setTypeId(submitType.getId());
+                bean.setTypeDescr(submitType.getType2());
+                bean.setTypeName(submitType.getName());
+                bean.setTypeType(submitType.getType());
+                bean.setTypePicture(submitType.getPicture());
+                bean.setTypeVideo(submitType.getVideo());
             }
 
             // The draft type mirrors upLoad's branches: 0 for text only, 1 for pictures, 2 for
@@ -983,12 +983,11 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
             } else if (list.size() > 0 && newVideoUrl == null) {//有图片
                 bean.setType(1);
                 for (int i = 0; i < list.size(); i++) {
-                    strs.add(list.get(i).getPath());
+                    picPaths.add(list.get(i).getPath());
                 }
                 // Picture paths are joined with commas, which is the format initView splits when
                 // restoring.
-                String string = listToString(strs, ',');
-                bean.setPicPath(string);
+                bean.setPicPath(listToString(picPaths, ','));
             } else if (list.size() == 0 && newVideoUrl != null) {//有视频
                 bean.setType(2);
                 bean.setMoviePath(newVideoUrl);
@@ -1087,7 +1086,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
         // Removes the RxBus subscriptions so their events stop reaching this finished screen.
         RxBus.getDefault().remove(clearPicSelected);
         RxBus.getDefault().remove(picSelected);
-        RxBus.getDefault().remove(getpath);
+        RxBus.getDefault().remove(imagePickerSelected);
 
     }
 
