@@ -253,17 +253,6 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                 initData();
             }
             mContent.setText(draftBean.getContent());
-            int y = 20;
-            for (int i = 0; i < draftBean.getContent().length(); i++) {
-                char c = draftBean.getContent().charAt(i);
-                Character character = new Character(c);
-                if (character.hashCode() == 10) {
-                    int enter = draftBean.getContent().length() + y;
-                } else {
-                    int text = draftBean.getContent().length();
-                }
-                y += 20;
-            }
             // Remaining count for the restored text, so a 120-character draft shows 180 left. The
             // TextWatcher isn't attached until TextNumTip runs, so the hint is set by hand here.
             upload_textnum_hint.setText("还能输入" + (TEXT_LIMIT - draftBean.getContent().length()) + "个字");
@@ -609,17 +598,6 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
             public void afterTextChanged(Editable editable) {
                 LogUtils.e("0000000", "afterTextChanged");
                 LogUtils.e("s,length", "" + editable.length());
-                int y = 20;
-                for (int i = 0; i < editable.length(); i++) {
-                    char c = editable.charAt(i);
-                    Character character = new Character(c);
-                    if (character.hashCode() == 10) {
-                        int enter = editable.length() + y;
-                    } else {
-                        editable.length();
-                    }
-                    y += 20;
-                }
                 // The setText below runs this watcher again, so after trimming, the hint is
                 // recomputed for the shorter text.
                 int number = TEXT_LIMIT - editable.length();
