@@ -133,22 +133,22 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 
     private void toRegister() {
         boolean canRegister = true;
-        String email = phone.getText().toString();
+        String phoneNumber = phone.getText().toString();
         input_phone.setError(null);
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(phoneNumber)) {
             canRegister = false;
             input_phone.setError(getString(R.string.error_invalid_phone));
             YoYo.with(Techniques.Shake).playOn(input_phone);
-        } else if (!TextUtils.isEmpty(email) && !StringUtil.isMobile(email)) {
+        } else if (!TextUtils.isEmpty(phoneNumber) && !StringUtil.isMobile(phoneNumber)) {
             canRegister = false;
             input_phone.setError(getString(R.string.error_invalid_phone));
             YoYo.with(Techniques.Shake).playOn(input_phone);
         }
         if (canRegister) {
             if (type == 2) {
-                registerPresenter.doGetCheckCode(email);
+                registerPresenter.doGetCheckCode(phoneNumber);
             } else {
-                registerPresenter.doGetPasswordResetCode(email);
+                registerPresenter.doGetPasswordResetCode(phoneNumber);
             }
         }
     }

@@ -465,18 +465,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         reg_phone_input.setError(null);
         reg_passWord_input.setError(null);
 
-        String email = reg_phone.getText().toString();
+        String phoneNumber = reg_phone.getText().toString();
 
         boolean cancel = false;
         if (!isAgree) {
             MethodUtil.toast(mContext, "必须同意龙城热用户服务协议");
         } else {
             // Check for a valid phone address.
-            if (TextUtils.isEmpty(email)) {
+            if (TextUtils.isEmpty(phoneNumber)) {
                 cancel = true;
                 reg_phone_input.setError(getString(R.string.error_invalid_phone));
                 YoYo.with(Techniques.Shake).playOn(reg_phone_input);
-            } else if (!TextUtils.isEmpty(email) && !StringUtil.isMobile(email)) {
+            } else if (!TextUtils.isEmpty(phoneNumber) && !StringUtil.isMobile(phoneNumber)) {
                 cancel = true;
                 reg_phone_input.setError(getString(R.string.error_invalid_phone));
                 YoYo.with(Techniques.Shake).playOn(reg_phone_input);
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 // There was an error; don't attempt register.
             } else {
                 Intent in = new Intent(this, RegisterActivity.class);
-                in.putExtra("phone", email);
+                in.putExtra("phone", phoneNumber);
                 in.putExtra("type", 1);
                 startActivity(in);
             }
@@ -499,17 +499,17 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         login_passWord_input.setError(null);
 
         // Store values at the time of the login attempt.
-        String email = phone.getText().toString();
+        String phoneNumber = phone.getText().toString();
         String pass = password.getText().toString();
 
         boolean cancel = false;
 
         // Check for a valid phone address.
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(phoneNumber)) {
             cancel = true;
             login_phone_input.setError(getString(R.string.error_invalid_phone));
             YoYo.with(Techniques.Shake).playOn(login_phone_input);
-        } else if (!TextUtils.isEmpty(email) && !StringUtil.isMobile(email)) {
+        } else if (!TextUtils.isEmpty(phoneNumber) && !StringUtil.isMobile(phoneNumber)) {
             cancel = true;
             login_phone_input.setError(getString(R.string.error_invalid_phone));
             YoYo.with(Techniques.Shake).playOn(login_phone_input);
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         if (cancel) {
             // There was an error; don't attempt login.
         } else {
-            loginPresenter.doLogin(email, pass);
+            loginPresenter.doLogin(phoneNumber, pass);
         }
     }
 

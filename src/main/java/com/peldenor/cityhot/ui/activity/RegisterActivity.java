@@ -189,7 +189,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void toRegister() {
 		boolean canRegister=true;
-		String email=phoneNumber;
 		String pass=password.getText().toString();
 		String code=checkCode.getText().toString();
 		input_checkCode.setError(null);
@@ -214,28 +213,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		if(canRegister){
 			if(type==1){
-				registerPresenter.checkAndRegister(email, code, pass);
+				registerPresenter.checkAndRegister(phoneNumber, code, pass);
 			}else if(type==2){
-				registerPresenter.checkAndBind(MethodUtil.getUser().getUserId(),email, code, pass);
+				registerPresenter.checkAndBind(MethodUtil.getUser().getUserId(),phoneNumber, code, pass);
 			}else{
-				registerPresenter.doUpdatePassword(email, code, pass);
+				registerPresenter.doUpdatePassword(phoneNumber, code, pass);
 			}
 		}
 	}
 
 	private void getCheckCode() {
 		boolean canGet=true;
-		String email=phoneNumber;
 		if(canGet){
 			if(type==3){
-				registerPresenter.doGetPasswordResetCode(email);
+				registerPresenter.doGetPasswordResetCode(phoneNumber);
 			}else if(type==0) {
 				if(isOnClick){
-					registerPresenter.doGetPasswordResetCode(email);
+					registerPresenter.doGetPasswordResetCode(phoneNumber);
 					isOnClick=false;
 				}
 			}else{
-				registerPresenter.doGetCheckCode(email);
+				registerPresenter.doGetCheckCode(phoneNumber);
 			}
 		}
 	}
