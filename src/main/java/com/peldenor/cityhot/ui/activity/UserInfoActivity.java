@@ -35,7 +35,6 @@ import com.peldenor.cityhot.config.SystemConstant;
 import com.peldenor.cityhot.config.UrlConstant;
 import com.peldenor.cityhot.contract.UserSettingContract;
 import com.peldenor.cityhot.filepicker.activity.ImagePickActivity;
-import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
 import com.peldenor.cityhot.presenter.UserSettingPresenter;
 import com.peldenor.cityhot.rxbus.RxBus;
 import com.peldenor.cityhot.rxbus.RxBusSubscriber;
@@ -257,9 +256,8 @@ public class UserInfoActivity extends BaseActivity implements UserSettingContrac
 
             @Override
             protected void onEvent(HeadPicSelectedOfLoginEvent headPicSelectedOfLoginEvent) throws Exception {
-                String url = "file://" + ((ImageFile) headPicSelectedOfLoginEvent.getmSelectedList().get(0)).getPath();
-                Uri url_uri = Uri.parse(url);
-                startCropActivity(url_uri);
+                String url = "file://" + headPicSelectedOfLoginEvent.getmSelectedList().get(0).getPath();
+                startCropActivity(Uri.parse(url));
             }
 
         });

@@ -27,7 +27,6 @@ import com.peldenor.cityhot.config.SystemConstant;
 import com.peldenor.cityhot.config.UrlConstant;
 import com.peldenor.cityhot.contract.UserSettingContract;
 import com.peldenor.cityhot.filepicker.activity.ImagePickActivity;
-import com.peldenor.cityhot.filepicker.filter.entity.ImageFile;
 import com.peldenor.cityhot.model.Bean.User;
 import com.peldenor.cityhot.presenter.UserSettingPresenter;
 import com.peldenor.cityhot.rxbus.RxBus;
@@ -98,8 +97,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
                 StatusBarUtil.setTranslucentForImageView(this, null);
                 if (mStatusBar != null) {
                     ViewGroup.LayoutParams lp = mStatusBar.getLayoutParams();
-                    int statusHeight = ScreenUtil.getStatusBarHeight(this);
-                    lp.height = statusHeight;
+                    lp.height = ScreenUtil.getStatusBarHeight(this);
                 }
 
         }
@@ -166,8 +164,8 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         bindEvent = RxBus.getDefault().toObservable(BindEvent.class)
                 .subscribe(new RxBusSubscriber<BindEvent>() {
                     @Override
-                    protected void onEvent(BindEvent evet) throws Exception {
-                        switch (evet.getType()) {
+                    protected void onEvent(BindEvent event) throws Exception {
+                        switch (event.getType()) {
                             case 1:
                                 toBindThirdPart(PlatformType.WEIXIN);
                                 break;
@@ -211,9 +209,8 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
                 .subscribe(new RxBusSubscriber<HeadPicSelectedOfActivityEvent>() {
                     @Override
                     protected void onEvent(HeadPicSelectedOfActivityEvent event) throws Exception {
-                        String url = "file://" + ((ImageFile) event.getmSelectedList().get(0)).getPath();
-                        Uri url1 = Uri.parse(url);
-                        startCropActivity(url1);
+                        String url = "file://" + event.getmSelectedList().get(0).getPath();
+                        startCropActivity(Uri.parse(url));
                     }
                 });
         RxBus.getDefault().add(getpicEvent);
