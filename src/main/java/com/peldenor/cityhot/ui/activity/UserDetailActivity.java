@@ -186,7 +186,7 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
                     mTitle.setTextColor(mContext.getResources().getColor(R.color.white));
                     float offset = -verticalOffset;
                     int padding = appBarLayout.getHeight() - toolbar.getHeight();
-                    setToolbar1Alpha((int)(255.0F * offset / padding));
+                    setToolbarAlpha((int)(255.0F * offset / padding));
                 }
             }
         });
@@ -290,10 +290,10 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
     }
 
     /**
-     * 设置toolbar1的透明度
+     * 设置toolbar的透明度
      *
      */
-    public void setToolbar1Alpha(int alpha){
+    public void setToolbarAlpha(int alpha){
         toolbar.getBackground().setAlpha(alpha);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtil.setTranslucentForImageView(mContext,alpha);

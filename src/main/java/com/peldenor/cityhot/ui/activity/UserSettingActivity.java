@@ -338,7 +338,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         return true;
     }
 
-    public void setToolbar1Alpha(int alpha) {
+    public void setToolbarAlpha(int alpha) {
         toolbar.getBackground().setAlpha(alpha);
         if (isOPPO&&MethodUtil.isMeiZu()) {
             StatusBarUtil.setColor(this,getResources().getColor(R.color.setting_bg_color),alpha);
