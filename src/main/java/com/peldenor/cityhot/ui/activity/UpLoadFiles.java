@@ -815,20 +815,15 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
         switch (requestCode) {
             case 512:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<VideoFile> list = data
+                    ArrayList<VideoFile> videoFiles = data
                             .getParcelableArrayListExtra("ResultPickVideo");
-                    StringBuilder sb = new StringBuilder();
                     // Each returned video replaces newVideoUrl and redraws the thumbnail, so with
                     // several results the last one wins.
-                    for (VideoFile videoFile : list) {
-                        String path = videoFile.getPath();
-                        sb.append(path + "\n");
+                    for (VideoFile videoFile : videoFiles) {
                         newVideoUrl = videoFile.getPath();
                         initData();
                     }
-                    // This list is the local result list, which shadows the field, so the picture
-                    // selection is untouched.
-                    list.clear();
+                    videoFiles.clear();
 
                 }
                 break;
@@ -876,12 +871,6 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                             mData.add(imageFile);
                         }
                         ShowPicOrMovie();
-
-                        StringBuilder sb = new StringBuilder();
-                        for (ImageFile imageFile : list) {
-                            String path = imageFile.getPath();
-                            sb.append(path + "\n");
-                        }
                     }
                 });
         RxBus.getDefault().add(imagePickerSelected);
