@@ -82,7 +82,6 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPagerAdapt
                 }
             }
         }, 500);
-        mDatas = new ArrayList<>();
         // The Intent must carry a non-null list under "imagelist_url", because its size and items
         // are read below.
         mDatas = (ArrayList<Imageitem>) getIntent().getSerializableExtra("imagelist_url");

@@ -383,18 +383,17 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
      * propagate to upLoad's caller.
      */
     public long getFileSizes(File f) throws Exception {
-        long s = 0;
+        long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            s = fis.available();
+            FileInputStream fis = new FileInputStream(f);
+            size = fis.available();
 
             fis.close();
         } else {
             f.createNewFile();
             System.out.println("文件夹不存在");
         }
-        return s;
+        return size;
 
     }
 
@@ -1023,8 +1022,6 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
 
     public static String bitmaptoString(Bitmap bitmap) {
 
-        String string = null;
-
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
         // PNG is lossless, so the quality value 40 has no effect on the output.
@@ -1033,9 +1030,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
         byte[] bytes = bStream.toByteArray();
 
         // Base64.DEFAULT inserts line breaks into long output.
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
 
     }
 
