@@ -353,8 +353,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 break;
 
             case R.id.tv_agree:
-                Intent ageeInt = new Intent(mContext, AgreemenActivity.class);
-                startActivity(ageeInt);
+                Intent agreementIntent = new Intent(mContext, AgreemenActivity.class);
+                startActivity(agreementIntent);
                 break;
         }
     }

@@ -29,7 +29,7 @@ public class SendSelectActivity extends BaseActivity {
 
 	@Bind(R.id.mStatusBar)
 	LinearLayout mStatusBar;
-	SelectTypePresenter homePagePresenter;
+	SelectTypePresenter selectTypePresenter;
 
 	SelectTypeFragment fragment;
 	private int flag;
