@@ -233,11 +233,11 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
             }
         });
 
-        if (com.peldenor.cityhot.utils.AppManager.getInstance().userSize() > 0) {
+        if (AppManager.getInstance().userSize() > 0) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    com.peldenor.cityhot.utils.AppManager.getInstance().finishAllUserActivity();
-                    com.peldenor.cityhot.utils.AppManager.getInstance().addUserActivity(mContext);
+                    AppManager.getInstance().finishAllUserActivity();
+                    AppManager.getInstance().addUserActivity(mContext);
                 }
             }, 800);
         }
