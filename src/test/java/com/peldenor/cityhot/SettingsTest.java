@@ -124,6 +124,7 @@ public class SettingsTest {
         clear.performClick();
         assertEquals("0B", size.getText().toString());
         settings.pause().stop().destroy();
+        TestSupport.waitUntil("the disk cache cleared", () -> Fresco.getImagePipelineFactory().getMainFileCache().getSize() <= 0);
 
         settings = openSettings();
         assertEquals("0B", ((TextView) row(settings.get(), "清除缓存").findViewById(R.id.item_subtitle)).getText().toString());
