@@ -16,14 +16,14 @@ import rx.Subscription;
 public class SelectTypeFragment extends BaseLoadMoreSelectTypeFragment implements SelectTypeContract.View {
 
 
-    private SelectTypePresenter fansPresenter;
+    private SelectTypePresenter selectTypePresenter;
     private int flag;
     private Subscription typeCache;
     private boolean isCache = false;
 
     @Override
-    public void showResponse(SelectTypes homeMenu, boolean forceRefresh) {
-        showData(homeMenu.getList(), forceRefresh);
+    public void showResponse(SelectTypes types, boolean forceRefresh) {
+        showData(types.getList(), forceRefresh);
         setLoadMore(false);
         setReMoveFootView();
     }
@@ -37,14 +37,14 @@ public class SelectTypeFragment extends BaseLoadMoreSelectTypeFragment implement
 
     @Override
     protected void initPresenters() {
-        fansPresenter = new SelectTypePresenter(this, getContext());
+        selectTypePresenter = new SelectTypePresenter(this, getContext());
         subscribeEvent();
     }
 
     @Override
     protected void load() {
         if (!isCache) {
-            fansPresenter.getType(true);
+            selectTypePresenter.getType(true);
         } else {
             HideProgress();
             setLoadMore(false);
@@ -79,7 +79,7 @@ public class SelectTypeFragment extends BaseLoadMoreSelectTypeFragment implement
 
     @Override
     protected void initData(boolean forceRefresh) {
-        fansPresenter.getType(forceRefresh);
+        selectTypePresenter.getType(forceRefresh);
     }
 
 
