@@ -128,9 +128,9 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
-                    DataContent fans = (DataContent) getMultiTypeAdapter().getData().get(i);
-                    if (fans.getJokeId().equals(jokeId)) {
-                        fans.setCommentCount(commentNum);
+                    DataContent joke = (DataContent) getMultiTypeAdapter().getData().get(i);
+                    if (joke.getJokeId().equals(jokeId)) {
+                        joke.setCommentCount(commentNum);
                         handler.sendEmptyMessage(12);
                         break;
                     }
@@ -144,12 +144,12 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
-                    DataContent fans = (DataContent) getMultiTypeAdapter().getData().get(i);
-                    if (fans.getJokeId().equals(jokeId)) {
+                    DataContent joke = (DataContent) getMultiTypeAdapter().getData().get(i);
+                    if (joke.getJokeId().equals(jokeId)) {
                         if (isCollect == 0) {
-                            fans.setIsCollect(0);
+                            joke.setIsCollect(0);
                         } else {
-                            fans.setIsCollect(1);
+                            joke.setIsCollect(1);
                         }
                     }
                 }
@@ -162,28 +162,28 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
             @Override
             public void run() {
                 for (int i = 0; i < getMultiTypeAdapter().getData().size(); i++) {
-                    DataContent fans = (DataContent) getMultiTypeAdapter().getData().get(i);
-                    if (fans.getJokeId().equals(jokeId)) {
+                    DataContent joke = (DataContent) getMultiTypeAdapter().getData().get(i);
+                    if (joke.getJokeId().equals(jokeId)) {
                         if (type == 1) {
-                            fans.setSupportCount(Integer.parseInt(fans.getSupportCount()) + 1 + "");
-                            fans.setIsSupport(1);
-                            if (fans.getIsTrample() == 1) {
-                                fans.setTrampleCount(Integer.parseInt(fans.getTrampleCount()) - 1 + "");
-                                fans.setIsTrample(0);
+                            joke.setSupportCount(Integer.parseInt(joke.getSupportCount()) + 1 + "");
+                            joke.setIsSupport(1);
+                            if (joke.getIsTrample() == 1) {
+                                joke.setTrampleCount(Integer.parseInt(joke.getTrampleCount()) - 1 + "");
+                                joke.setIsTrample(0);
                             }
                         } else {
-                            fans.setTrampleCount(Integer.parseInt(fans.getTrampleCount()) + 1 + "");
-                            fans.setIsTrample(1);
-                            if (fans.getIsSupport() == 1) {
-                                fans.setSupportCount(Integer.parseInt(fans.getSupportCount()) - 1 + "");
-                                fans.setIsSupport(0);
+                            joke.setTrampleCount(Integer.parseInt(joke.getTrampleCount()) + 1 + "");
+                            joke.setIsTrample(1);
+                            if (joke.getIsSupport() == 1) {
+                                joke.setSupportCount(Integer.parseInt(joke.getSupportCount()) - 1 + "");
+                                joke.setIsSupport(0);
                             }
                         }
-                        int hot = Integer.parseInt(fans.getSupportCount()) - Integer.parseInt(fans.getTrampleCount());
+                        int hot = Integer.parseInt(joke.getSupportCount()) - Integer.parseInt(joke.getTrampleCount());
                         if (hot < 0) {
-                            fans.setHot(0);
+                            joke.setHot(0);
                         } else {
-                            fans.setHot(hot);
+                            joke.setHot(hot);
                         }
                         handler.sendEmptyMessage(12);
                         break;
