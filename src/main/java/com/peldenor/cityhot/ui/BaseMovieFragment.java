@@ -113,7 +113,7 @@ public abstract class BaseMovieFragment extends BaseNormalFragment {
         multiTypeAdapter.notifyDataSetChanged();
     }
 
-    protected abstract void loadData(boolean isToLoadDate);
+    protected abstract void loadData(boolean isReload);
 
     public void hideAll() {
         if (swipeRefreshLayout.isRefreshing()) {

@@ -32,8 +32,8 @@ public class UserCollectFragment extends BaseLoadMoreFragment implements UserCol
     private Subscription remove;
     private Subscription collect;
     @Override
-    public void showResponse(List<DataContent> modelMovieDetialsBeen, boolean isLoadMore) {
-        showData(modelMovieDetialsBeen,isLoadMore);
+    public void showResponse(List<DataContent> collects, boolean isLoadMore) {
+        showData(collects,isLoadMore);
     }
 
     @Override

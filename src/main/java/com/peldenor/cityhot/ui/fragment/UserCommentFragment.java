@@ -34,8 +34,8 @@ public class UserCommentFragment extends BaseLoadMoreFragment implements UserCom
     }
 
     @Override
-    public void showResponse(List<UserComment> modelMovieDetialsBeen, boolean isLoadMore) {
-        showData(modelMovieDetialsBeen, isLoadMore);
+    public void showResponse(List<UserComment> comments, boolean isLoadMore) {
+        showData(comments, isLoadMore);
     }
 
     @Override

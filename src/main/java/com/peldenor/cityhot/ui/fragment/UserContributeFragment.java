@@ -35,8 +35,8 @@ public class UserContributeFragment extends BaseLoadMoreFragment implements User
     private User user;
 
     @Override
-    public void showResponse(List<UserContribute> modelMovieDetialsBeen, boolean isLoadMore) {
-        showData(modelMovieDetialsBeen, isLoadMore);
+    public void showResponse(List<UserContribute> contributes, boolean isLoadMore) {
+        showData(contributes, isLoadMore);
     }
 
     @Override

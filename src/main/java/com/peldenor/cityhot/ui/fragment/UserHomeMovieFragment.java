@@ -36,9 +36,9 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
     boolean isCreat = true;
 
     @Override
-    public void showResponse(List<DataContent> jokeByType, boolean b) {
+    public void showResponse(List<DataContent> jokeByType, boolean isRefresh) {
 
-        showData(jokeByType, b);
+        showData(jokeByType, isRefresh);
 
     }
 
@@ -217,7 +217,7 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
     }
 
     @Override
-    protected void loadData(boolean b) {
+    protected void loadData(boolean isReload) {
 
     }
 
