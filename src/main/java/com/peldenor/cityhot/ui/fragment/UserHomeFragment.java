@@ -33,23 +33,23 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
     private Subscription commentNum;
     private String type = "0";
     int requestCode = 0;
-    boolean isLogin = false;//加载过程中收到刷新请求，加载完成后再刷新
+    boolean refreshPending = false;//加载过程中收到刷新请求，加载完成后再刷新
     private boolean isRigisterEvent = false;//未注册
-    private boolean isLoading = true;
+    private boolean canLoad = true;
 
     @Override
     public void showResponse(List<DataContent> jokeByType, boolean isRefresh, boolean isAfter) {
         requestCode = 2;
-        isLoading = true;
+        canLoad = true;
         showData(jokeByType, isRefresh, isAfter);
         if (jokeByType.size() != 0 && isAfter == false) {
             RxBus.getDefault().post(new HintTextEvent("已加载" + jokeByType.size() + "条最新内容！"));
         } else if (jokeByType.size() == 0 && isAfter == true) {
             RxBus.getDefault().post(new HintTextEvent("没有更多数据了！"));
         }
-        if (isLogin) {
+        if (refreshPending) {
             initData(true, false);
-            isLogin = false;
+            refreshPending = false;
 
         }
     }
@@ -57,7 +57,7 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
     @Override
     public void HideProgress() {
         hideAll();
-        isLoading = true;//请求结束（出错或code非1时也是），之后的刷新才能再加载
+        canLoad = true;//请求结束（出错或code非1时也是），之后的刷新才能再加载
     }
 
     @Override
@@ -109,7 +109,7 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
                             if (requestCode == 2) {
                                 initData(true, false);
                             } else if (requestCode == 1) {
-                                isLogin = true;
+                                refreshPending = true;
                             }
                         }
                     });
@@ -251,13 +251,13 @@ public class UserHomeFragment extends BaseHomeFragment implements UserHomeContra
      */
     @Override
     protected void initData(boolean isRefresh, boolean isAfter) {
-        if (isLoading) {
+        if (canLoad) {
             setLoadMore(true);
             if (isRefresh)
                 userHomePresenter.setPage(1);
             requestCode = 1;
             userHomePresenter.getJoke(type, isRefresh, isAfter);
-            isLoading = false;
+            canLoad = false;
         }
     }
 
