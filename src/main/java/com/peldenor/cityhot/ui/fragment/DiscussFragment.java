@@ -66,7 +66,7 @@ public class DiscussFragment extends BaseDiscussFragment implements DiscussContr
     private Subscription supportCommentNum;
 
     private boolean isRefresh = false;
-    private boolean isFirstLoad = true;//是否需要更新评论数，重新加载时置为true
+    private boolean updateCommentCount = true;//是否需要更新评论数，重新加载时置为true
 
     @Override
     protected void initPresenters() {
@@ -88,7 +88,7 @@ public class DiscussFragment extends BaseDiscussFragment implements DiscussContr
     protected void loadData(boolean isReload) {
         setLoadMore(true);
         if (isReload) {
-            isFirstLoad = isReload;
+            updateCommentCount = isReload;
             discussPresenter.setPage(1);
         }
 
@@ -136,8 +136,8 @@ public class DiscussFragment extends BaseDiscussFragment implements DiscussContr
 
     @Override
     public void setCommentCount(int commentCount,int type) {
-        if (isFirstLoad) {
-            isFirstLoad = false;
+        if (updateCommentCount) {
+            updateCommentCount = false;
             setTv_sum(commentCount,type);
             if (type == 0) {
                 RxBus.getDefault().post(new CommentNumEvent(getArguments().getString("jokeId"), "" + commentCount));
