@@ -127,7 +127,7 @@ public abstract class BaseDiscussFragment extends BaseNormalFragment {
         multiTypeAdapter.notifyDataSetChanged();
     }
 
-    public void setTv_sum(int sum, int type) {
+    public void setCommentSum(int sum, int type) {
         if (type == 0)
             stickyHeaderView.setText("最新评论:" + sum);
         else

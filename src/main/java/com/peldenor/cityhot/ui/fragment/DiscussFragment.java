@@ -138,7 +138,7 @@ public class DiscussFragment extends BaseDiscussFragment implements DiscussContr
     public void setCommentCount(int commentCount,int type) {
         if (updateCommentCount) {
             updateCommentCount = false;
-            setTv_sum(commentCount,type);
+            setCommentSum(commentCount,type);
             if (type == 0) {
                 RxBus.getDefault().post(new CommentNumEvent(getArguments().getString("jokeId"), "" + commentCount));
             }
