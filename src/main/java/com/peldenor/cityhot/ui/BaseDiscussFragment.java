@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.peldenor.cityhot.R;
+import com.peldenor.cityhot.ui.fragment.DiscussFragment;
 import com.peldenor.cityhot.ui.prograss.MyLoadingIndicatorView;
 import com.peldenor.cityhot.ui.widget.multitypeview.ItemBinderFactory;
 import com.peldenor.cityhot.ui.widget.multitypeview.MultiTypeAdapter;
@@ -91,13 +92,13 @@ public abstract class BaseDiscussFragment extends BaseNormalFragment {
                     int transViewStatus = (int) transInfoView.getTag();
                     int dealtY = transInfoView.getTop() - tvStickyHeaderView.getMeasuredHeight();
 
-                    if (transViewStatus == 2) {
+                    if (transViewStatus == DiscussFragment.DiscussProvider1.HAS_STICKY_VIEW) {
                         if (transInfoView.getTop() > 0) {
                             tvStickyHeaderView.setTranslationY(dealtY);
                         } else {
                             tvStickyHeaderView.setTranslationY(0.0f);
                         }
-                    } else if (transViewStatus == 3) {
+                    } else if (transViewStatus == DiscussFragment.DiscussProvider1.NONE_STICKY_VIEW) {
                         tvStickyHeaderView.setTranslationY(0.0f);
                     } else {
                         tvStickyHeaderView.setTranslationY(0.0f);
