@@ -74,7 +74,7 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
 
     private PraiseAndStepPresenter praiseAndStepPresenter;
     private Subscription shareEvent,refreshPage;
-    private Subscription mlCollect, refreshPic,setToolBarColor;
+    private Subscription collectEvent, loginEvent,setToolBarColor;
     private Subscription jokeEvent;
     private boolean isPreinstall = false;
     private boolean isRigisterEvent = false;
@@ -83,7 +83,7 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
     private String  type2;
     private ArrayList<HomeMenu> menus;
     private SendCommentPresenter sendCommentPresenter;
-    private Subscription stopRegreshEvent;
+    private Subscription stopRefreshEvent;
     private Animation operatingAnim;
 
 
@@ -174,14 +174,14 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
                         }
                     });
             RxBus.getDefault().add(jokeEvent);
-            stopRegreshEvent = RxBus.getDefault().toObservable(StopRefreshEvent.class)
+            stopRefreshEvent = RxBus.getDefault().toObservable(StopRefreshEvent.class)
                     .subscribe(new RxBusSubscriber<StopRefreshEvent>() {
                         @Override
                         protected void onEvent(StopRefreshEvent event) throws Exception {
                             action_refresh.clearAnimation();
                         }
                     });
-            RxBus.getDefault().add(stopRegreshEvent);
+            RxBus.getDefault().add(stopRefreshEvent);
             shareEvent = RxBus.getDefault().toObservable(HomeShareEvent.class)
                     .subscribe(new RxBusSubscriber<HomeShareEvent>() {
                         @Override
@@ -195,7 +195,7 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
                         }
                     });
             RxBus.getDefault().add(shareEvent);
-            mlCollect = RxBus.getDefault().toObservable(UserShareEvent.class)
+            collectEvent = RxBus.getDefault().toObservable(UserShareEvent.class)
                     .subscribe(new RxBusSubscriber<UserShareEvent>() {
                         @Override
                         protected void onEvent(UserShareEvent event) throws Exception {
@@ -214,15 +214,15 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
                             }
                         }
                     });
-            RxBus.getDefault().add(mlCollect);
-            refreshPic = RxBus.getDefault().toObservable(HomePageLoginEvent.class)
+            RxBus.getDefault().add(collectEvent);
+            loginEvent = RxBus.getDefault().toObservable(HomePageLoginEvent.class)
                     .subscribe(new RxBusSubscriber<HomePageLoginEvent>() {
                         @Override
                         protected void onEvent(HomePageLoginEvent homePageLogin) throws Exception {
                             setUserIcon();
                         }
                     });
-            RxBus.getDefault().add(refreshPic);
+            RxBus.getDefault().add(loginEvent);
             setToolBarColor = RxBus.getDefault().toObservable(SetToolBarColorEvent.class)
                     .subscribe(new RxBusSubscriber<SetToolBarColorEvent>() {
                         @Override
@@ -237,7 +237,7 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
         refreshPage = RxBus.getDefault().toObservable(RefreshPageEvent.class)
                 .subscribe(new RxBusSubscriber<RefreshPageEvent>() {
                     @Override
-                    protected void onEvent(RefreshPageEvent homePageLogin) throws Exception {
+                    protected void onEvent(RefreshPageEvent event) throws Exception {
                         RxBus.getDefault().post(new HomePageRefreshEvent());
                         action_refresh.startAnimation(operatingAnim);
                     }
@@ -285,17 +285,17 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
 
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 RxBus.getDefault().post(new StopRefreshEvent());
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -311,10 +311,10 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
         super.onDestroy();
         RxBus.getDefault().remove(jokeEvent);
         RxBus.getDefault().remove(shareEvent);
-        RxBus.getDefault().remove(mlCollect);
-        RxBus.getDefault().remove(refreshPic);
+        RxBus.getDefault().remove(collectEvent);
+        RxBus.getDefault().remove(loginEvent);
         RxBus.getDefault().remove(setToolBarColor);
-        RxBus.getDefault().remove(stopRegreshEvent);
+        RxBus.getDefault().remove(stopRefreshEvent);
         RxBus.getDefault().remove(refreshPage);
     }
 
