@@ -140,7 +140,7 @@ public abstract class BaseMovieFragment extends BaseNormalFragment {
         return multiTypeAdapter;
     }
 
-    private void subscribeJokeEvent() {
+    private void subscribeEvent() {
         setToolBarColor = RxBus.getDefault().toObservable(SetToolBarColorEvent.class).subscribe(new RxBusSubscriber<SetToolBarColorEvent>() {
             @Override
             protected void onEvent(SetToolBarColorEvent event) throws Exception {

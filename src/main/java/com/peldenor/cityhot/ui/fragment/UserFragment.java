@@ -96,7 +96,7 @@ public class UserFragment extends BaseViewFragment implements UserSettingContrac
             selectPic = RxBus.getDefault().toObservable(SelectPicEvent.class)
                     .subscribe(new RxBusSubscriber<SelectPicEvent>() {
                         @Override
-                        protected void onEvent(SelectPicEvent homePageLogin) throws Exception {
+                        protected void onEvent(SelectPicEvent event) throws Exception {
                             Intent intent = new Intent(getContext(), ImagePickActivity.class);
                             intent.putExtra("IsNeedCamera", true);
                             intent.putExtra("MaxNumber", 1);

@@ -65,9 +65,9 @@ public class UserSettingFragment extends BaseViewFragment {
         bindResultEvent = RxBus.getDefault().toObservable(BindResultEvent.class)
                 .subscribe(new RxBusSubscriber<BindResultEvent>() {
                     @Override
-                    protected void onEvent(BindResultEvent evet) throws Exception {
+                    protected void onEvent(BindResultEvent event) throws Exception {
                         User user = MethodUtil.getUser();
-                        switch (evet.getType()) {
+                        switch (event.getType()) {
                             case 0:
                                 ((UserSettingItem) getMultiTypeAdapter().getData().get(5)).setItem_subtitle(user.getPhone());
                                 break;

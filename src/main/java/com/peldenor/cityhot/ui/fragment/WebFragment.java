@@ -32,7 +32,7 @@ public class WebFragment extends BaseNormalFragment {
 
     @Override
     protected void initView() {
-        subscribeJokeEvent();
+        subscribeEvent();
         if(MethodUtil.isOPPO()){
             ViewGroup.LayoutParams lp= mStatusBar.getLayoutParams();
             lp.height= ScreenUtil.getStatusBarHeight(getContext());
@@ -56,11 +56,11 @@ public class WebFragment extends BaseNormalFragment {
         percentLinearLayout.addView(progressWebView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private void subscribeJokeEvent() {
+    private void subscribeEvent() {
         setToolBarColor = RxBus.getDefault().toObservable(SetToolBarColorEvent.class)
                 .subscribe(new RxBusSubscriber<SetToolBarColorEvent>() {
                     @Override
-                    protected void onEvent(SetToolBarColorEvent o) throws Exception {
+                    protected void onEvent(SetToolBarColorEvent event) throws Exception {
                         toolbar.getBackground().setAlpha(255);
                     }
                 });
