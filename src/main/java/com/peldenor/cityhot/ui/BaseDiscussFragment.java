@@ -63,8 +63,8 @@ public abstract class BaseDiscussFragment extends BaseNormalFragment {
     protected void initView() {
         initPresenters();
         mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.footerview, multiTypeView, false);
-        listview_foot_progress = (MyLoadingIndicatorView) mFooterView.findViewById(R.id.listview_foot_progress);
-        listview_foot_more = (TextView) mFooterView.findViewById(R.id.listview_foot_more);
+        listview_foot_progress = mFooterView.findViewById(R.id.listview_foot_progress);
+        listview_foot_more = mFooterView.findViewById(R.id.listview_foot_more);
         multiTypeView.addFooterView(mFooterView);
         multiTypeView.setAnime(false);
         multiTypeView.setStickyHeaderView(stickyHeaderView);

@@ -70,13 +70,13 @@ public abstract class BaseHomeFragment extends BaseHomeLoadFragment {
 
     @Override
     protected void initView() {
-        rootview = (LinearLayout) findView(R.id.focos_layout);
-        multiTypeView = (MultiTypeLoadMoreAndHideView) findView(R.id.recycler_view);
+        rootview = findView(R.id.focos_layout);
+        multiTypeView = findView(R.id.recycler_view);
         initPresenters();
         multiTypeView.setSwipeRefreshLayout(swipeRefreshLayout);
         mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.footerview, multiTypeView, false);
-        listview_foot_progress = (MyLoadingIndicatorView) mFooterView.findViewById(R.id.listview_foot_progress);
-        listview_foot_more = (TextView) mFooterView.findViewById(R.id.listview_foot_more);
+        listview_foot_progress = mFooterView.findViewById(R.id.listview_foot_progress);
+        listview_foot_more = mFooterView.findViewById(R.id.listview_foot_more);
         multiTypeView.addFooterView(mFooterView);
         itemBinderFactory = setItemBinderFactory();
         multiTypeAdapter = new MultiTypeAdapter<>(new ArrayList<>(), itemBinderFactory);

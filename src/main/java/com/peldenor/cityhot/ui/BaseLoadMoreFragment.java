@@ -115,16 +115,16 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
 
     @Override
     protected void initView() {
-        rootview = (LinearLayout) findView(R.id.focos_layout);
+        rootview = findView(R.id.focos_layout);
         //初始化presenter等
         initPresenters();
         loadMode = loadMode();
-        multiTypeView = (MultiTypeLoadMoreView) findView(R.id.recycler_view);
+        multiTypeView = findView(R.id.recycler_view);
         //创建footview
         mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.footerview, multiTypeView, false);
         //获取加载更多的小菊花
-        listview_foot_progress = (MyLoadingIndicatorView) mFooterView.findViewById(R.id.listview_foot_progress);
-        listview_foot_more = (TextView) mFooterView.findViewById(R.id.listview_foot_more);
+        listview_foot_progress = mFooterView.findViewById(R.id.listview_foot_progress);
+        listview_foot_more = mFooterView.findViewById(R.id.listview_foot_more);
         multiTypeView.addFooterView(mFooterView);
         multiTypeView.setAnime(false);
         itemBinderFactory = setItemBinderFactory();

@@ -41,10 +41,10 @@ public abstract class BaseLoadMoreSelectTypeFragment extends BaseNormalFragment 
 
     @Override
     protected void initView() {
-        rootview = (LinearLayout) findView(R.id.focos_layout);
+        rootview = findView(R.id.focos_layout);
         initPresenters();
         loadMode = loadMode();
-        multiTypeView = (MultiTypeLoadMoreView) findView(R.id.recycler_view);
+        multiTypeView = findView(R.id.recycler_view);
         mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.footerview, multiTypeView, false);
         multiTypeView.addFooterView(mFooterView);
         multiTypeView.setAnime(false);
