@@ -15,11 +15,11 @@ public class BaseDiscussFragment$$ViewBinder<T extends com.peldenor.cityhot.ui.B
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.discuss_multiTypeEpisodeDetailView, "field 'multiTypeView'");
-    target.multiTypeView = (MultiTypeEpisodeDetailView) finder.castView(view, R.id.discuss_multiTypeEpisodeDetailView, "field 'multiTypeView'");
+    target.multiTypeView = finder.castView(view, R.id.discuss_multiTypeEpisodeDetailView, "field 'multiTypeView'");
     view = finder.findRequiredView(source, R.id.tv_sticky_header_view, "field 'stickyHeaderView'");
-    target.stickyHeaderView = (TextView) finder.castView(view, R.id.tv_sticky_header_view, "field 'stickyHeaderView'");
+    target.stickyHeaderView = finder.castView(view, R.id.tv_sticky_header_view, "field 'stickyHeaderView'");
     view = finder.findRequiredView(source, R.id.sticky_header_view, "field 'tvStickyHeaderView'");
-    target.tvStickyHeaderView = (LinearLayout) finder.castView(view, R.id.sticky_header_view, "field 'tvStickyHeaderView'");
+    target.tvStickyHeaderView = finder.castView(view, R.id.sticky_header_view, "field 'tvStickyHeaderView'");
   }
 
   @Override

@@ -15,28 +15,28 @@ public class BaseLoadMoreFragment$$ViewBinder<T extends BaseLoadMoreFragment> im
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.swipe_refresh_widget, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_widget, "field 'swipeRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.loading, "field 'rotateLoading'");
-    target.rotateLoading = (RotateLoading) finder.castView(view, R.id.loading, "field 'rotateLoading'");
-    view = (View) finder.findRequiredView(source, R.id.loading1, "field 'rotateLoading1'");
-    target.rotateLoading1 = (RotateLoading) finder.castView(view, R.id.loading1, "field 'rotateLoading1'");
-    view = (View) finder.findRequiredView(source, R.id.hint_ll, "field 'hintLinearLayout'");
-    target.hintLinearLayout = (PercentLinearLayout) finder.castView(view, R.id.hint_ll, "field 'hintLinearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.refresh_image, "field 'refreshImage'");
-    target.refreshImage = (ImageView) finder.castView(view, R.id.refresh_image, "field 'refreshImage'");
-    view = (View) finder.findRequiredView(source, R.id.hint_texta, "field 'hint_texta'");
-    target.hint_texta = (TextView) finder.castView(view, R.id.hint_texta, "field 'hint_texta'");
-    view = (View) finder.findRequiredView(source, R.id.hint_textb, "field 'hint_textb'");
-    target.hint_textb = (TextView) finder.castView(view, R.id.hint_textb, "field 'hint_textb'");
-    view = (View) finder.findRequiredView(source, R.id.hint_ll1, "field 'hintLinearLayout1'");
-    target.hintLinearLayout1 = (PercentLinearLayout) finder.castView(view, R.id.hint_ll1, "field 'hintLinearLayout1'");
-    view = (View) finder.findRequiredView(source, R.id.refresh_image1, "field 'refreshImage1'");
-    target.refreshImage1 = (ImageView) finder.castView(view, R.id.refresh_image1, "field 'refreshImage1'");
-    view = (View) finder.findRequiredView(source, R.id.hint_texta1, "field 'hint_texta1'");
-    target.hint_texta1 = (TextView) finder.castView(view, R.id.hint_texta1, "field 'hint_texta1'");
-    view = (View) finder.findRequiredView(source, R.id.hint_textb1, "field 'hint_textb1'");
-    target.hint_textb1 = (TextView) finder.castView(view, R.id.hint_textb1, "field 'hint_textb1'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_widget, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_widget, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.loading, "field 'rotateLoading'");
+    target.rotateLoading = finder.castView(view, R.id.loading, "field 'rotateLoading'");
+    view = finder.findRequiredView(source, R.id.loading1, "field 'rotateLoading1'");
+    target.rotateLoading1 = finder.castView(view, R.id.loading1, "field 'rotateLoading1'");
+    view = finder.findRequiredView(source, R.id.hint_ll, "field 'hintLinearLayout'");
+    target.hintLinearLayout = finder.castView(view, R.id.hint_ll, "field 'hintLinearLayout'");
+    view = finder.findRequiredView(source, R.id.refresh_image, "field 'refreshImage'");
+    target.refreshImage = finder.castView(view, R.id.refresh_image, "field 'refreshImage'");
+    view = finder.findRequiredView(source, R.id.hint_texta, "field 'hint_texta'");
+    target.hint_texta = finder.castView(view, R.id.hint_texta, "field 'hint_texta'");
+    view = finder.findRequiredView(source, R.id.hint_textb, "field 'hint_textb'");
+    target.hint_textb = finder.castView(view, R.id.hint_textb, "field 'hint_textb'");
+    view = finder.findRequiredView(source, R.id.hint_ll1, "field 'hintLinearLayout1'");
+    target.hintLinearLayout1 = finder.castView(view, R.id.hint_ll1, "field 'hintLinearLayout1'");
+    view = finder.findRequiredView(source, R.id.refresh_image1, "field 'refreshImage1'");
+    target.refreshImage1 = finder.castView(view, R.id.refresh_image1, "field 'refreshImage1'");
+    view = finder.findRequiredView(source, R.id.hint_texta1, "field 'hint_texta1'");
+    target.hint_texta1 = finder.castView(view, R.id.hint_texta1, "field 'hint_texta1'");
+    view = finder.findRequiredView(source, R.id.hint_textb1, "field 'hint_textb1'");
+    target.hint_textb1 = finder.castView(view, R.id.hint_textb1, "field 'hint_textb1'");
   }
 
   @Override

@@ -16,26 +16,26 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.mToolBar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.mToolBar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.mToolBar, "field 'toolbar'");
 
-        view = (View) finder.findRequiredView(source, R.id.tab_selector, "field 'mTabLayout'");
-        target.mTabLayout = (TabLayout) finder.castView(view, R.id.tab_selector, "field 'mTabLayout'");
+        view = finder.findRequiredView(source, R.id.tab_selector, "field 'mTabLayout'");
+        target.mTabLayout = finder.castView(view, R.id.tab_selector, "field 'mTabLayout'");
 
-        view = (View) finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
-        target.mStatusBar = (LinearLayout) finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
+        view = finder.findRequiredView(source, R.id.mStatusBar, "field 'mStatusBar'");
+        target.mStatusBar = finder.castView(view, R.id.mStatusBar, "field 'mStatusBar'");
 
-        view = (View) finder.findRequiredView(source, R.id.refreshmenu, "field 'refreshmenu'");
-        target.refreshmenu = (ImageView) finder.castView(view, R.id.refreshmenu, "field 'refreshmenu'");
+        view = finder.findRequiredView(source, R.id.refreshmenu, "field 'refreshmenu'");
+        target.refreshmenu = finder.castView(view, R.id.refreshmenu, "field 'refreshmenu'");
 
-        view = (View) finder.findRequiredView(source, R.id.toolbar_image, "field 'toolbar_image'");
-        target.toolbar_image = (SimpleDraweeView) finder.castView(view, R.id.toolbar_image, "field 'toolbar_image'");
+        view = finder.findRequiredView(source, R.id.toolbar_image, "field 'toolbar_image'");
+        target.toolbar_image = finder.castView(view, R.id.toolbar_image, "field 'toolbar_image'");
 
-        view = (View) finder.findRequiredView(source, R.id.vp_news, "field 'vp'");
-        target.vp = (ViewPager) finder.castView(view, R.id.vp_news, "field 'vp'");
+        view = finder.findRequiredView(source, R.id.vp_news, "field 'vp'");
+        target.vp = finder.castView(view, R.id.vp_news, "field 'vp'");
 
-        view = (View) finder.findRequiredView(source, R.id.action_refresh, "field 'action_refresh'");
-        target.action_refresh = (LinearLayout) finder.castView(view, R.id.action_refresh, "field 'action_refresh'");
+        view = finder.findRequiredView(source, R.id.action_refresh, "field 'action_refresh'");
+        target.action_refresh = finder.castView(view, R.id.action_refresh, "field 'action_refresh'");
     }
 
     @Override
