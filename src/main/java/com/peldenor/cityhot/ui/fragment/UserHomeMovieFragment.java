@@ -32,7 +32,7 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
     private Subscription collectEvent;
     private Subscription commentNum;
     private String type = "0";
-    boolean isFirstLoad = true;
+    boolean firstLoadPending = true;
     boolean isCreat = true;
 
     @Override
@@ -83,7 +83,7 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
                     @Override
                     protected void onEvent(JokeListRefresh event) throws Exception {
                         //首次加载完成之后才刷新
-                        if (!isFirstLoad) {
+                        if (!firstLoadPending) {
                             initData(true);
                         }
                     }
@@ -230,7 +230,7 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
         setLoadMore(true);
         if (isRefresh)
             userHomePresenter.setPage(1);
-        isFirstLoad = false;
+        firstLoadPending = false;
         userHomePresenter.getMovie(type);
     }
 
