@@ -134,8 +134,7 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
             refreshmenu.setVisibility(View.GONE);
         }
         operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.refresh_btn);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
 
     }
 

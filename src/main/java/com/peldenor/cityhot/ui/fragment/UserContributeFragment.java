@@ -78,7 +78,6 @@ public class UserContributeFragment extends BaseLoadMoreFragment implements User
 
     @Override
     protected ItemBinderFactory setItemBinderFactory() {
-        user = new User();
         user = (User) getArguments().getSerializable("user");
         if (MethodUtil.getUser() == null || user == null) {
         } else {

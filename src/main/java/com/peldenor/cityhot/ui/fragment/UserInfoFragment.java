@@ -39,7 +39,6 @@ public class UserInfoFragment extends BaseNormalFragment {
 
     @Override
     protected void initView() {
-        user = new User();
         user= (User) getArguments().getSerializable("user");
         userId = getArguments().getString("userId");
         if (MethodUtil.getUser().getUserId().equals(userId)) {
@@ -63,7 +62,7 @@ public class UserInfoFragment extends BaseNormalFragment {
 
     private void setTabLayout() {
         ViewGroup.LayoutParams layoutParams = tabLayout.getLayoutParams();
-        layoutParams.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 1.0);
+        layoutParams.width = ScreenUtil.getScreenWidth(getContext());
         tabLayout.setLayoutParams(layoutParams);
         //tabLayout的滑动模式
         if (isMe){

@@ -31,8 +31,7 @@ public class UserSettingFragment extends BaseViewFragment {
     private List data;
 
     public static UserSettingFragment newInstance() {
-        UserSettingFragment fragment = new UserSettingFragment();
-        return fragment;
+        return new UserSettingFragment();
     }
 
     private Subscription bindResultEvent;
