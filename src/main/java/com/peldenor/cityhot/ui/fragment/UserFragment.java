@@ -41,7 +41,7 @@ public class UserFragment extends BaseViewFragment implements UserSettingContrac
     private String headPicUrl;
     //左侧菜单的数据列表
     private List data;
-    private boolean isCreat = false;
+    private boolean isSubscribed = false;
 
     /**
      * 返回更新背景的颜色
@@ -82,8 +82,8 @@ public class UserFragment extends BaseViewFragment implements UserSettingContrac
     }
 
     private void subscribeEvent() {
-        if (!isCreat) {
-            isCreat = true;//只注册一次事件
+        if (!isSubscribed) {
+            isSubscribed = true;//只注册一次事件
             homePageLogin = RxBus.getDefault().toObservable(HomePageLoginEvent.class)
                     .subscribe(new RxBusSubscriber<HomePageLoginEvent>() {
                         @Override

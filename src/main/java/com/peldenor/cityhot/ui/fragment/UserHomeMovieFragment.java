@@ -33,7 +33,7 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
     private Subscription commentNum;
     private String type = "0";
     boolean firstLoadPending = true;
-    boolean isCreat = true;
+    boolean isFirstInit = true;
 
     @Override
     public void showResponse(List<DataContent> jokeByType, boolean isRefresh) {
@@ -59,8 +59,8 @@ public class UserHomeMovieFragment extends BaseMovieFragment implements UserHome
 
     @Override
     protected void initPresenters() {
-        if (isCreat) {
-            isCreat = false;
+        if (isFirstInit) {
+            isFirstInit = false;
             subscribeJokeEvent();
             userHomePresenter = new UserHomeMoviePresenter(this, getContext());
             type = getArguments().getString("type");
