@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.peldenor.cityhot.R;
+import com.peldenor.cityhot.ui.fragment.DiscussFragment;
 import com.peldenor.cityhot.ui.prograss.MyLoadingIndicatorView;
 import com.peldenor.cityhot.ui.widget.multitypeview.ItemBinderFactory;
 import com.peldenor.cityhot.ui.widget.multitypeview.MultiTypeAdapter;
@@ -62,8 +63,8 @@ public abstract class BaseDiscussFragment extends BaseNormalFragment {
     protected void initView() {
         initPresenters();
         mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.footerview, multiTypeView, false);
-        listview_foot_progress = (MyLoadingIndicatorView) mFooterView.findViewById(R.id.listview_foot_progress);
-        listview_foot_more = (TextView) mFooterView.findViewById(R.id.listview_foot_more);
+        listview_foot_progress = mFooterView.findViewById(R.id.listview_foot_progress);
+        listview_foot_more = mFooterView.findViewById(R.id.listview_foot_more);
         multiTypeView.addFooterView(mFooterView);
         multiTypeView.setAnime(false);
         multiTypeView.setStickyHeaderView(stickyHeaderView);
@@ -91,13 +92,13 @@ public abstract class BaseDiscussFragment extends BaseNormalFragment {
                     int transViewStatus = (int) transInfoView.getTag();
                     int dealtY = transInfoView.getTop() - tvStickyHeaderView.getMeasuredHeight();
 
-                    if (transViewStatus == 2) {
+                    if (transViewStatus == DiscussFragment.DiscussProvider1.HAS_STICKY_VIEW) {
                         if (transInfoView.getTop() > 0) {
                             tvStickyHeaderView.setTranslationY(dealtY);
                         } else {
                             tvStickyHeaderView.setTranslationY(0.0f);
                         }
-                    } else if (transViewStatus == 3) {
+                    } else if (transViewStatus == DiscussFragment.DiscussProvider1.NONE_STICKY_VIEW) {
                         tvStickyHeaderView.setTranslationY(0.0f);
                     } else {
                         tvStickyHeaderView.setTranslationY(0.0f);
@@ -127,7 +128,7 @@ public abstract class BaseDiscussFragment extends BaseNormalFragment {
         multiTypeAdapter.notifyDataSetChanged();
     }
 
-    public void setTv_sum(int sum, int type) {
+    public void setCommentSum(int sum, int type) {
         if (type == 0)
             stickyHeaderView.setText("最新评论:" + sum);
         else
