@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements VersionContract.View, 
 
         mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         homePagePresenter = new HomePagePresenter(this, this);
-        if (MethodUtil.isOPPO()){
+        if (MethodUtil.isNotOPPO()){
             StatusBarUtil.setTranslucentForImageView(this,null);
         }
         userSettingPresenter = new UserSettingPresenter(this, this);

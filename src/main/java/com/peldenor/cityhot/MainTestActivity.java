@@ -52,7 +52,7 @@ public class MainTestActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        if (MethodUtil.isOPPO()) {
+        if (MethodUtil.isNotOPPO()) {
             StatusBarUtil.setColorForDrawerLayout(this, mDrawer, getResources().getColor(
                     R.color.colorPrimaryDark), 0);
         }

@@ -74,7 +74,7 @@ public abstract class BaseMovieFragment extends BaseNormalFragment {
             }
         });
         rotateLoading.start();
-        if (MethodUtil.isOPPO()) {
+        if (MethodUtil.isNotOPPO()) {
             ViewGroup.LayoutParams lp = mStatusBar.getLayoutParams();
             lp.height = ScreenUtil.getStatusBarHeight(getContext());
         }

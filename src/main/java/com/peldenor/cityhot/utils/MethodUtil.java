@@ -64,7 +64,7 @@ public class MethodUtil {
     /**
      * Oppo手机判断，非Oppo手机时返回true
      */
-    public static boolean isOPPO(){
+    public static boolean isNotOPPO(){
         String mechineId = Build.MANUFACTURER;
         if (mechineId.equals("OPPO") || mechineId.contains("OPPO")){
             return false;
@@ -76,7 +76,7 @@ public class MethodUtil {
     /**
      * MeiZu手机判断，非MeiZu手机时返回true
      */
-    public static boolean isMeiZu(){
+    public static boolean isNotMeiZu(){
         String mechineId = Build.MANUFACTURER;
         if (mechineId.equals("Meizu") || mechineId.contains("Meizu")){
             return false;

@@ -172,7 +172,7 @@ public abstract class BaseFilePickActivity<T extends BaseFile> extends BaseActiv
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

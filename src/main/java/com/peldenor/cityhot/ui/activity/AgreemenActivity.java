@@ -53,7 +53,7 @@ public class AgreemenActivity extends BaseActivity {
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

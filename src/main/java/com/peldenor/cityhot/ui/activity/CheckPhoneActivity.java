@@ -109,7 +109,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

@@ -980,9 +980,9 @@ public class EpisodeDetailActivity extends BaseActivity implements AppBarManager
      */
     @Override
     protected boolean setEnableSwipe() {
-        // Swipe-back for this screen is switched on exactly when MethodUtil.isMeiZu() returns
+        // Swipe-back for this screen is switched on exactly when MethodUtil.isNotMeiZu() returns
         // true.
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     /**

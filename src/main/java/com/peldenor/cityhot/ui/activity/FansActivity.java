@@ -185,8 +185,8 @@ public class FansActivity extends BaseActivity implements FollowContract.View {
 
     @Override
     protected boolean setEnableSwipe() {
-        // Swipe is enabled only when MethodUtil.isMeiZu() returns true.
-        if (MethodUtil.isMeiZu()) {
+        // Swipe is enabled only when MethodUtil.isNotMeiZu() returns true.
+        if (MethodUtil.isNotMeiZu()) {
             return true;
         }
         return false;

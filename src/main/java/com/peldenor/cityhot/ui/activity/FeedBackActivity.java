@@ -106,8 +106,8 @@ public class FeedBackActivity extends BaseActivity implements FeedBackContract.V
 
     @Override
     protected boolean setEnableSwipe() {
-        // Swipe is enabled only when MethodUtil.isMeiZu() returns true.
-        if (MethodUtil.isMeiZu()) {
+        // Swipe is enabled only when MethodUtil.isNotMeiZu() returns true.
+        if (MethodUtil.isNotMeiZu()) {
             return true;
         }
         return false;

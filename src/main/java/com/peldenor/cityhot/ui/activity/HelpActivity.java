@@ -47,8 +47,8 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     protected boolean setEnableSwipe() {
-        // Swipe is enabled only when MethodUtil.isMeiZu() returns true.
-        if (MethodUtil.isMeiZu()) {
+        // Swipe is enabled only when MethodUtil.isNotMeiZu() returns true.
+        if (MethodUtil.isNotMeiZu()) {
             return true;
         }
         return false;

@@ -130,8 +130,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPagerAdapt
 
     @Override
     protected boolean setEnableSwipe() {
-        // Whether swiping is enabled depends only on the result of MethodUtil.isMeiZu().
-        return MethodUtil.isMeiZu();
+        // Whether swiping is enabled depends only on the result of MethodUtil.isNotMeiZu().
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

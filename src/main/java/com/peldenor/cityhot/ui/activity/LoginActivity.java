@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected boolean setEnableSwipe() {
-		return MethodUtil.isMeiZu();
+		return MethodUtil.isNotMeiZu();
 	}
 
 	@Override

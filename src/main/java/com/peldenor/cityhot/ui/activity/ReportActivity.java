@@ -285,7 +285,7 @@ public class ReportActivity extends BaseActivity implements
 
 	@Override
 	protected boolean setEnableSwipe() {
-		return MethodUtil.isMeiZu();
+		return MethodUtil.isNotMeiZu();
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class SendSelectActivity extends BaseActivity {
 
 	@Override
 	protected boolean setEnableSwipe() {
-		return MethodUtil.isMeiZu();
+		return MethodUtil.isNotMeiZu();
 	}
 
 	@Override

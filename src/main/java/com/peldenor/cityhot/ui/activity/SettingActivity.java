@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements VersionContract.Vie
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class UpLoadApkActivity extends BaseActivity implements OnProgressBarList
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

@@ -538,7 +538,7 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
      */
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     //设置视频

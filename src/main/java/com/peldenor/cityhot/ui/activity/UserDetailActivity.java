@@ -245,7 +245,7 @@ public class UserDetailActivity extends BaseActivity implements UserDetailContra
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

@@ -367,7 +367,7 @@ public class UserInfoActivity extends BaseActivity implements UserSettingContrac
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     private SocialApi mSocialApi;
     private UserSettingPresenter userSettingPresenter;
     private String headPicUrl;
-    private boolean isOPPO =false ;
+    private boolean isNotOPPO =false ;
 
 
     @Override
@@ -91,7 +91,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
 
     @Override
     protected void initView() {
-        isOPPO = MethodUtil.isOPPO();
+        isNotOPPO = MethodUtil.isNotOPPO();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 StatusBarUtil.setTranslucentForImageView(this, null);
@@ -327,7 +327,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
 
     @Override
     protected boolean setEnableSwipe() {
-        return MethodUtil.isMeiZu();
+        return MethodUtil.isNotMeiZu();
     }
 
     @Override
@@ -340,14 +340,14 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
 
     public void setToolbarAlpha(int alpha) {
         toolbar.getBackground().setAlpha(alpha);
-        if (isOPPO&&MethodUtil.isMeiZu()) {
+        if (isNotOPPO&&MethodUtil.isNotMeiZu()) {
             StatusBarUtil.setColor(this,getResources().getColor(R.color.setting_bg_color),alpha);
         }
     }
 
     private void setStatusBarColor(int alpha) {
         int color = 102 + alpha;
-        if (isOPPO&&MethodUtil.isMeiZu()) {
+        if (isNotOPPO&&MethodUtil.isNotMeiZu()) {
             StatusBarUtil.setColor(this, Color.rgb(color,color,color),20);
         }
     }

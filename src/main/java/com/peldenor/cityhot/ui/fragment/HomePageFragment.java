@@ -90,7 +90,7 @@ public class HomePageFragment extends BaseNormalFragment implements PraiseAndSte
 
     @Override
     protected void initView() {
-        if(MethodUtil.isOPPO()){
+        if(MethodUtil.isNotOPPO()){
             ViewGroup.LayoutParams lp = mStatusBar.getLayoutParams();
             lp.height= ScreenUtil.getStatusBarHeight(getContext());
         }

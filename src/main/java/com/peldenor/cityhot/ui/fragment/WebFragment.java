@@ -33,7 +33,7 @@ public class WebFragment extends BaseNormalFragment {
     @Override
     protected void initView() {
         subscribeEvent();
-        if(MethodUtil.isOPPO()){
+        if(MethodUtil.isNotOPPO()){
             ViewGroup.LayoutParams lp= mStatusBar.getLayoutParams();
             lp.height= ScreenUtil.getStatusBarHeight(getContext());
         }
@@ -43,7 +43,7 @@ public class WebFragment extends BaseNormalFragment {
 
         ProgressWebView progressWebView = new ProgressWebView(getContext());
 
-        if (MethodUtil.isOPPO() && MethodUtil.isMeiZu()) {
+        if (MethodUtil.isNotOPPO() && MethodUtil.isNotMeiZu()) {
             ViewGroup.LayoutParams lp2 = mStatusBar.getLayoutParams();
             lp2.height = ScreenUtil.getStatusBarHeight(getContext());
         }

@@ -56,7 +56,7 @@ public class LeftMenuHeaderProvider extends ItemViewProvider<User> {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final User dataBean, int position) {
         final HeadViewHolder holder = (HeadViewHolder) viewHolder;
         final boolean isLogin = dataBean.isLogin();
-        if (MethodUtil.isOPPO()) {
+        if (MethodUtil.isNotOPPO()) {
             ViewGroup.LayoutParams lp = holder.mStatusBar.getLayoutParams();// 取状态栏占位控件的布局参数
             lp.height = ScreenUtil.getStatusBarHeight(mContext);// 高度设为状态栏高度
         }
