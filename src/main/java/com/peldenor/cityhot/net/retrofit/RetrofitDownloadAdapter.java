@@ -13,8 +13,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class RetrofitDownloadAdapter {
-    private static Retrofit retrofit = null;
-
     public static Retrofit getInstance(int timeout, DownloadProgressListener listener) {
         // 下载进度拦截器
         DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(listener);
@@ -27,7 +25,7 @@ public class RetrofitDownloadAdapter {
         httpClientBuilder.addInterceptor(headerinterceptor);
         httpClientBuilder.addInterceptor(interceptor);
         httpClientBuilder.retryOnConnectionFailure(true);
-        retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClientBuilder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(UrlConstant.BaseUrl)

@@ -14,8 +14,6 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUploadAdapter {
-    private static Retrofit retrofit = null;
-
     public static Retrofit getInstance(int timeout, UploadProgressListener listener) {
         // 上传进度拦截器
         UploadProgressInterceptor interceptor = new UploadProgressInterceptor(listener);
@@ -27,7 +25,7 @@ public class RetrofitUploadAdapter {
         httpClientBuilder.addInterceptor(headerinterceptor);
         httpClientBuilder.addInterceptor(interceptor);
         httpClientBuilder.retryOnConnectionFailure(true);
-        retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
