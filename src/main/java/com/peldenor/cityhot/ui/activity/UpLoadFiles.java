@@ -822,8 +822,6 @@ public class UpLoadFiles extends BaseActivity implements UpLoadFilesContract.Vie
                         newVideoUrl = videoFile.getPath();
                         initData();
                     }
-                    videoFiles.clear();
-
                 }
                 break;
 
